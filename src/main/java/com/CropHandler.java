@@ -1,0 +1,36 @@
+package com;
+
+import android.graphics.Rect;
+
+/**
+ * Base for crop gestures; handlers move the shared Edge positions.
+ */
+public abstract class CropHandler {
+    // built before the edge fields are assigned, so both entries start out null
+    EdgePair edges = new EdgePair(this.firstEdge, this.secondEdge);
+    Edge firstEdge;
+    Edge secondEdge;
+
+    abstract void resize(float x, float y, float aspectRatio, Rect bounds, float touchTolerance);
+
+    CropHandler(Edge firstEdge, Edge secondEdge) {
+        this.firstEdge = firstEdge;
+        this.secondEdge = secondEdge;
+    }
+
+    /**
+     * Null entries are skipped, so nothing moves until the pair is filled, e.g. by
+     * CornerCropHandler.resize. Clamping here uses ratio 1.
+     */
+    public void moveEdges(float x, float y, Rect bounds, float touchTolerance) {
+        EdgePair pair = edges;
+        Edge first = pair.first;
+        Edge second = pair.second;
+        if (first != null) {
+            first.clampTo(x, y, bounds, touchTolerance, 1.0f);
+        }
+        if (second != null) {
+            second.clampTo(x, y, bounds, touchTolerance, 1.0f);
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package com;
+
+/**
+ * Declares no methods.
+ */
+public interface RemoteListener {
+}
