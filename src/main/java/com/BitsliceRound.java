@@ -18,7 +18,7 @@ final class BitsliceRound implements BlockTransform {
 
 	// Bitsliced round that updates the shared state words in place; the block arguments are not read.
 	@Override
-	public final void transformBlock(final byte[] in, final byte[] out)
+	public final void transform(final byte[] in, final byte[] out)
 	{
 		// Only AND, OR, XOR and AND-NOT are used, so each bit position is computed on its own and
 		// no carry can overflow into a neighbour. With r2 = 0b1100 and r3 = 0b1010, r1 becomes

@@ -26,7 +26,7 @@ final class BitsliceTransform implements BlockTransform {
 
   // Evaluates the bitsliced boolean network on the shared state words; the buffers are neither read nor written.
   @Override
-  public final void transformBlock(byte[] input, byte[] output) {
+  public final void transform(byte[] input, byte[] output) {
     // Statement order is the algorithm. Most fields are reused as scratch registers and
     // overwritten several times, so each line reads whatever the nearest earlier assignment left
     // in that field. Reordering, merging or hoisting lines changes the result even when each line
