@@ -49,12 +49,12 @@ public final class AppListAdapter extends RecyclerView.Adapter {
         holder.container.getLayoutParams().width = (displayMetrics.widthPixels) / 3;
         holder.container.getLayoutParams().height = ((displayMetrics.widthPixels) / 3) - 20;
 
-        tr options = new tr().a(R.drawable.ic_launcher).d();
+        ImageRequestOptions options = new ImageRequestOptions().placeholder(R.drawable.ic_launcher).build();
 
-        lo.a_4(context)
-                .a(this.items.get(pos).title)
-                .a(options)
-                .a(holder.icon);
+        ImageLoader.with(context)
+                .load(this.items.get(pos).title)
+                .apply(options)
+                .into(holder.icon);
 
         holder.container.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {

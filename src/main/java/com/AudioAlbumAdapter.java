@@ -23,7 +23,7 @@ import java.io.File;
 import java.util.ArrayList;
 
 /**
- * List adapter over the shared AppConfig.audioList; delete here removes from that same list, so
+ * List adapter over the shared AppConfig.audioPaths; delete here removes from that same list, so
  * other users of it see the change.
  */
 public final class AudioAlbumAdapter extends BaseAdapter {
@@ -37,7 +37,7 @@ public final class AudioAlbumAdapter extends BaseAdapter {
 	}
 
 	public AudioAlbumAdapter(Context context) {
-		audioPaths = AppConfig.audioList;
+		audioPaths = AppConfig.audioPaths;
 		this.context = context;
 	}
 
@@ -129,10 +129,10 @@ public final class AudioAlbumAdapter extends BaseAdapter {
 											case R.id.share:
 												final Intent intent = new Intent(android.content.Intent.ACTION_SEND);
 												intent.setType("audio/*");
-												// Reads AppConfig.audioList rather than audioPaths;
+												// Reads AppConfig.audioPaths rather than the field audioPaths;
 												// both refer to the same list object set in the
 												// constructor.
-												intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(AppConfig.audioList.get(position)).getAbsoluteFile()));
+												intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(AppConfig.audioPaths.get(position)).getAbsoluteFile()));
 												AudioAlbumAdapter.this.context.startActivity(Intent.createChooser(intent,
 														"Share Image using"));
 												break;
@@ -255,7 +255,7 @@ public final class AudioAlbumAdapter extends BaseAdapter {
 									case R.id.share:
 										intent = new Intent(android.content.Intent.ACTION_SEND);
 										intent.setType("audio/*");
-										intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(AppConfig.audioList.get(position)).getAbsoluteFile()));
+										intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(AppConfig.audioPaths.get(position)).getAbsoluteFile()));
 										context.startActivity(Intent.createChooser(intent, "Share Image using"));
 										break;
 								}

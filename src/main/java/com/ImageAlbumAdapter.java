@@ -15,14 +15,14 @@ import com.dalteren.videoeditor.R;
 import java.util.ArrayList;
 
 /**
- * Grid adapter over the shared AppConfig.imageList with square cells sized from screen width.
+ * Grid adapter over the shared AppConfig.imagePaths with square cells sized from screen width.
  */
 public final class ImageAlbumAdapter extends BaseAdapter {
 	ArrayList<String> imagePaths;
 	private Context context;
 
 	public ImageAlbumAdapter(Context c) {
-		imagePaths = AppConfig.imageList;
+		imagePaths = AppConfig.imagePaths;
 		this.context = c;
 		displayMetrics = context.getResources().getDisplayMetrics();
 	}
@@ -78,13 +78,13 @@ public final class ImageAlbumAdapter extends BaseAdapter {
 		} else {
 			holder = (ImageViewHolder) convertView.getTag();
 		}
-		// Same options on every bind, with ic_overlay passed to tr.a.
-		tr options = new tr().a(R.drawable.ic_overlay).d();
+		// Same options on every bind, with ic_overlay as the placeholder.
+		ImageRequestOptions options = new ImageRequestOptions().placeholder(R.drawable.ic_overlay).build();
 
-		lo.a_4(context)
-				.a(imagePaths.get(position))
-				.a(options)
-				.a(holder.thumbnail);
+		ImageLoader.with(context)
+				.load(imagePaths.get(position))
+				.apply(options)
+				.into(holder.thumbnail);
 		return convertView;
 	}
 }

@@ -1,6 +1,7 @@
 package com;
 
 import android.app.Activity;
+import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -16,7 +17,7 @@ import java.util.ArrayList;
  * Pager with one image per URL. The container must be a ViewPager and the item_fullimage root a
  * RelativeLayout, because both are cast.
  */
-public final class ImagePagerAdapter extends BasePagerAdapter {
+public final class ImagePagerAdapter extends PagerAdapter {
     private LayoutInflater inflater;
     private Activity activity;
     private ArrayList<String> imageUrls;

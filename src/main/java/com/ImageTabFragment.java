@@ -1,5 +1,6 @@
 package com;
 
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -72,7 +73,7 @@ public final class ImageTabFragment extends Fragment {
                 dialog.show();
                 // Uses the width from the second display lookup, 10 px narrower than the screen.
                 dialog.getWindow().setLayout(width - 10, itemHeight);
-                String title = PathUtil.extractName(AppConfig.imagePaths.get(position), "/", ".");
+                String title = PathUtils.extractBetween(AppConfig.imagePaths.get(position), "/", ".");
 
                 TextView header = (TextView) dialog.findViewById(R.id.txtImageTitle);
                 final ImageView imageView = (ImageView) dialog.findViewById(R.id.imgShare);
@@ -175,9 +176,9 @@ public final class ImageTabFragment extends Fragment {
                     @Override
                     public final void onClick(final View view) {
 
-                        ib.a builder = new ib.a(getActivity());
-                        builder.a.b_6 = "Do you really want to Delete?";
-                        builder.a.a_17 = android.R.drawable.ic_dialog_alert;
+                        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+                        builder.setTitle("Do you really want to Delete?");
+                        builder.setIcon(android.R.drawable.ic_dialog_alert);
 
                         DialogInterface.OnClickListener deleteListener = new DialogInterface.OnClickListener() {
 
@@ -195,9 +196,9 @@ public final class ImageTabFragment extends Fragment {
                                     // expected to fill imagePaths again from the folder that
                                     // ensureDirectory makes sure exists.
                                     AppConfig.imagePaths.clear();
-                                    File mediaStorageDir2 = new File(AppConfig.storagePath
-                                            + "/" + AppConfig.folderName + "/" + AppConfig.subFolderName + "/");
-                                    AppConfig.ensureDirectory(mediaStorageDir2);
+                                    File mediaStorageDir2 = new File(AppConfig.storageRoot
+                                            + "/" + AppConfig.appFolderName + "/" + AppConfig.snapshotFolder + "/");
+                                    AppConfig.scanThumbFolder(mediaStorageDir2);
                                     adapter = new ImageAlbumAdapter(getActivity());
                                     gridView.setAdapter(adapter);
                                     alertDialog.dismiss();
@@ -205,11 +206,9 @@ public final class ImageTabFragment extends Fragment {
                                 }
                             }
                         };
-                        builder.a.c_6 = builder.a.a_18.getText(android.R.string.yes);
-                        builder.a.a_4 = deleteListener;
-                        builder.a.d_6 = builder.a.a_18.getText(android.R.string.no);
-                        builder.a.b = null;
-                        builder.b();
+                        builder.setPositiveButton(android.R.string.yes, deleteListener);
+                        builder.setNegativeButton(android.R.string.no, null);
+                        builder.show();
 
                     }
                 });

@@ -3,7 +3,6 @@ package com;
 import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v4.app.ActivityCompat;
 
 import java.util.ArrayList;
 import java.util.LinkedList;
@@ -31,7 +30,7 @@ public class PermissionRequester extends BaseActivity {
             String t = list[s];
             // Below API 23 permissions are granted at install time, so each one counts as already
             // held.
-            boolean b = Build.VERSION.SDK_INT < 23 || eb.checkSelfPermission(this, t) == 0;
+            boolean b = Build.VERSION.SDK_INT < 23 || checkSelfPermission(t) == 0;
 
             if (!b) {
                 permissionList.add(list[s]);
@@ -48,7 +47,7 @@ public class PermissionRequester extends BaseActivity {
         } else {
             String[] newPermissionStr = new String[permissionList.size()];
             newPermissionStr = permissionList.toArray(newPermissionStr);
-            ActivityCompat.requestPermissions(this, newPermissionStr, this.requestCode);
+            requestPermissions(newPermissionStr, this.requestCode);
         }
     }
 
@@ -85,7 +84,7 @@ public class PermissionRequester extends BaseActivity {
 
                     // A denial with no rationale to show is read as "never ask again"; one such
                     // permission is enough to take this branch and skip onDenied.
-                    if (!ActivityCompat.shouldShowRequestPermissionRationale(this, deniedPermission)) {
+                    if (!shouldShowRequestPermissionRationale(deniedPermission)) {
                         callback.onNeverAskAgain();
                         return;
                     }

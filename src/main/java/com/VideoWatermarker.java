@@ -1,0 +1,149 @@
+package com;
+
+import android.util.Log;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.OutputStreamWriter;
+import java.io.Writer;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+/**
+ * The ffmpeg runs that the sticker, watermark and merge screens hand over: laying a PNG over a
+ * video, re-encoding one clip to the merge size, and writing the list file for ffmpeg's concat
+ * demuxer. Each run waits for ffmpeg to end, logging its output.
+ */
+public final class VideoWatermarker {
+
+    private static final String FFMPEG = "/data/data/com.dalteren.videoeditor/ffmpeg";
+
+    private VideoWatermarker() {
+    }
+
+    /**
+     * Writes to outputPath the part of videoPath within AppConfig's trim range, with the PNG at
+     * overlayPng drawn over every frame at the top-left corner (the screens scale the PNG to the
+     * frame size first).
+     */
+    public static void applyWatermark(String videoPath, String overlayPng, String outputPath) {
+        String[] cmd = {FFMPEG, "-y",
+                "-ss", seconds(AppConfig.trimStart), "-t", seconds(AppConfig.trimDuration), "-i", videoPath,
+                "-i", overlayPng,
+                "-filter_complex", "[0:v][1:v]overlay=0:0",
+                "-c:v", "libx264", "-preset", "ultrafast", "-pix_fmt", "yuv420p",
+                "-c:a", "aac",
+                outputPath};
+        run(cmd);
+    }
+
+    /**
+     * Re-encodes duration seconds of inputPath from start to outputPath at the merge size, so that
+     * the clips can be joined without re-encoding. scale holds the width and the height as the
+     * first two numbers in it (the merge screen writes e.g. "480dSharedPreferences854"); they are
+     * taken down to even numbers, which H.264 needs. Without two numbers the clip keeps its size.
+     * Every clip gets the same frame rate (30 fps) and the same sound (stereo, 44.1 kHz), since
+     * joining by stream copy needs the clips alike.
+     */
+    public static void encodeClip(String inputPath, String start, String duration, String scale, String outputPath) {
+        List<String> cmd = new ArrayList<String>();
+        cmd.add(FFMPEG);
+        cmd.add("-y");
+        cmd.add("-ss");
+        cmd.add(start);
+        cmd.add("-t");
+        cmd.add(duration);
+        cmd.add("-i");
+        cmd.add(inputPath);
+        int[] size = parseSize(scale);
+        if (size != null) {
+            cmd.add("-vf");
+            cmd.add("scale=" + size[0] + ":" + size[1] + ",setsar=1");
+        }
+        cmd.add("-r");
+        cmd.add("30");
+        cmd.add("-c:v");
+        cmd.add("libx264");
+        cmd.add("-preset");
+        cmd.add("ultrafast");
+        cmd.add("-pix_fmt");
+        cmd.add("yuv420p");
+        cmd.add("-c:a");
+        cmd.add("aac");
+        cmd.add("-ar");
+        cmd.add("44100");
+        cmd.add("-ac");
+        cmd.add("2");
+        cmd.add(outputPath);
+        run(cmd.toArray(new String[0]));
+    }
+
+    /**
+     * Writes the concat demuxer's list of files ("file 'name'" lines, in order) beside the first
+     * file and returns the list's path. Files in that same folder are named relative to it, which
+     * the demuxer accepts in its default safe mode; others by their absolute path.
+     */
+    public static String writeConcatList(List<String> files) throws IOException {
+        File folder = new File(files.get(0)).getAbsoluteFile().getParentFile();
+        File listFile = new File(folder, "concat_list.txt");
+        Writer writer = new OutputStreamWriter(new FileOutputStream(listFile), StandardCharsets.UTF_8);
+        try {
+            for (String path : files) {
+                File file = new File(path).getAbsoluteFile();
+                String name = folder.equals(file.getParentFile()) ? file.getName() : file.getPath();
+                writer.write("file '" + name.replace("'", "'\\''") + "'\n");
+            }
+        } finally {
+            writer.close();
+        }
+        return listFile.getAbsolutePath();
+    }
+
+    /** The first two numbers in scale, each taken down to an even number, or null. */
+    static int[] parseSize(String scale) {
+        if (scale == null) {
+            return null;
+        }
+        Matcher matcher = Pattern.compile("\\d+").matcher(scale);
+        int[] size = new int[2];
+        for (int i = 0; i < 2; i++) {
+            if (!matcher.find()) {
+                return null;
+            }
+            size[i] = Integer.parseInt(matcher.group()) / 2 * 2;
+        }
+        return size;
+    }
+
+    /** Seconds as ffmpeg reads them, e.g. 2.5f gives "2.500". */
+    private static String seconds(float value) {
+        return String.format(Locale.US, "%.3f", value);
+    }
+
+    private static void run(String[] cmd) {
+        try {
+            ProcessBuilder processBuilder = new ProcessBuilder(cmd);
+            processBuilder.redirectErrorStream(true);
+            Process process = processBuilder.start();
+            BufferedReader reader = new BufferedReader(new InputStreamReader(process.getInputStream()));
+            String line;
+            Log.v("", "---Starting FFMPEG---");
+            while ((line = reader.readLine()) != null) {
+                Log.v("", "***" + line + "***");
+            }
+            int exitCode = process.waitFor();
+            Log.v("", "---Ending FFMPEG--- exit " + exitCode);
+        } catch (IOException e) {
+            e.printStackTrace();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+    }
+}
