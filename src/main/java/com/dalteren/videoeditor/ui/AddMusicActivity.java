@@ -39,7 +39,7 @@ import java.util.Date;
 
 /**
  * Screen that lets the user pick an audio file, choose a range of it, and mix it over the video
- * named by the "videofilename" extra into a new file under AppConfig.outputFolder.
+ * named by the "videofilename" extra into a new file under AppConfig.outputDir.
  */
 public class AddMusicActivity extends BaseActivity implements View.OnClickListener {
 
@@ -139,7 +139,7 @@ public class AddMusicActivity extends BaseActivity implements View.OnClickListen
                         // Position minus duration is negative; the minus signs are stripped and
                         // one is put back, e.g. 3000 ms into a 10000 ms track shows "-" plus the
                         // formatted 7000 ms.
-                        remainingTimeText = AppConfig.formatTimeOffset(mediaPlayer.getCurrentPosition() - mediaPlayer.getDuration());
+                        remainingTimeText = AppConfig.formatSignedTime(mediaPlayer.getCurrentPosition() - mediaPlayer.getDuration());
                         String remaining = remainingTimeText.replaceAll("-", "");
                         if (showRemainingTime)
                             timeText.setText("-" + remaining);
@@ -334,10 +334,10 @@ public class AddMusicActivity extends BaseActivity implements View.OnClickListen
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_addmusic);
-        getToolbarHelper().getActionBarHelper().setHomeEnabled(true);
-        getToolbarHelper().getActionBarHelper().setElevation(0f);
+        getActionBar().setHomeButtonEnabled(true);
+        getActionBar().setElevation(0f);
 
-        getToolbarHelper().getActionBarHelper().setTitle("Add Music Mp3");
+        getActionBar().setTitle("Add Music Mp3");
         videoFileName = getIntent().getStringExtra("videofilename");
         videoUri = Uri.parse(videoFileName);
 
@@ -395,12 +395,12 @@ public class AddMusicActivity extends BaseActivity implements View.OnClickListen
                 // The name includes hour, minute, day and month, so two saves of the same video in
                 // the same minute get the same name and "-y" overwrites the first.
                 AppConfig.outputName = "Music_" + shortVideo + "_" + new SimpleDateFormat("HH-mm_dd-MMM").format(new Date());
-                AppConfig.outputPath = AppConfig.outputFolder + AppConfig.outputName + ".mp4";
+                AppConfig.outputPath = AppConfig.outputDir + AppConfig.outputName + ".mp4";
                 // Both values zero means no video trim was set, so the whole video length is used.
-                if (AppConfig.videoStart == 0 && AppConfig.videoEnd == 0) {
-                    AppConfig.videoStart = 0;
-                    AppConfig.videoEnd = videoDuration;
-                    AppConfig.videoTrimDuration = (videoDuration);
+                if (AppConfig.trimStart == 0 && AppConfig.trimEnd == 0) {
+                    AppConfig.trimStart = 0;
+                    AppConfig.trimEnd = videoDuration;
+                    AppConfig.trimDuration = (videoDuration);
                 }
                 // Both values zero means no audio range was chosen, so the audio starts at 0 and
                 // runs for its whole-second duration.
@@ -441,10 +441,10 @@ public class AddMusicActivity extends BaseActivity implements View.OnClickListen
                 // input. "-map 0:0" and "-map 1:0" take the first stream of each input, and both
                 // are stream-copied without re-encoding. The final "-t" caps the output at the
                 // video trim length.
-                ffmpeg = new ProcessBuilder("/data/data/com.dalteren.videoeditor/ffmpeg", "-y", "-ss", AppConfig.videoStart + ""
-                        , "-t", AppConfig.videoTrimDuration + "", "-i", videoPath, "-ss", AppConfig.audioStart + ""
+                ffmpeg = new ProcessBuilder("/data/data/com.dalteren.videoeditor/ffmpeg", "-y", "-ss", AppConfig.trimStart + ""
+                        , "-t", AppConfig.trimDuration + "", "-i", videoPath, "-ss", AppConfig.audioStart + ""
                         , "-t", AppConfig.audioDuration + "", "-i", audioFile, "-map", "0:0"
-                        , "-map", "1:0", "-acodec", "copy", "-vcodec", "copy", "-ss", "0", "-strict", "-2", "-t", AppConfig.videoTrimDuration + "", destination).redirectErrorStream(true).start();
+                        , "-map", "1:0", "-acodec", "copy", "-vcodec", "copy", "-ss", "0", "-strict", "-2", "-t", AppConfig.trimDuration + "", destination).redirectErrorStream(true).start();
                 BufferedReader reader = new BufferedReader(new InputStreamReader(ffmpeg.getInputStream()));
                 Log.v("", "***Starting FFMPEG***");
                 String line;

@@ -104,9 +104,9 @@ public class AddStickerActivity extends BaseActivity implements View.OnClickList
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_addsticker);
 
-		getToolbarHelper().getActionBar().setHomeButtonEnabled(true);
-		getToolbarHelper().getActionBar().setElevation(0);
-		getToolbarHelper().getActionBar().setTitle(getResources().getString(R.string.title_text_watermark));
+		getActionBar().setHomeButtonEnabled(true);
+		getActionBar().setElevation(0);
+		getActionBar().setTitle(getResources().getString(R.string.title_text_watermark));
 
 		Intent intent = getIntent();
 		videoFileName = intent.getStringExtra("videofilename");
@@ -119,12 +119,12 @@ public class AddStickerActivity extends BaseActivity implements View.OnClickList
 		addButton = (Button) findViewById(R.id.btnadd);
 		if (mode == 9)
 		{
-			getToolbarHelper().getActionBar().setTitle(getResources().getString(R.string.title_text_watermark));
+			getActionBar().setTitle(getResources().getString(R.string.title_text_watermark));
 			addButton.setText(R.string.btn_add_text);
 		}
 		else if (mode == 10)
 		{
-			getToolbarHelper().getActionBar().setTitle(getResources().getString(R.string.title_emoji_watermark));
+			getActionBar().setTitle(getResources().getString(R.string.title_emoji_watermark));
 			addButton.setText(R.string.btn_add_emoji);
 		}
 		addButton.setOnClickListener(this);
@@ -194,11 +194,11 @@ public class AddStickerActivity extends BaseActivity implements View.OnClickList
 					timestamp = new SimpleDateFormat("HH-mm_dd-MMM").format(new Date());
 					// Both values at zero mean no trim range was chosen, so the whole video from 0
 					// to maxDuration is used.
-					if (AppConfig.startTime == 0 && AppConfig.endTime == 0)
+					if (AppConfig.trimStart == 0 && AppConfig.trimEnd == 0)
 					{
-						AppConfig.startTime = 0;
-						AppConfig.endTime = maxDuration;
-						AppConfig.duration = AppConfig.endTime - AppConfig.startTime;
+						AppConfig.trimStart = 0;
+						AppConfig.trimEnd = maxDuration;
+						AppConfig.trimDuration = AppConfig.trimEnd - AppConfig.trimStart;
 					}
 					AppConfig.outputName = "VidWatermark_" + timestamp;
 					AppConfig.outputPath = AppConfig.outputDir + AppConfig.outputName + ".mp4";
@@ -430,7 +430,7 @@ public class AddStickerActivity extends BaseActivity implements View.OnClickList
 								}
 
 								@Override
-								public void onRaise(StickerView stickerView)
+								public void onBringToFront(StickerView stickerView)
 								{
 									// This only moves the sticker to the end of stickerViews. The
 									// child order inside stickerContainer stays the same.
@@ -567,7 +567,7 @@ public class AddStickerActivity extends BaseActivity implements View.OnClickList
 						}
 
 						@Override
-						public void onRaise(StickerView stickerView)
+						public void onBringToFront(StickerView stickerView)
 						{
 							// Same reordering as for text stickers: only the list order changes,
 							// and a sticker already last is left alone.
@@ -702,7 +702,7 @@ public class AddStickerActivity extends BaseActivity implements View.OnClickList
 		{
 			// This must name the same file that saveTempBitmap writes under the external storage
 			// directory, or the watermark step reads a different image.
-			VideoWatermarker.applyWatermark(videoFileName, AppConfig.storageRoot + "/" + AppConfig.appFolder + "/" + "temp/" + "temp.png", AppConfig.outputPath);
+			VideoWatermarker.applyWatermark(videoFileName, AppConfig.storageRoot + "/" + AppConfig.appFolderName + "/" + "temp/" + "temp.png", AppConfig.outputPath);
 			return null;
 		}
 
@@ -723,7 +723,7 @@ public class AddStickerActivity extends BaseActivity implements View.OnClickList
 
 	public static void saveTempBitmap(Bitmap b)
 	{
-		String dirPath = android.os.Environment.getExternalStorageDirectory().toString() + "/" + AppConfig.appFolder + "/temp" + "/";
+		String dirPath = android.os.Environment.getExternalStorageDirectory().toString() + "/" + AppConfig.appFolderName + "/temp" + "/";
 		File dir = new File(dirPath);
 		if (!dir.exists())
 		{

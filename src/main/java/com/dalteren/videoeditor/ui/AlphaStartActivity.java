@@ -34,24 +34,23 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.AppEntry;
-import com.BackAppAdapter;
-import com.BaseAppActivity;
-import com.FileCopier;
+import com.FileInfo;
+import com.AppListAdapter2;
+import com.PermissionRequester;
+import com.AssetCopier;
 import com.ListFetcher;
-import com.MainAppAdapter;
+import com.AppListAdapter;
 import com.PermissionCallback;
 import com.adx;
 import com.adz;
 import com.aee;
-import com.dka;
-import com.dkf;
-import com.dkg;
-import com.dkn;
-import com.dld;
-import com.dlu;
-import com.dlx;
-import com.eb;
+import com.google.gson.Gson;
+import com.google.gson.JsonIOException;
+import com.google.gson.JsonNull;
+import com.google.gson.TypeAdapter;
+import com.google.gson.internal.Streams;
+import com.google.gson.reflect.TypeToken;
+import com.google.gson.stream.JsonWriter;
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdChoicesView;
 import com.facebook.ads.AdError;
@@ -75,7 +74,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class AlphaStartActivity extends BaseAppActivity {
+public class AlphaStartActivity extends PermissionRequester {
 
     private static RecyclerView appListView;
     aee interstitialAd;
@@ -85,36 +84,34 @@ public class AlphaStartActivity extends BaseAppActivity {
      * The first element is used both as the asset name and as the file name under the app's data
      * directory.
      */
-    public String[] ffmpegLibs = {"libffmpeg"};
+    public String[] ffmpegLibs = {"ffmpeg"};
     String[] storagePermissions = {
             Manifest.permission.READ_EXTERNAL_STORAGE,
             Manifest.permission.WRITE_EXTERNAL_STORAGE};
-    private BackAppAdapter backAdapter;
+    private AppListAdapter2 backAdapter;
     boolean backPressedOnce = false;
 
     /**
      * These lists are static, so they are shared by every instance of this activity and survive
      * it.
      */
-    public static ArrayList<AppEntry> mainList = new ArrayList<AppEntry>();
-    public static ArrayList<AppEntry> combinedBackList = new ArrayList<>();
-    public static ArrayList<AppEntry> shuffledMainList = new ArrayList<>();
+    public static ArrayList<FileInfo> mainList = new ArrayList<FileInfo>();
+    public static ArrayList<FileInfo> combinedBackList = new ArrayList<>();
+    public static ArrayList<FileInfo> shuffledMainList = new ArrayList<>();
     public static String mainListKey = "applistmain";
     public static String backListKey = "applistback";
-    ArrayList<AppEntry> backList = new ArrayList<>();
-    ArrayList<AppEntry> overflowList = new ArrayList<>();
-    private static MainAppAdapter mainAdapter;
+    ArrayList<FileInfo> backList = new ArrayList<>();
+    ArrayList<FileInfo> overflowList = new ArrayList<>();
+    private static AppListAdapter mainAdapter;
 
     final class FfmpegInstaller extends AsyncTask {
         private String installFfmpeg() {
             AlphaStartActivity activity = AlphaStartActivity.this;
-            // The copy is skipped when the file already exists. The exists check and chmod use the
-            // literal "libffmpeg", while the copy target uses ffmpegLibs[0], so the two must stay
-            // equal.
-            File file = new File("/data/data/" + activity.getPackageName() + "/libffmpeg");
+            // The copy is skipped when the file already exists.
+            File file = new File("/data/data/" + activity.getPackageName() + "/" + activity.ffmpegLibs[0]);
             if (!file.exists()) {
                 try {
-                    FileCopier fileCopy = new FileCopier(activity.getAssets().open(activity.ffmpegLibs[0]), "/data/data/" + activity.getPackageName() + "/" + activity.ffmpegLibs[0]);
+                    AssetCopier fileCopy = new AssetCopier(activity.getAssets().open(activity.ffmpegLibs[0]), "/data/data/" + activity.getPackageName() + "/" + activity.ffmpegLibs[0]);
                     fileCopy.copy();
                 } catch (IOException e) {
                     e.printStackTrace();
@@ -123,7 +120,7 @@ public class AlphaStartActivity extends BaseAppActivity {
             // chmod 755 runs on every call, even when no copy happened, so the file is made
             // executable whatever its prior mode. Failures are only printed.
             try {
-                Process p = new ProcessBuilder("/system/bin/chmod", "755", "/data/data/" + activity.getPackageName() + "/libffmpeg").start();
+                Process p = new ProcessBuilder("/system/bin/chmod", "755", "/data/data/" + activity.getPackageName() + "/" + activity.ffmpegLibs[0]).start();
                 try {
                     p.waitFor();
                 } catch (InterruptedException e) {
@@ -148,49 +145,49 @@ public class AlphaStartActivity extends BaseAppActivity {
      * This returns whatever parsing gives for the stored string, including when the key was never
      * saved. Callers check for null and empty.
      */
-    public static ArrayList<AppEntry> loadList(Context context, String keyy) {
+    public static ArrayList<FileInfo> loadList(Context context, String keyy) {
         SharedPreferences mPrefs = PreferenceManager.getDefaultSharedPreferences(context);
-        dka gson = new dka();
+        Gson gson = new Gson();
         String json = mPrefs.getString(keyy, null);
-        // The anonymous subclass keeps the generic type ArrayList<AppEntry>, so parsing yields
-        // AppEntry items.
-        Type type = new dlu<ArrayList<AppEntry>>() {
-        }.a;
-        ArrayList<AppEntry> userLists = (ArrayList<AppEntry>) gson.a(json, type);
+        // The anonymous subclass keeps the generic type ArrayList<FileInfo>, so parsing yields
+        // FileInfo items.
+        Type type = new TypeToken<ArrayList<FileInfo>>() {
+        }.getType();
+        ArrayList<FileInfo> userLists = (ArrayList<FileInfo>) gson.fromJson(json, type);
         return userLists;
     }
 
-    static void saveList(Context context, String keyy, ArrayList<AppEntry> mylist) {
+    static void saveList(Context context, String keyy, ArrayList<FileInfo> mylist) {
         SharedPreferences mPrefs = PreferenceManager.getDefaultSharedPreferences(context);
         SharedPreferences.Editor editor = mPrefs.edit();
-        dka gson = new dka();
+        Gson gson = new Gson();
         String json;
         // A null list is written as a JSON null.
         if (mylist == null) {
-            dkg jsonNull = dkg.a;
+            JsonNull jsonNull = JsonNull.INSTANCE;
             StringWriter writer = new StringWriter();
             try {
-                dlx jsonWriter = gson.a((Writer) writer);
+                JsonWriter jsonWriter = gson.newJsonWriter((Writer) writer);
                 // Three writer flags are saved here and restored in finally, so the writer returns
                 // to its prior state even if writing throws. IOExceptions are rethrown wrapped in
-                // dkf.
-                boolean previousLenient = jsonWriter.a_5;
-                jsonWriter.a_5 = true;
-                boolean previousHtmlSafe = jsonWriter.b_3;
-                jsonWriter.b_3 = gson.b;
-                boolean previousSerializeNulls = jsonWriter.c_3;
-                jsonWriter.c_3 = gson.a_9;
+                // JsonIOException.
+                boolean previousLenient = jsonWriter.isLenient();
+                jsonWriter.setLenient(true);
+                boolean previousHtmlSafe = jsonWriter.isHtmlSafe();
+                jsonWriter.setHtmlSafe(gson.htmlSafe());
+                boolean previousSerializeNulls = jsonWriter.getSerializeNulls();
+                jsonWriter.setSerializeNulls(gson.serializeNulls());
                 try {
-                    dld.a(jsonNull, jsonWriter);
+                    Streams.write(jsonNull, jsonWriter);
                 } catch (IOException e) {
-                    throw new dkf(e);
+                    throw new JsonIOException(e);
                 } finally {
-                    jsonWriter.a_5 = previousLenient;
-                    jsonWriter.b_3 = previousHtmlSafe;
-                    jsonWriter.c_3 = previousSerializeNulls;
+                    jsonWriter.setLenient(previousLenient);
+                    jsonWriter.setHtmlSafe(previousHtmlSafe);
+                    jsonWriter.setSerializeNulls(previousSerializeNulls);
                 }
             } catch (IOException e) {
-                throw new dkf(e);
+                throw new JsonIOException(e);
             }
             json = writer.toString();
         } else {
@@ -198,25 +195,25 @@ public class AlphaStartActivity extends BaseAppActivity {
             Class listClass = mylist.getClass();
             StringWriter writer = new StringWriter();
             try {
-                dlx jsonWriter = gson.a((Writer) writer);
-                dkn adapter = gson.a(dlu.a((Type) listClass));
-                boolean previousLenient = jsonWriter.a_5;
-                jsonWriter.a_5 = true;
-                boolean previousHtmlSafe = jsonWriter.b_3;
-                jsonWriter.b_3 = gson.b;
-                boolean previousSerializeNulls = jsonWriter.c_3;
-                jsonWriter.c_3 = gson.a_9;
+                JsonWriter jsonWriter = gson.newJsonWriter((Writer) writer);
+                TypeAdapter adapter = gson.getAdapter(TypeToken.get((Type) listClass));
+                boolean previousLenient = jsonWriter.isLenient();
+                jsonWriter.setLenient(true);
+                boolean previousHtmlSafe = jsonWriter.isHtmlSafe();
+                jsonWriter.setHtmlSafe(gson.htmlSafe());
+                boolean previousSerializeNulls = jsonWriter.getSerializeNulls();
+                jsonWriter.setSerializeNulls(gson.serializeNulls());
                 try {
-                    adapter.a(jsonWriter, mylist);
+                    adapter.write(jsonWriter, mylist);
                 } catch (IOException e) {
-                    throw new dkf(e);
+                    throw new JsonIOException(e);
                 } finally {
-                    jsonWriter.a_5 = previousLenient;
-                    jsonWriter.b_3 = previousHtmlSafe;
-                    jsonWriter.c_3 = previousSerializeNulls;
+                    jsonWriter.setLenient(previousLenient);
+                    jsonWriter.setHtmlSafe(previousHtmlSafe);
+                    jsonWriter.setSerializeNulls(previousSerializeNulls);
                 }
             } catch (IOException e) {
-                throw new dkf(e);
+                throw new JsonIOException(e);
             }
             json = writer.toString();
         }
@@ -377,11 +374,11 @@ public class AlphaStartActivity extends BaseAppActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_alphastart);
-        a_4().a_4().a(0.0F);
+        getActionBar().setElevation(0.0F);
         appListView = findViewById(R.id.listAppListFooter);
         backRecyclerView = findViewById(R.id.listAppListFooter2);
-        mainAdapter = new MainAppAdapter(mainList);
-        backAdapter = new BackAppAdapter(mainList);
+        mainAdapter = new AppListAdapter(mainList);
+        backAdapter = new AppListAdapter2(mainList);
         // created but never attached to a list
         GridLayoutManager gridLayoutManager3 = new GridLayoutManager(this, 1) {
             @Override
@@ -418,7 +415,7 @@ public class AlphaStartActivity extends BaseAppActivity {
         try {
             if (mainList != null) {
                 if (mainList.size() > 0) {
-                    mainAdapter = new MainAppAdapter(mainList);
+                    mainAdapter = new AppListAdapter(mainList);
                     appListView.setAdapter(mainAdapter);
 
                 }
@@ -428,7 +425,7 @@ public class AlphaStartActivity extends BaseAppActivity {
                 if(loadList(this,mainListKey)!=null && loadList(this,mainListKey).size()>0){
                     shuffledMainList = loadList(this, mainListKey);
                     Collections.shuffle(shuffledMainList);
-                    mainAdapter = new MainAppAdapter(shuffledMainList);
+                    mainAdapter = new AppListAdapter(shuffledMainList);
                     appListView.setAdapter(mainAdapter);
                 }
 
@@ -600,9 +597,9 @@ public class AlphaStartActivity extends BaseAppActivity {
         findViewById(R.id.dStart).setOnClickListener(new View.OnClickListener() {
             public final void onClick(final View view) {
                 // Without read permission, the custom dialog is shown first and the system request
-                // is left to it. With the permission, the request still runs so that onGranted
+                // is left to it. With the permission, the request still runs so that onComplete
                 // fires.
-                if (eb.checkSelfPermission(AlphaStartActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+                if (checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                     //show instance permission dialog
                     showPermissionDialog(view);
                     return;
@@ -610,7 +607,7 @@ public class AlphaStartActivity extends BaseAppActivity {
 
                 requestPermissions(storagePermissions, new PermissionCallback() {
                     @Override
-                    public final void onGranted() {
+                    public final void onComplete() {
 
                         // The id is stored before the ad can show, because the ad listener reads
                         // clickedViewId to decide which screen to open.
@@ -638,29 +635,29 @@ public class AlphaStartActivity extends BaseAppActivity {
                     }
 
                     @Override
-                    public final void onNeverAskAgain() {
-                        Snackbar.a(findViewById(R.id.main), "Allow Permission First !", Toast.LENGTH_SHORT).a("Allow", new View.OnClickListener() {
+                    public final void onDenied() {
+                        Snackbar.make(findViewById(R.id.main), "Allow Permission First !", Toast.LENGTH_SHORT).setAction("Allow", new View.OnClickListener() {
                             public final void onClick(View view) {
                                 requestPermissions(storagePermissions, new PermissionCallback() {
                                     @Override
-                                    public final void onGranted() {
+                                    public final void onComplete() {
+                                    }
+
+                                    @Override
+                                    public final void onDenied() {
                                     }
 
                                     @Override
                                     public final void onNeverAskAgain() {
                                     }
-
-                                    @Override
-                                    public final void onComplete() {
-                                    }
                                 });
                             }
-                        }).a_4();
+                        }).show();
                     }
 
                     @Override
-                    public final void onComplete() {
-                        Snackbar.a(findViewById(R.id.main), "Go to Setting Allow Permission!", Toast.LENGTH_SHORT).a("Setting", new View.OnClickListener() {
+                    public final void onNeverAskAgain() {
+                        Snackbar.make(findViewById(R.id.main), "Go to Setting Allow Permission!", Toast.LENGTH_SHORT).setAction("Setting", new View.OnClickListener() {
                             public final void onClick(View view) {
                                 Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
                                 intent.setData(Uri.fromParts("package", getPackageName(), null));
@@ -668,7 +665,7 @@ public class AlphaStartActivity extends BaseAppActivity {
                                 // in this class.
                                 startActivityForResult(intent, 5);
                             }
-                        }).a_4();
+                        }).show();
                     }
                 });
             }
@@ -676,7 +673,7 @@ public class AlphaStartActivity extends BaseAppActivity {
 
         findViewById(R.id.dMyAlbum).setOnClickListener(new View.OnClickListener() {
             public final void onClick(final View view) {
-                if (eb.checkSelfPermission(AlphaStartActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+                if (checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                     //show instance permission dialog
                     showPermissionDialog(view);
                     return;
@@ -684,7 +681,7 @@ public class AlphaStartActivity extends BaseAppActivity {
 
                 requestPermissions(storagePermissions, new PermissionCallback() {
                     @Override
-                    public final void onGranted() {
+                    public final void onComplete() {
 
                         clickedViewId = view.getId();
                         FfmpegInstaller ffmpegInstaller = new FfmpegInstaller();
@@ -706,35 +703,35 @@ public class AlphaStartActivity extends BaseAppActivity {
                     }
 
                     @Override
-                    public final void onNeverAskAgain() {
-                        Snackbar.a(findViewById(R.id.main), "Allow Permission First !", Toast.LENGTH_SHORT).a("Allow", new View.OnClickListener() {
+                    public final void onDenied() {
+                        Snackbar.make(findViewById(R.id.main), "Allow Permission First !", Toast.LENGTH_SHORT).setAction("Allow", new View.OnClickListener() {
                             public final void onClick(View view) {
                                 requestPermissions(storagePermissions, new PermissionCallback() {
                                     @Override
-                                    public final void onGranted() {
+                                    public final void onComplete() {
+                                    }
+
+                                    @Override
+                                    public final void onDenied() {
                                     }
 
                                     @Override
                                     public final void onNeverAskAgain() {
                                     }
-
-                                    @Override
-                                    public final void onComplete() {
-                                    }
                                 });
                             }
-                        }).a_4();
+                        }).show();
                     }
 
                     @Override
-                    public final void onComplete() {
-                        Snackbar.a(findViewById(R.id.main), "Go to Setting Allow Permission!", Toast.LENGTH_SHORT).a("Setting", new View.OnClickListener() {
+                    public final void onNeverAskAgain() {
+                        Snackbar.make(findViewById(R.id.main), "Go to Setting Allow Permission!", Toast.LENGTH_SHORT).setAction("Setting", new View.OnClickListener() {
                             public final void onClick(View view) {
                                 Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
                                 intent.setData(Uri.fromParts("package", getPackageName(), null));
                                 startActivityForResult(intent, 5);
                             }
-                        }).a_4();
+                        }).show();
                     }
                 });
             }
@@ -783,18 +780,18 @@ public class AlphaStartActivity extends BaseAppActivity {
                     try {
                         JSONArray jsonArray = new JSONObject(response).getJSONArray("datalist");
                         for (int i = 0; i < jsonArray.length(); i++) {
-                            AppEntry appEntryy = new AppEntry();
+                            FileInfo appEntryy = new FileInfo();
                             JSONObject jsonObject = jsonArray.getJSONObject(i);
                             String appName = jsonObject.getString("al_name");
                             String appPath = jsonObject.getString("al_path");
                             String appIcon = jsonObject.getString("al_icn");
                             String appDescription = jsonObject.getString("al_des");
-                            AppEntry appEntryy2 = appEntryy;
-                            appEntryy2.icon = appIcon;
+                            FileInfo appEntryy2 = appEntryy;
+                            appEntryy2.title = appIcon;
 
-                            appEntryy2.path = appPath;
-                            appEntryy2.name = appName;
-                            appEntryy2.description = appDescription;
+                            appEntryy2.date = appPath;
+                            appEntryy2.path = appName;
+                            appEntryy2.size = appDescription;
                             // Entries whose path contains this app's own package name are left out
                             // of every list and only logged.
                             if (appPath.contains(getPackageName()) == false) {
@@ -850,7 +847,7 @@ public class AlphaStartActivity extends BaseAppActivity {
                     if (mainList != null) {
                         if (mainList.size() > 0) {
 
-                            mainAdapter = new MainAppAdapter(mainList);
+                            mainAdapter = new AppListAdapter(mainList);
                             appListView.setAdapter(mainAdapter);
 
                         }
@@ -863,7 +860,7 @@ public class AlphaStartActivity extends BaseAppActivity {
                     if(loadList(AlphaStartActivity.this,mainListKey)!=null && loadList(AlphaStartActivity.this,mainListKey).size()>0){
                         shuffledMainList = loadList(AlphaStartActivity.this, mainListKey);
                         Collections.shuffle(shuffledMainList);
-                        mainAdapter = new MainAppAdapter(shuffledMainList);
+                        mainAdapter = new AppListAdapter(shuffledMainList);
                         appListView.setAdapter(mainAdapter);
                     }
 
@@ -872,11 +869,11 @@ public class AlphaStartActivity extends BaseAppActivity {
                 // Fetched back entries take priority. The saved list is used only when the fetch
                 // produced none.
                 if (combinedBackList.size() > 0) {
-                    backAdapter = new BackAppAdapter(combinedBackList);
+                    backAdapter = new AppListAdapter2(combinedBackList);
                     backRecyclerView.setAdapter(backAdapter);
                 } else {
                     if(loadList(AlphaStartActivity.this,backListKey)!=null && loadList(AlphaStartActivity.this,backListKey).size()>0) {
-                        backAdapter = new BackAppAdapter(loadList(AlphaStartActivity.this, backListKey));
+                        backAdapter = new AppListAdapter2(loadList(AlphaStartActivity.this, backListKey));
                         backRecyclerView.setAdapter(backAdapter);
                     }
                 }
@@ -907,7 +904,7 @@ public class AlphaStartActivity extends BaseAppActivity {
             public final void onClick(View v) {
                 AlphaStartActivity.this.requestPermissions(AlphaStartActivity.this.storagePermissions, new PermissionCallback() {
                     @Override
-                    public final void onGranted() {
+                    public final void onComplete() {
 
                         // The view captured from the original click decides the target screen,
                         // because the dialog is already dismissed when this runs.
@@ -930,35 +927,35 @@ public class AlphaStartActivity extends BaseAppActivity {
                     }
 
                     @Override
-                    public final void onNeverAskAgain() {
-                        Snackbar.a(AlphaStartActivity.this.findViewById(R.id.main), "Allow Permission First !", Toast.LENGTH_SHORT).a("Allow", new View.OnClickListener() {
+                    public final void onDenied() {
+                        Snackbar.make(AlphaStartActivity.this.findViewById(R.id.main), "Allow Permission First !", Toast.LENGTH_SHORT).setAction("Allow", new View.OnClickListener() {
                             public final void onClick(View view) {
                                 AlphaStartActivity.this.requestPermissions(AlphaStartActivity.this.storagePermissions, new PermissionCallback() {
                                     @Override
-                                    public final void onGranted() {
+                                    public final void onComplete() {
+                                    }
+
+                                    @Override
+                                    public final void onDenied() {
                                     }
 
                                     @Override
                                     public final void onNeverAskAgain() {
                                     }
-
-                                    @Override
-                                    public final void onComplete() {
-                                    }
                                 });
                             }
-                        }).a_4();
+                        }).show();
                     }
 
                     @Override
-                    public final void onComplete() {
-                        Snackbar.a(AlphaStartActivity.this.findViewById(R.id.main), "Go to Setting Allow Permission!", Toast.LENGTH_SHORT).a("Setting", new View.OnClickListener() {
+                    public final void onNeverAskAgain() {
+                        Snackbar.make(AlphaStartActivity.this.findViewById(R.id.main), "Go to Setting Allow Permission!", Toast.LENGTH_SHORT).setAction("Setting", new View.OnClickListener() {
                             public final void onClick(View view) {
                                 Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
                                 intent.setData(Uri.fromParts("package", AlphaStartActivity.this.getPackageName(), null));
                                 AlphaStartActivity.this.startActivityForResult(intent, 5);
                             }
-                        }).a_4();
+                        }).show();
                     }
                 });
                 // The dialog closes right after the request is issued and does not wait for the

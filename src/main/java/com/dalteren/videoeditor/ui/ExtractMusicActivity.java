@@ -43,8 +43,8 @@ public class ExtractMusicActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_extractmusic);
-        getToolbarHolder().getActionBar().setDisplayHomeAsUpEnabled(true);
-        getToolbarHolder().getActionBar().setElevation(0.0F);
+        getActionBar().setDisplayHomeAsUpEnabled(true);
+        getActionBar().setElevation(0.0F);
         Intent intent = getIntent();
         videoFileName = intent.getStringExtra("videofilename");
         // The "position" extra picks the operation: 0 extracts audio, 1 trims, 4 reverses, 7 mutes
@@ -54,15 +54,15 @@ public class ExtractMusicActivity extends BaseActivity {
         videoUri = Uri.parse(videoFileName);
         System.out.println("VIDEOFILE->" + videoUri.toString());
         if (mode == 0)
-            getToolbarHolder().getActionBar().setTitle(R.string.title_extract_mp3);
+            getActionBar().setTitle(R.string.title_extract_mp3);
         else if (mode == 1)
-            getToolbarHolder().getActionBar().setTitle(R.string.title_trim_video);
+            getActionBar().setTitle(R.string.title_trim_video);
         else if (mode == 4)
-            getToolbarHolder().getActionBar().setTitle(R.string.title_reverse_video);
+            getActionBar().setTitle(R.string.title_reverse_video);
         else if (mode == 7)
-            getToolbarHolder().getActionBar().setTitle(R.string.title_mute_video);
+            getActionBar().setTitle(R.string.title_mute_video);
         else if (mode == 15)
-            getToolbarHolder().getActionBar().setTitle(R.string.title_gif);
+            getActionBar().setTitle(R.string.title_gif);
 
         timeLineView = (VideoLibTrim) findViewById(R.id.timeLine);
         if (timeLineView != null) {
@@ -89,12 +89,9 @@ public class ExtractMusicActivity extends BaseActivity {
                 timestamp = new SimpleDateFormat("HH-mm_dd-MMM").format(new Date());
                 // Both values at zero are read as "no trim chosen", and the whole video is used. A
                 // selection that really starts at 0 with zero length is treated the same way.
-                if (AppConfig.startSeconds == 0f && AppConfig.durationSeconds == 0f) {
-                    AppConfig.startSeconds = 0f;
-                    // trimDuration is set as well as durationSeconds because the cut, mute,
-                    // extract and GIF commands read trimDuration, while reverseVideo reads
-                    // durationSeconds.
-                    AppConfig.durationSeconds = maxDuration;
+                if (AppConfig.trimStart == 0f && AppConfig.trimDuration == 0f) {
+                    AppConfig.trimStart = 0f;
+                    // The cut, mute, extract, GIF and reverse commands all read trimDuration.
                     AppConfig.trimDuration = maxDuration;
                 }
 
@@ -136,7 +133,7 @@ public class ExtractMusicActivity extends BaseActivity {
         // must be set before this runs. "-ss" and "-t" sit before "-i", so the cut is applied
         // while reading the input, and only that span is reversed. The returned array is the
         // command that was run, not a result status.
-        String[] command = {"/data/data/" + context.getPackageName() + "/ffmpeg", "-y", "-ss", AppConfig.startSeconds + "", "-t", AppConfig.durationSeconds + "", "-i", inputFileName, "-vf", "reverse", "-af", "areverse", outputFileName};
+        String[] command = {"/data/data/" + context.getPackageName() + "/ffmpeg", "-y", "-ss", AppConfig.trimStart + "", "-t", AppConfig.trimDuration + "", "-i", inputFileName, "-vf", "reverse", "-af", "areverse", outputFileName};
         Process ffmpeg = null;
         try {
             // Stderr is merged into stdout so that a single reader drains everything ffmpeg
@@ -175,7 +172,7 @@ public class ExtractMusicActivity extends BaseActivity {
 
         @Override
         protected final Object doInBackground(Object[] args0) {
-            AppConfig.deleteFolder(new File(AppConfig.rootDir + "/" + AppConfig.appFolder + "/temp/"));
+            AppConfig.deleteFolder(new File(AppConfig.storageRoot + "/" + AppConfig.appFolderName + "/temp/"));
             return null;
         }
     }
@@ -206,7 +203,7 @@ public class ExtractMusicActivity extends BaseActivity {
             } catch (Exception e) {
             }
             AppConfig.outputName = "Trim_" + vidName + "_" + timestamp;
-            AppConfig.outputPath = AppConfig.videoFolder + AppConfig.outputName + ".mp4";
+            AppConfig.outputPath = AppConfig.outputDir + AppConfig.outputName + ".mp4";
         }
 
         @Override
@@ -220,7 +217,7 @@ public class ExtractMusicActivity extends BaseActivity {
             // "-c copy" copies the streams without re-encoding, so with "-ss" placed before "-i"
             // the cut falls on what the stream allows rather than on an exact frame. There is no
             // "-y" here, so an existing output file of the same name is not overwritten silently.
-            String[] cmd = {"/data/data/com.dalteren.videoeditor/ffmpeg", "-ss", AppConfig.startSeconds + "", "-t", AppConfig.trimDuration + "", "-i", file, "-c", "copy", "-strict", "experimental", NewAudioFile};
+            String[] cmd = {"/data/data/com.dalteren.videoeditor/ffmpeg", "-ss", AppConfig.trimStart + "", "-t", AppConfig.trimDuration + "", "-i", file, "-c", "copy", "-strict", "experimental", NewAudioFile};
             ProcessBuilder procBuilder = new ProcessBuilder(cmd).redirectErrorStream(true);
             try {
                 Process process = procBuilder.start();
@@ -277,7 +274,7 @@ public class ExtractMusicActivity extends BaseActivity {
                 vidName = "Vid";
             }
             AppConfig.outputName = "Reverse_" + vidName + "_" + timestamp;
-            AppConfig.outputPath = AppConfig.videoFolder + AppConfig.outputName + ".mp4";
+            AppConfig.outputPath = AppConfig.outputDir + AppConfig.outputName + ".mp4";
         }
 
         @Override
@@ -320,7 +317,7 @@ public class ExtractMusicActivity extends BaseActivity {
             } catch (Exception e) {
             }
             AppConfig.outputName = "Mute_" + vidName + "_" + timestamp;
-            AppConfig.outputPath = AppConfig.videoFolder + AppConfig.outputName + ".mp4";
+            AppConfig.outputPath = AppConfig.outputDir + AppConfig.outputName + ".mp4";
         }
 
         @Override
@@ -332,7 +329,7 @@ public class ExtractMusicActivity extends BaseActivity {
             String file = videoFileName;
             String NewAudioFile = AppConfig.outputPath;
             // "-vcodec copy" keeps the video stream as it is, and "-an" drops every audio stream.
-            String[] cmd = {"/data/data/com.dalteren.videoeditor/ffmpeg", "-ss", AppConfig.startSeconds + "", "-t", AppConfig.trimDuration + "", "-i", file, "-vcodec", "copy", "-an", NewAudioFile};
+            String[] cmd = {"/data/data/com.dalteren.videoeditor/ffmpeg", "-ss", AppConfig.trimStart + "", "-t", AppConfig.trimDuration + "", "-i", file, "-vcodec", "copy", "-an", NewAudioFile};
             ProcessBuilder procBuilder = new ProcessBuilder(cmd).redirectErrorStream(true);
             try {
                 Process process = procBuilder.start();
@@ -372,7 +369,7 @@ public class ExtractMusicActivity extends BaseActivity {
             String NewAudioFile = AppConfig.outputPath;
             // Audio is copied without re-encoding into an .aac path; "-vn" drops the video. "-y"
             // appears twice, which has the same effect as once.
-            String[] cmd = {"/data/data/com.dalteren.videoeditor/ffmpeg", "-y", "-ss", AppConfig.startSeconds + "", "-t", AppConfig.trimDuration + "", "-i", file, "-y", "-vn", "-acodec", "copy", "-strict", "experimental", NewAudioFile};
+            String[] cmd = {"/data/data/com.dalteren.videoeditor/ffmpeg", "-y", "-ss", AppConfig.trimStart + "", "-t", AppConfig.trimDuration + "", "-i", file, "-y", "-vn", "-acodec", "copy", "-strict", "experimental", NewAudioFile};
             ProcessBuilder procBuilder = new ProcessBuilder(cmd).redirectErrorStream(true);
             try {
                 Process process = procBuilder.start();
@@ -406,7 +403,7 @@ public class ExtractMusicActivity extends BaseActivity {
             // Here the output name has no source name in it; onPostExecute renames the file
             // afterwards.
             AppConfig.outputName = "Audio_" + timestamp;
-            AppConfig.outputPath = AppConfig.audioFolder + AppConfig.outputName + ".aac";
+            AppConfig.outputPath = AppConfig.musicDir + AppConfig.outputName + ".aac";
         }
 
         @Override
@@ -443,7 +440,7 @@ public class ExtractMusicActivity extends BaseActivity {
             // checked.
             AppConfig.outputName = vidName + "_" + new SimpleDateFormat("HH-mm_dd-MMM").format(new Date());
             File oldFile = new File(AppConfig.outputPath);
-            File newFile = new File(AppConfig.audioFolder + AppConfig.outputName + ".mp3");
+            File newFile = new File(AppConfig.musicDir + AppConfig.outputName + ".mp3");
             // If the rename fails, the file stays at the .aac path under the old name.
             oldFile.renameTo(newFile);
             Intent intent = new Intent(ExtractMusicActivity.this, SavedItemActivity.class);
@@ -471,10 +468,10 @@ public class ExtractMusicActivity extends BaseActivity {
 
             // The palette is written into the temp folder, so the folder must exist before ffmpeg
             // runs. mkdir does not create missing parent folders.
-            if (!new File(AppConfig.rootDir + "/" + AppConfig.appFolder + "/temp/").exists())
-                new File(AppConfig.rootDir + "/" + AppConfig.appFolder + "/temp/").mkdir();
+            if (!new File(AppConfig.storageRoot + "/" + AppConfig.appFolderName + "/temp/").exists())
+                new File(AppConfig.storageRoot + "/" + AppConfig.appFolderName + "/temp/").mkdir();
 
-            paletteFile = AppConfig.rootDir + "/" + AppConfig.appFolder + "/temp/palette.png";
+            paletteFile = AppConfig.storageRoot + "/" + AppConfig.appFolderName + "/temp/palette.png";
 
         }
 
@@ -489,7 +486,7 @@ public class ExtractMusicActivity extends BaseActivity {
             // This is the first of two passes: palettegen writes one palette image from the chosen
             // span. It uses the same fps and scale as the second pass so that the colours match
             // the frames being encoded.
-            String[] cmd = {"/data/data/com.dalteren.videoeditor/ffmpeg", "-y", "-ss", AppConfig.startSeconds + "", "-t", AppConfig.trimDuration + "", "-i", file, "-vf", "fps=10,scale=320:-1:flags=lanczos,palettegen", NewAudioFile};
+            String[] cmd = {"/data/data/com.dalteren.videoeditor/ffmpeg", "-y", "-ss", AppConfig.trimStart + "", "-t", AppConfig.trimDuration + "", "-i", file, "-vf", "fps=10,scale=320:-1:flags=lanczos,palettegen", NewAudioFile};
             ProcessBuilder procBuilder = new ProcessBuilder(cmd).redirectErrorStream(true);
             try {
                 Process process = procBuilder.start();
@@ -526,7 +523,7 @@ public class ExtractMusicActivity extends BaseActivity {
             super.onPreExecute();
 
             AppConfig.outputName = "GIF_" + timestamp;
-            AppConfig.outputPath = AppConfig.gifFolder + AppConfig.outputName + ".gif";
+            AppConfig.outputPath = AppConfig.snapshotDir + AppConfig.outputName + ".gif";
         }
 
         @Override
@@ -541,7 +538,7 @@ public class ExtractMusicActivity extends BaseActivity {
             // The second input, [1:v], is the palette made by PaletteGifTask. The video is scaled
             // to 320 px wide, with "-1" keeping the aspect ratio, at 10 fps before paletteuse maps
             // its colours.
-            String[] cmd = {"/data/data/com.dalteren.videoeditor/ffmpeg", "-ss", AppConfig.startSeconds + "", "-t", AppConfig.trimDuration + "", "-i", file, "-i", palette_file, "-filter_complex", "fps=10,scale=320:-1:flags=lanczos[x];[x][1:v]paletteuse", gifFile};
+            String[] cmd = {"/data/data/com.dalteren.videoeditor/ffmpeg", "-ss", AppConfig.trimStart + "", "-t", AppConfig.trimDuration + "", "-i", file, "-i", palette_file, "-filter_complex", "fps=10,scale=320:-1:flags=lanczos[x];[x][1:v]paletteuse", gifFile};
             ProcessBuilder procBuilder = new ProcessBuilder(cmd).redirectErrorStream(true);
             try {
                 Process process = procBuilder.start();

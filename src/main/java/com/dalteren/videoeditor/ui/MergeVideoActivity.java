@@ -322,9 +322,9 @@ public class MergeVideoActivity extends BaseActivity implements View.OnClickList
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_videomerge);
 
-        getToolbarHelper().getActionBarHelper().setDisplayHomeAsUpEnabled(true);
-        getToolbarHelper().getActionBarHelper().setTitle(getResources().getString(R.string.title_merge_video));
-        getToolbarHelper().getActionBarHelper().setElevation(0);
+        getActionBar().setDisplayHomeAsUpEnabled(true);
+        getActionBar().setTitle(getResources().getString(R.string.title_merge_video));
+        getActionBar().setElevation(0);
 
         // Receive intent...
         Intent receivedIntent = getIntent();

@@ -6,7 +6,6 @@ import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
-import android.support.v4.app.ActivityCompat;
 import android.support.v4.view.ViewPager;
 import android.view.MenuItem;
 import android.widget.Toast;
@@ -29,9 +28,9 @@ public class SavedItemActivity extends BaseActivity {
      * root AppConfig.createFolder applies.
      */
     private static void createAppFolders() {
-        AppConfig.createFolder("/" + AppConfig.appFolderName + "/" + AppConfig.mergedFolder);
-        AppConfig.createFolder("/" + AppConfig.appFolderName + "/" + AppConfig.thumbFolder);
-        AppConfig.createFolder("/" + AppConfig.appFolderName + "/" + AppConfig.videoFolder);
+        AppConfig.createFolder("/" + AppConfig.appFolderName + "/" + AppConfig.musicFolder);
+        AppConfig.createFolder("/" + AppConfig.appFolderName + "/" + AppConfig.snapshotFolder);
+        AppConfig.createFolder("/" + AppConfig.appFolderName + "/" + AppConfig.outputFolder);
     }
 
     /**
@@ -42,9 +41,9 @@ public class SavedItemActivity extends BaseActivity {
      */
     private static void refreshSavedVideoLists() {
         // Reset the lists and the counters...
-        AppConfig.videoList.clear();
-        AppConfig.mergedList.clear();
-        AppConfig.thumbList.clear();
+        AppConfig.videoPaths.clear();
+        AppConfig.audioPaths.clear();
+        AppConfig.imagePaths.clear();
         AppConfig.videoTotalSize = 0.0f;
         AppConfig.mergedTotalSize = 0.0f;
         AppConfig.thumbTotalSize = 0.0f;
@@ -52,13 +51,13 @@ public class SavedItemActivity extends BaseActivity {
         AppConfig.scaleHeight = 0.0f;
         AppConfig.storageRoot = new File(Environment.getExternalStorageDirectory().getAbsolutePath()).toString();
         // Scan the video folder...
-        AppConfig.scanVideoFolder(new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + AppConfig.appFolderName + "/" + AppConfig.videoFolder + "/"));
+        AppConfig.scanVideoFolder(new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + AppConfig.appFolderName + "/" + AppConfig.outputFolder + "/"));
 
         // Scan the merged folder...
-        AppConfig.scanMergedFolder(new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + AppConfig.appFolderName + "/" + AppConfig.mergedFolder + "/"));
+        AppConfig.scanMergedFolder(new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + AppConfig.appFolderName + "/" + AppConfig.musicFolder + "/"));
 
         // Scan the thumbnails folder...
-        AppConfig.scanThumbFolder(new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + AppConfig.appFolderName + "/" + AppConfig.thumbFolder + "/"));
+        AppConfig.scanThumbFolder(new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + AppConfig.appFolderName + "/" + AppConfig.snapshotFolder + "/"));
 
     }
 
@@ -73,9 +72,9 @@ public class SavedItemActivity extends BaseActivity {
         setContentView(R.layout.activity_saveditem);
 
 
-        getToolbarHelper().getActionBarHelper().setDisplayHomeAsUpEnabled(true);
-        getToolbarHelper().getActionBarHelper().setTitle("Saved Video Album");
-        getToolbarHelper().getActionBarHelper().setElevation(0);
+        getActionBar().setDisplayHomeAsUpEnabled(true);
+        getActionBar().setTitle("Saved Video Album");
+        getActionBar().setElevation(0);
 
         viewPager = (ViewPager) findViewById(R.id.viewPager);
         pagerAdapter = new MainPagerAdapter(getSupportFragmentManager());
@@ -86,14 +85,14 @@ public class SavedItemActivity extends BaseActivity {
         // Below API 23, permissions granted at install are enough. Otherwise folders are only
         // created and scanned once both storage permissions are held, and until then the request
         // result handler does that work.
-        if(Build.VERSION.SDK_INT < 23 || (ActivityCompat.checkSelfPermission(SavedItemActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == 0 && ActivityCompat.checkSelfPermission(SavedItemActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE) == 0)) {
+        if(Build.VERSION.SDK_INT < 23 || (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == 0 && checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) == 0)) {
             // Create the folder structure...
             SavedItemActivity.createAppFolders();
 
             // Scan the stored videos...
             SavedItemActivity.refreshSavedVideoLists();
         } else {
-            ActivityCompat.requestPermissions(SavedItemActivity.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE}, permissionRequestCode);
+            requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE}, permissionRequestCode);
         }
 
 

@@ -19,7 +19,6 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
 import android.support.design.widget.Snackbar;
-import android.support.v4.app.ActivityCompat;
 import android.util.Log;
 import android.view.MenuItem;
 import android.view.MotionEvent;
@@ -41,7 +40,6 @@ import com.BaseActivity;
 import com.ImageLoader;
 import com.ImageRequestOptions;
 import com.MenuListAdapter;
-import com.PermissionChecker;
 import com.StickerDialog;
 import com.StringListAdapter;
 import com.dalteren.videoeditor.R;
@@ -273,8 +271,8 @@ public class VideoEditorActivity extends BaseActivity implements AdapterView.OnI
             // Reschedules itself every 100 ms; it stops only when removeCallbacks is called for
             // this runnable.
             progressHandler.postDelayed(this, 100);
-            durationText.setText("" + AppConfig.formatDuration(videoView.getDuration()));
-            timeText.setText("" + AppConfig.formatDuration(videoView.getCurrentPosition()));
+            durationText.setText("" + AppConfig.formatTime(videoView.getDuration()));
+            timeText.setText("" + AppConfig.formatTime(videoView.getCurrentPosition()));
         }
     };
 
@@ -293,9 +291,9 @@ public class VideoEditorActivity extends BaseActivity implements AdapterView.OnI
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_editormenu);
-        getToolbarHelper().getActionBar().setDisplayHomeAsUpEnabled(true);
-        getToolbarHelper().getActionBar().setTitle("Edit Video Tools");
-        getToolbarHelper().getActionBar().setElevation(0.0f);
+        getActionBar().setDisplayHomeAsUpEnabled(true);
+        getActionBar().setTitle("Edit Video Tools");
+        getActionBar().setElevation(0.0f);
 
         rootView = findViewById(R.id.editor_activity);
 
@@ -320,13 +318,13 @@ public class VideoEditorActivity extends BaseActivity implements AdapterView.OnI
 
         // Setup needs both read and write storage access, because it creates folders and reads the
         // source video.
-        if (PermissionChecker.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED
-                && PermissionChecker.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+        if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED
+                && checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
             initializeVideo();
             return;
         }
 
-        ActivityCompat.requestPermissions(this, new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.READ_EXTERNAL_STORAGE}, permissionRequestCode);
+        requestPermissions(new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.READ_EXTERNAL_STORAGE}, permissionRequestCode);
 
 
     }
@@ -346,7 +344,7 @@ public class VideoEditorActivity extends BaseActivity implements AdapterView.OnI
         if (grantResults.length == 2 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             initializeVideo();
         } else {
-            Snackbar.a(rootView).a_4();
+            Snackbar.make(rootView, "Allow Permission First !", Snackbar.LENGTH_LONG).show();
         }
     }
 
@@ -359,12 +357,12 @@ public class VideoEditorActivity extends BaseActivity implements AdapterView.OnI
         // Output, music and snapshot folders all live under external storage; these static paths
         // are used by the tasks and by other screens.
         AppConfig.storageRoot = new File(Environment.getExternalStorageDirectory().getAbsolutePath()).toString();
-        AppConfig.createDirectory("/" + AppConfig.appFolder + "/" + AppConfig.musicFolder);
-        AppConfig.createDirectory("/" + AppConfig.appFolder + "/" + AppConfig.snapshotFolder);
-        AppConfig.createDirectory("/" + AppConfig.appFolder + "/" + AppConfig.outputFolder);
-        AppConfig.outputDir = AppConfig.storageRoot + "/" + AppConfig.appFolder + "/" + AppConfig.outputFolder + "/";
-        AppConfig.musicDir = AppConfig.storageRoot + "/" + AppConfig.appFolder + "/" + AppConfig.musicFolder + "/";
-        AppConfig.snapshotDir = AppConfig.storageRoot + "/" + AppConfig.appFolder + "/" + AppConfig.snapshotFolder + "/";
+        AppConfig.createFolder("/" + AppConfig.appFolderName + "/" + AppConfig.musicFolder);
+        AppConfig.createFolder("/" + AppConfig.appFolderName + "/" + AppConfig.snapshotFolder);
+        AppConfig.createFolder("/" + AppConfig.appFolderName + "/" + AppConfig.outputFolder);
+        AppConfig.outputDir = AppConfig.storageRoot + "/" + AppConfig.appFolderName + "/" + AppConfig.outputFolder + "/";
+        AppConfig.musicDir = AppConfig.storageRoot + "/" + AppConfig.appFolderName + "/" + AppConfig.musicFolder + "/";
+        AppConfig.snapshotDir = AppConfig.storageRoot + "/" + AppConfig.appFolderName + "/" + AppConfig.snapshotFolder + "/";
 
         Intent intent = getIntent();
         Bundle extras = intent.getExtras();
@@ -425,7 +423,7 @@ public class VideoEditorActivity extends BaseActivity implements AdapterView.OnI
         }
         // Converts the seconds back to milliseconds for display, so 90.5 shows as 90500 ms
         // formatted.
-        durationText.setText("" + AppConfig.formatDuration((long) (videoDuration * 1000)));
+        durationText.setText("" + AppConfig.formatTime((long) (videoDuration * 1000)));
 
         seekBar.setOnSeekBarChangeListener(this);
 

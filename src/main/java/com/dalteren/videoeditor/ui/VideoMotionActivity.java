@@ -72,10 +72,10 @@ public class VideoMotionActivity extends BaseActivity {
 
         setContentView(R.layout.activity_motionvideo);
 
-        getActivityDelegate().getSupportBar().setDisplayHomeAsUp(true);
+        getActionBar().setDisplayHomeAsUpEnabled(true);
 
-        getActivityDelegate().getSupportBar().setTitle(getResources().getString(R.string.title_fastmotion));
-        getActivityDelegate().getSupportBar().setElevation(0.0F);
+        getActionBar().setTitle(getResources().getString(R.string.title_fastmotion));
+        getActionBar().setElevation(0.0F);
 
         Intent intent = getIntent();
         videoPath = intent.getStringExtra("videofilename");
@@ -90,7 +90,7 @@ public class VideoMotionActivity extends BaseActivity {
         // Each branch shows its first option as the current value, because selectedPosition starts
         // at 0 and the tasks read index 0 until the user picks something else.
         if(editMode == 2) {
-            getActivityDelegate().getSupportBar().setTitle(getResources().getString(R.string.title_fastmotion));
+            getActionBar().setTitle(getResources().getString(R.string.title_fastmotion));
             ((TextView) findViewById(R.id.SelectTitle)).setText("Select Fast Spped : ");
             labelText.setText("Speed is : ");
             valueText.setText("1.5x");
@@ -98,7 +98,7 @@ public class VideoMotionActivity extends BaseActivity {
             List<String> data = Arrays.asList("1.5x", "2x", "3x", "4x", "5x", "6x");
             speedOptions = new LinkedList<>(data);
         }else if(editMode == 3) {
-            getActivityDelegate().getSupportBar().setTitle(getResources().getString(R.string.title_slowmotion));
+            getActionBar().setTitle(getResources().getString(R.string.title_slowmotion));
             ((TextView) findViewById(R.id.SelectTitle)).setText("Select Slow Spped : ");
             labelText.setText("Speed is : ");
 
@@ -107,7 +107,7 @@ public class VideoMotionActivity extends BaseActivity {
             valueText.setText("1/2x");
         }
         else if(editMode == 12){
-            getActivityDelegate().getSupportBar().setTitle(getResources().getString(R.string.title_resize_video));
+            getActionBar().setTitle(getResources().getString(R.string.title_resize_video));
             ((TextView) findViewById(R.id.SelectTitle)).setText("Select Resolution : ");
             labelText.setText("Resolution is : ");
 
@@ -119,7 +119,7 @@ public class VideoMotionActivity extends BaseActivity {
         }
 
         else if(editMode == 13){
-            getActivityDelegate().getSupportBar().setTitle(getResources().getString(R.string.title_rotate_video));
+            getActionBar().setTitle(getResources().getString(R.string.title_rotate_video));
             ((TextView) findViewById(R.id.SelectTitle)).setText("Select Rotation : ");
             labelText.setText("Angle is : ");
 
@@ -229,10 +229,10 @@ public class VideoMotionActivity extends BaseActivity {
 
                 // When start and end are both 0, the whole clip is used: it runs from 0 to
                 // maxDuration, and duration is set to match.
-                if (AppConfig.startTime == 0 && AppConfig.endTime == 0) {
-                    AppConfig.startTime = 0;
-                    AppConfig.endTime = maxDuration;
-                    AppConfig.duration = maxDuration;
+                if (AppConfig.trimStart == 0 && AppConfig.trimEnd == 0) {
+                    AppConfig.trimStart = 0;
+                    AppConfig.trimEnd = maxDuration;
+                    AppConfig.trimDuration = maxDuration;
                 }
 
                 // Minute resolution, for example 14-05_03-Mar. Two runs of the same edit on the
@@ -282,22 +282,22 @@ public class VideoMotionActivity extends BaseActivity {
             // 5 s.
             if (selectedPosition == 0) {
                 videoFilter = "setpts=0.667*PTS";
-                AppConfig.fastDuration = (float) (AppConfig.duration * 0.667);
+                AppConfig.fastDuration = (float) (AppConfig.trimDuration * 0.667);
             } else if (selectedPosition == 1) {
                 videoFilter = "setpts=0.5*PTS";
-                AppConfig.fastDuration = (float) (AppConfig.duration * 0.5);
+                AppConfig.fastDuration = (float) (AppConfig.trimDuration * 0.5);
             } else if (selectedPosition == 2) {
                 videoFilter = "setpts=0.333*PTS";
-                AppConfig.fastDuration = (float) (AppConfig.duration * 0.333);
+                AppConfig.fastDuration = (float) (AppConfig.trimDuration * 0.333);
             } else if (selectedPosition == 3) {
                 videoFilter = "setpts=0.25*PTS";
-                AppConfig.fastDuration = (float) (AppConfig.duration * 0.25);
+                AppConfig.fastDuration = (float) (AppConfig.trimDuration * 0.25);
             } else if (selectedPosition == 4) {
                 videoFilter = "setpts=0.2*PTS";
-                AppConfig.fastDuration = (float) (AppConfig.duration * 0.2);
+                AppConfig.fastDuration = (float) (AppConfig.trimDuration * 0.2);
             } else if (selectedPosition == 5) {
                 videoFilter = "setpts=0.1667*PTS";
-                AppConfig.fastDuration = (float) (AppConfig.duration * 0.1667);
+                AppConfig.fastDuration = (float) (AppConfig.trimDuration * 0.1667);
             }
 
             // Stays "Vid" if reading the file name throws.
@@ -348,8 +348,8 @@ public class VideoMotionActivity extends BaseActivity {
         private String runFfmpeg() {
             // -ss and -t come before -i, so they seek and limit the input. -r 12 sets the output
             // frame rate, and -an drops the audio.
-            String[] command = new String[]{"/data/data/com.dalteren.videoeditor/ffmpeg", "-ss", "" + AppConfig.startTime, "-t",
-                    "" + AppConfig.duration, "-i", videoPath, "-r", "12", "-vf", videoFilter, "-an", AppConfig.outputPath};
+            String[] command = new String[]{"/data/data/com.dalteren.videoeditor/ffmpeg", "-ss", "" + AppConfig.trimStart, "-t",
+                    "" + AppConfig.trimDuration, "-i", videoPath, "-r", "12", "-vf", videoFilter, "-an", AppConfig.outputPath};
             ProcessBuilder processBuilder = new ProcessBuilder(command);
             Process process = null;
             new Object() {
@@ -408,22 +408,22 @@ public class VideoMotionActivity extends BaseActivity {
             // s, and slowDuration records that product.
             if (selectedPosition == 0) {
                 videoFilter = "setpts=1.5*PTS";
-                AppConfig.slowDuration = (float) (AppConfig.duration * 1.5);
+                AppConfig.slowDuration = (float) (AppConfig.trimDuration * 1.5);
             } else if (selectedPosition == 1) {
                 videoFilter = "setpts=2.0*PTS";
-                AppConfig.slowDuration = (float) (AppConfig.duration * 2.0);
+                AppConfig.slowDuration = (float) (AppConfig.trimDuration * 2.0);
             } else if (selectedPosition == 2) {
                 videoFilter = "setpts=2.5*PTS";
-                AppConfig.slowDuration = (float) (AppConfig.duration * 2.5);
+                AppConfig.slowDuration = (float) (AppConfig.trimDuration * 2.5);
             } else if (selectedPosition == 3) {
                 videoFilter = "setpts=3.0*PTS";
-                AppConfig.slowDuration = (float) (AppConfig.duration * 3.0);
+                AppConfig.slowDuration = (float) (AppConfig.trimDuration * 3.0);
             } else if (selectedPosition == 4) {
                 videoFilter = "setpts=3.5*PTS";
-                AppConfig.slowDuration = (float) (AppConfig.duration * 3.5);
+                AppConfig.slowDuration = (float) (AppConfig.trimDuration * 3.5);
             } else if (selectedPosition == 5) {
                 videoFilter = "setpts=4.0*PTS";
-                AppConfig.slowDuration = (float) (AppConfig.duration * 4.0);
+                AppConfig.slowDuration = (float) (AppConfig.trimDuration * 4.0);
             }
 
             String videoName = "Vid";
@@ -467,7 +467,7 @@ public class VideoMotionActivity extends BaseActivity {
         private String runFfmpeg() {
             // Unlike the other tasks, -t here takes the stretched slowDuration instead of
             // duration.
-            String[] command = new String[]{"/data/data/com.dalteren.videoeditor/ffmpeg", "-ss", "" + AppConfig.startTime, "-t",
+            String[] command = new String[]{"/data/data/com.dalteren.videoeditor/ffmpeg", "-ss", "" + AppConfig.trimStart, "-t",
                     "" + AppConfig.slowDuration, "-i", videoPath, "-r", "12", "-vf", videoFilter, "-an", AppConfig.outputPath};
             ProcessBuilder processBuilder = new ProcessBuilder(command);
             Process process = null;
@@ -566,8 +566,8 @@ public class VideoMotionActivity extends BaseActivity {
 
         // Runs the bundled ffmpeg binary and logs its output
         private String runFfmpeg() {
-            String[] command = new String[]{"/data/data/com.dalteren.videoeditor/ffmpeg", "-ss", "" + AppConfig.startTime, "-t",
-                    "" + AppConfig.duration, "-i", videoPath, "-r", "25", "-vf", rotateFilter, "-c:v", "libx264", "-preset", "ultrafast", AppConfig.outputPath};
+            String[] command = new String[]{"/data/data/com.dalteren.videoeditor/ffmpeg", "-ss", "" + AppConfig.trimStart, "-t",
+                    "" + AppConfig.trimDuration, "-i", videoPath, "-r", "25", "-vf", rotateFilter, "-c:v", "libx264", "-preset", "ultrafast", AppConfig.outputPath};
             ProcessBuilder processBuilder = new ProcessBuilder(command);
             Process process = null;
 
@@ -674,8 +674,8 @@ public class VideoMotionActivity extends BaseActivity {
         // Runs the bundled ffmpeg binary and logs its output
         private String runFfmpeg() {
             // -strict experimental lets ffmpeg use encoders it marks as experimental.
-            String[] command = new String[]{"/data/data/com.dalteren.videoeditor/ffmpeg", "-ss", "" + AppConfig.startTime, "-t",
-                    "" + AppConfig.duration, "-i", videoPath, "-vf", resizeFilter, "-strict", "experimental", AppConfig.outputPath};
+            String[] command = new String[]{"/data/data/com.dalteren.videoeditor/ffmpeg", "-ss", "" + AppConfig.trimStart, "-t",
+                    "" + AppConfig.trimDuration, "-i", videoPath, "-vf", resizeFilter, "-strict", "experimental", AppConfig.outputPath};
 
             ProcessBuilder processBuilder = new ProcessBuilder(command);
             Process process = null;

@@ -200,7 +200,7 @@ public class WaterMarkVideoActivity extends BaseActivity implements
 
     public static void saveTempBitmap(Bitmap bitmap) {
         File folder = new File(Environment.getExternalStorageDirectory()
-                .toString() + "/" + AppConfig.appFolder + "/temp/");
+                .toString() + "/" + AppConfig.appFolderName + "/temp/");
         if (!folder.exists()) {
             folder.mkdirs();
         }
@@ -881,9 +881,9 @@ public class WaterMarkVideoActivity extends BaseActivity implements
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_watermarkvideo);
-        getActionBarHelper().getToolbar().setHomeButtonEnabled(true);
-        getActionBarHelper().getToolbar().setElevation(0);
-        getActionBarHelper().getToolbar().setTitle(
+        getActionBar().setHomeButtonEnabled(true);
+        getActionBar().setElevation(0);
+        getActionBar().setTitle(
                 getResources().getString(R.string.title_text_watermark));
         videoFileName = getIntent().getStringExtra("videofilename");
         videoUri = Uri.parse(videoFileName);
@@ -938,13 +938,13 @@ public class WaterMarkVideoActivity extends BaseActivity implements
                 timeStamp = s.format(new Date());
                 // Both times being 0 means no trim was set, so the whole clip from 0 to
                 // mEndPosition is used.
-                if (AppConfig.startTime == 0 && AppConfig.endTime == 0) {
-                    AppConfig.startTime = 0;
-                    AppConfig.endTime = mEndPosition;
-                    AppConfig.duration = mEndPosition;
+                if (AppConfig.trimStart == 0 && AppConfig.trimEnd == 0) {
+                    AppConfig.trimStart = 0;
+                    AppConfig.trimEnd = mEndPosition;
+                    AppConfig.trimDuration = mEndPosition;
                 }
                 AppConfig.outputName = "VidWatermark_" + timeStamp;
-                AppConfig.outputPath = AppConfig.outputDirectory + AppConfig.outputName + ".mp4";
+                AppConfig.outputPath = AppConfig.outputDir + AppConfig.outputName + ".mp4";
                 // This clears the edit state before the overlay is captured. Otherwise the
                 // selection decorations could be drawn into the watermark.
                 if (selectedSticker != null) {
@@ -1013,7 +1013,7 @@ public class WaterMarkVideoActivity extends BaseActivity implements
             // This overwrites the outputName and outputPath set in onOptionsItemSelected. The task
             // runs onPreExecute after those assignments, so this name is the one used.
             AppConfig.outputName = "Watermark_" + srcFileName + "_" + timeStamp;
-            AppConfig.outputPath = AppConfig.outputDirectory + AppConfig.outputName + ".mp4";
+            AppConfig.outputPath = AppConfig.outputDir + AppConfig.outputName + ".mp4";
         }
 
         @Override
@@ -1021,7 +1021,7 @@ public class WaterMarkVideoActivity extends BaseActivity implements
             // This is the only step that runs off the UI thread. It returns null, so the cast in
             // onPostExecute only ever sees null.
             VideoWatermarker.applyWatermark(videoFileName, AppConfig.storageRoot + "/"
-                    + AppConfig.appFolder + "/temp/temp.png", AppConfig.outputPath);
+                    + AppConfig.appFolderName + "/temp/temp.png", AppConfig.outputPath);
             return null;
         }
 
