@@ -132,6 +132,8 @@ public class SavedItemActivity extends BaseActivity {
 
             // Scan the stored videos...
             SavedItemActivity.refreshSavedVideoLists();
+            // The tabs were built from the empty lists; build them again from the scanned ones.
+            recreate();
         } else {
             Toast.makeText(SavedItemActivity.this, "Permission Not Granted", Toast.LENGTH_SHORT).show();
         }
