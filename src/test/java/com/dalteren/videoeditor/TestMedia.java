@@ -47,6 +47,14 @@ public final class TestMedia {
         return file;
     }
 
+    /** A sine tone of the given length (format from the name, e.g. .mp3); MediaPlayer reports its real duration. */
+    public static File audio(File file, double seconds) throws Exception {
+        file.getParentFile().mkdirs();
+        run("ffmpeg", "-y", "-v", "error", "-f", "lavfi", "-i", "sine=frequency=440:duration=" + seconds, file.getPath());
+        ShadowMediaPlayer.setMediaInfoProvider(TestMedia::mediaInfo);
+        return file;
+    }
+
     /** ffprobe's values for the entries, e.g. probe(f, "v:0", "stream=width,height"); "" for all streams. */
     public static String probe(File file, String streams, String entries) throws Exception {
         if (streams.isEmpty()) {
