@@ -7,8 +7,6 @@ import android.os.Environment;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -197,25 +195,12 @@ public class AppConfig {
         return !new File(FFMPEG_PATH).exists();
     }
 
-    /** Copies the asset "ffmpeg" to /data/data/com.dalteren.videoeditor/ffmpeg. */
+    /** Copies the asset "ffmpeg" to /data/data/com.dalteren.videoeditor/ffmpeg and makes it executable. */
     public static void copyAssets() {
         try {
-            InputStream in = appContext.getAssets().open("ffmpeg");
-            try {
-                OutputStream out = new FileOutputStream(FFMPEG_PATH);
-                try {
-                    byte[] buffer = new byte[8192];
-                    int read;
-                    while ((read = in.read(buffer)) != -1) {
-                        out.write(buffer, 0, read);
-                    }
-                } finally {
-                    out.close();
-                }
-            } finally {
-                in.close();
-            }
-        } catch (IOException e) {
+            new AssetCopier(appContext.getAssets().open("ffmpeg"), FFMPEG_PATH).copy();
+            new ProcessBuilder("/system/bin/chmod", "755", FFMPEG_PATH).start().waitFor();
+        } catch (IOException | InterruptedException e) {
             e.printStackTrace();
         }
     }

@@ -83,7 +83,8 @@ public final class TestMedia {
             ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_DURATION, ms);
             ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, size[0]);
             ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, size[1]);
-            ShadowMediaMetadataRetriever.addFrame(source, -1, frame);
+            // Robolectric's getFrameAtTime() looks up the frame at 1 us.
+            ShadowMediaMetadataRetriever.addFrame(source, 1, frame);
         }
     }
 

@@ -42,7 +42,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
@@ -61,8 +60,6 @@ public class WatermarkStickerTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
         clip = TestMedia.clip(new File(Environment.getExternalStorageDirectory(), "DCIM/clip.mp4"), 2, "320x240", true);
-        // Robolectric 4.18's getFrameAtTime() (no time) reads the frame registered at 1 us, not -1.
-        ShadowMediaMetadataRetriever.addFrame(clip.getAbsolutePath(), 1, TestMedia.frameAt(clip, 0));
     }
 
     @Test
