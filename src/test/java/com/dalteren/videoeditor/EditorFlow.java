@@ -1,0 +1,89 @@
+package com.dalteren.videoeditor;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Environment;
+import android.widget.ListView;
+import android.widget.ListPopupWindow;
+
+import com.dalteren.videoeditor.Views.HorizontalListView;
+import com.dalteren.videoeditor.ui.VideoEditorActivity;
+
+import org.angmarch.views.NiceSpinner;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.util.function.BooleanSupplier;
+
+/** Test steps shared by the motion, merge and add-music tests: the user's way from the editor on. */
+final class EditorFlow {
+    private EditorFlow() {
+    }
+
+    /** A clip under external storage, made and registered by TestMedia. */
+    static File clip(String name, double seconds, String size) throws Exception {
+        return TestMedia.clip(new File(Environment.getExternalStorageDirectory(), "Movies/" + name), seconds, size, true);
+    }
+
+    /** Opens the editor on the clip as the gallery does, taps the menu item and opens the screen it starts. */
+    static <T extends Activity> T openTool(File clip, int position, Class<T> screen) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoEditorActivity.class);
+        intent.putExtra("videofilename", clip.getAbsolutePath());
+        VideoEditorActivity editor = Robolectric.buildActivity(VideoEditorActivity.class, intent).setup().get();
+        HorizontalListView menu = editor.findViewById(R.id.grid_menu);
+        menu.performItemClick(null, position, menu.getAdapter().getItemId(position));
+        return follow(editor, screen);
+    }
+
+    /** The activity that from started last, checked to be screen, created and shown. */
+    static <T extends Activity> T follow(Activity from, Class<T> screen) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertNotNull("no screen started", next);
+        assertEquals(screen.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, next).setup().get();
+    }
+
+    /** Opens the spinner's drop-down and taps the item at position. */
+    static void choose(NiceSpinner spinner, int position) {
+        spinner.performClick();
+        ListPopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestListPopupWindow();
+        assertTrue("drop-down not shown", popup.isShowing());
+        ListView list = popup.getListView();
+        list.performItemClick(list.getAdapter().getView(position, null, list), position, list.getAdapter().getItemId(position));
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** Idles the main looper until the condition holds, failing after 60 s. */
+    static void waitUntil(String what, BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 60_000;
+        while (true) {
+            ShadowLooper.idleMainLooper();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                fail("timed out waiting for " + what);
+            }
+            Thread.sleep(100);
+        }
+    }
+
+    /** Waits for the screen that the background work of from starts next, then opens it. */
+    static <T extends Activity> T awaitScreen(Activity from, Class<T> screen) throws InterruptedException {
+        Intent[] next = new Intent[1];
+        waitUntil(screen.getSimpleName(), () -> (next[0] = shadowOf(from).getNextStartedActivity()) != null);
+        assertEquals(screen.getName(), next[0].getComponent().getClassName());
+        return Robolectric.buildActivity(screen, next[0]).setup().get();
+    }
+}
