@@ -13,8 +13,6 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 /**
  * The ffmpeg runs that the sticker, watermark and merge screens hand over: laying a PNG over a
@@ -46,9 +44,9 @@ public final class VideoWatermarker {
 
     /**
      * Re-encodes duration seconds of inputPath from start to outputPath at the merge size, so that
-     * the clips can be joined without re-encoding. scale holds the width and the height as the
-     * first two numbers in it (the merge screen writes e.g. "480dSharedPreferences854"); they are
-     * taken down to even numbers, which H.264 needs. Without two numbers the clip keeps its size.
+     * the clips can be joined without re-encoding. scale is the size as ffmpeg's scale filter
+     * reads it, "width:height" (e.g. "854:480"); the frame is then cropped to even numbers, which
+     * H.264 needs. Without a scale the clip keeps its size.
      * Every clip gets the same frame rate (30 fps) and the same sound (stereo, 44.1 kHz), since
      * joining by stream copy needs the clips alike.
      */
@@ -62,10 +60,9 @@ public final class VideoWatermarker {
         cmd.add(duration);
         cmd.add("-i");
         cmd.add(inputPath);
-        int[] size = parseSize(scale);
-        if (size != null) {
+        if (scale != null) {
             cmd.add("-vf");
-            cmd.add("scale=" + size[0] + ":" + size[1] + ",setsar=1");
+            cmd.add("scale=" + scale + ",crop=trunc(iw/2)*2:trunc(ih/2)*2,setsar=1");
         }
         cmd.add("-r");
         cmd.add("30");
@@ -104,22 +101,6 @@ public final class VideoWatermarker {
             writer.close();
         }
         return listFile.getAbsolutePath();
-    }
-
-    /** The first two numbers in scale, each taken down to an even number, or null. */
-    static int[] parseSize(String scale) {
-        if (scale == null) {
-            return null;
-        }
-        Matcher matcher = Pattern.compile("\\d+").matcher(scale);
-        int[] size = new int[2];
-        for (int i = 0; i < 2; i++) {
-            if (!matcher.find()) {
-                return null;
-            }
-            size[i] = Integer.parseInt(matcher.group()) / 2 * 2;
-        }
-        return size;
     }
 
     /** Seconds as ffmpeg reads them, e.g. 2.5f gives "2.500". */

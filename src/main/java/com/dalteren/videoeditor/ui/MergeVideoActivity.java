@@ -117,6 +117,9 @@ public class MergeVideoActivity extends BaseActivity implements View.OnClickList
     private void loadClip(String fileName, int tag) {
         // Store the current clip tag...
         selectedClipIndex = tag;
+        // The shown clip's recorded size is the scale size that applyClipSettings records back.
+        AppConfig.scaleWidth = mergeState.clipWidths.get(tag);
+        AppConfig.scaleHeight = mergeState.clipHeights.get(tag);
 
         // Load clip now...
         videoUri = Uri.parse(fileName);
@@ -417,21 +420,21 @@ public class MergeVideoActivity extends BaseActivity implements View.OnClickList
                     int mergeWidth = minWidth;
                     int mergeHeight = minHeight;
                     // The ratio comes from the largest width over the largest height. Landscape
-                    // example: min 720x480, max 1920x1080 gives 1.777, so the output is 480 wide
-                    // and (int)(480*1.777) = 853 high. A ratio of exactly 1.0 keeps the minimum
-                    // width and height.
+                    // example: min 720x480, max 1920x1080 gives 1.777, so the output is
+                    // (int)(480*1.777) = 853 wide and 480 high. A ratio of exactly 1.0 keeps the
+                    // minimum width and height.
                     mergeRatio = (double) maxWidth / (double) maxHeight;
 
                     if (mergeRatio > 1.0) {
-                        mergeWidth = minHeight;
-                        mergeHeight = (int) ((double) minHeight * mergeRatio);
+                        mergeHeight = minHeight;
+                        mergeWidth = (int) ((double) minHeight * mergeRatio);
                     } else if (mergeRatio < 1.0) {
                         mergeWidth = (int) ((double) minWidth * mergeRatio);
                         mergeHeight = minWidth;
                     }
 
-                    // Create scale params string...
-                    this.scaleParams = mergeWidth + "d" + "SharedPreferences" + mergeHeight;
+                    // Create scale params string, width:height as ffmpeg's scale filter reads it...
+                    this.scaleParams = mergeWidth + ":" + mergeHeight;
                 } catch (ArithmeticException arithEx) {
                     arithEx.printStackTrace();
                 }
