@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Environment;
 import android.widget.ListView;
 import android.widget.ListPopupWindow;
@@ -20,6 +22,7 @@ import org.angmarch.views.NiceSpinner;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 
 import java.io.File;
 import java.util.function.BooleanSupplier;
@@ -29,9 +32,16 @@ final class EditorFlow {
     private EditorFlow() {
     }
 
-    /** A clip under external storage, made and registered by TestMedia. */
+    /**
+     * A clip with sound under external storage, made and registered by TestMedia. Its first frame
+     * is registered at 1 us too: Robolectric's getFrameAtTime() without arguments looks it up there.
+     */
     static File clip(String name, double seconds, String size) throws Exception {
-        return TestMedia.clip(new File(Environment.getExternalStorageDirectory(), "Movies/" + name), seconds, size, true);
+        File clip = TestMedia.clip(new File(Environment.getExternalStorageDirectory(), "Movies/" + name), seconds, size, true);
+        Bitmap first = TestMedia.frameAt(clip, 0);
+        ShadowMediaMetadataRetriever.addFrame(clip.getAbsolutePath(), 1, first);
+        ShadowMediaMetadataRetriever.addFrame(Uri.fromFile(clip).toString(), 1, first);
+        return clip;
     }
 
     /** Opens the editor on the clip as the gallery does, taps the menu item and opens the screen it starts. */
