@@ -99,16 +99,15 @@ public class AddMusicActivity extends BaseActivity implements View.OnClickListen
                 cursor.moveToFirst();
                 path = cursor.getString(column_index);
             } else {
-                // Fallback for a file Uri with no provider row: inserts it into the audio store
-                // and returns the path part of the new row's Uri, not the original file path.
+                // Fallback for a file Uri with no provider row: the Uri's own path is the file.
+                // It is also offered to the audio store, which may refuse the DATA column (it
+                // throws from Android 11 on); the path is kept either way.
                 if (new File(uri.getPath()).exists()) {
+                    path = uri.getPath();
                     ContentValues values = new ContentValues();
                     values.put(MediaStore.Images.Media.DATA, uriStr);
                     Uri _uri = context.getContentResolver().insert(
                             MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, values);
-                    if (_uri != null) {
-                        path = _uri.getPath();
-                    }
                 } else return null;
             }
         } catch (Throwable e) {
@@ -440,11 +439,12 @@ public class AddMusicActivity extends BaseActivity implements View.OnClickListen
                 // The first "-ss"/"-t" pair trims the video input and the second trims the audio
                 // input. "-map 0:0" and "-map 1:0" take the first stream of each input, and both
                 // are stream-copied without re-encoding. The final "-t" caps the output at the
-                // video trim length.
+                // video trim length. There is no output "-ss 0": with stream copy, ffmpeg then
+                // drops an H.264 video with B-frames up to its next key frame.
                 ffmpeg = new ProcessBuilder("/data/data/com.dalteren.videoeditor/ffmpeg", "-y", "-ss", AppConfig.trimStart + ""
                         , "-t", AppConfig.trimDuration + "", "-i", videoPath, "-ss", AppConfig.audioStart + ""
                         , "-t", AppConfig.audioDuration + "", "-i", audioFile, "-map", "0:0"
-                        , "-map", "1:0", "-acodec", "copy", "-vcodec", "copy", "-ss", "0", "-strict", "-2", "-t", AppConfig.trimDuration + "", destination).redirectErrorStream(true).start();
+                        , "-map", "1:0", "-acodec", "copy", "-vcodec", "copy", "-strict", "-2", "-t", AppConfig.trimDuration + "", destination).redirectErrorStream(true).start();
                 BufferedReader reader = new BufferedReader(new InputStreamReader(ffmpeg.getInputStream()));
                 Log.v("", "***Starting FFMPEG***");
                 String line;
