@@ -45,12 +45,14 @@ final class EditorFlow {
     }
 
     /** Opens the editor on the clip as the gallery does, taps the menu item and opens the screen it starts. */
-    static <T extends Activity> T openTool(File clip, int position, Class<T> screen) {
+    static <T extends Activity> T openTool(File clip, int position, Class<T> screen) throws InterruptedException {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoEditorActivity.class);
         intent.putExtra("videofilename", clip.getAbsolutePath());
         VideoEditorActivity editor = Robolectric.buildActivity(VideoEditorActivity.class, intent).setup().get();
+        // The editor copies the ffmpeg asset and makes it executable in the background on opening.
+        waitUntil("ffmpeg in place", () -> new File("/data/data/com.dalteren.videoeditor/ffmpeg").canExecute());
         HorizontalListView menu = editor.findViewById(R.id.grid_menu);
         menu.performItemClick(null, position, menu.getAdapter().getItemId(position));
         return follow(editor, screen);
