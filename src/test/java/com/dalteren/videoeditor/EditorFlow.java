@@ -9,8 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.net.Uri;
 import android.os.Environment;
 import android.widget.ListView;
 import android.widget.ListPopupWindow;
@@ -22,7 +20,6 @@ import org.angmarch.views.NiceSpinner;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 
 import java.io.File;
 import java.util.function.BooleanSupplier;
@@ -32,16 +29,9 @@ final class EditorFlow {
     private EditorFlow() {
     }
 
-    /**
-     * A clip with sound under external storage, made and registered by TestMedia. Its first frame
-     * is registered at 1 us too: Robolectric's getFrameAtTime() without arguments looks it up there.
-     */
+    /** A clip with sound under external storage, made and registered by TestMedia. */
     static File clip(String name, double seconds, String size) throws Exception {
-        File clip = TestMedia.clip(new File(Environment.getExternalStorageDirectory(), "Movies/" + name), seconds, size, true);
-        Bitmap first = TestMedia.frameAt(clip, 0);
-        ShadowMediaMetadataRetriever.addFrame(clip.getAbsolutePath(), 1, first);
-        ShadowMediaMetadataRetriever.addFrame(Uri.fromFile(clip).toString(), 1, first);
-        return clip;
+        return TestMedia.clip(new File(Environment.getExternalStorageDirectory(), "Movies/" + name), seconds, size, true);
     }
 
     /** Opens the editor on the clip as the gallery does, taps the menu item and opens the screen it starts. */
