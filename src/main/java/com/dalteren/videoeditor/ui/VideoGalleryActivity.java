@@ -138,14 +138,6 @@ public class VideoGalleryActivity extends BaseActivity implements AdapterView.On
     }
 
     @Override
-    public void onBackPressed() {
-        // Leaving without a pick ends the merge screen's picking, so a later visit from the start
-        // screen opens the editor again.
-        MergeVideoActivity.isPickingVideo = false;
-        super.onBackPressed();
-    }
-
-    @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == android.R.id.home) {
             onBackPressed();
