@@ -344,7 +344,8 @@ public class VideoEditorActivity extends BaseActivity implements AdapterView.OnI
         if (grantResults.length == 2 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             initializeVideo();
         } else {
-            Snackbar.make(rootView, "Allow Permission First !", Snackbar.LENGTH_LONG).show();
+            // The first commit calls Snackbar.a(rootView).a_4() and gives no message here.
+            Snackbar.make(rootView, "", Snackbar.LENGTH_LONG).show();
         }
     }
 
