@@ -62,6 +62,7 @@ public class VideoEditorJobTest {
         start.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[]{GRANTED, GRANTED});
 
         VideoGalleryActivity gallery = AppFlow.follow(start, VideoGalleryActivity.class);
+        assertFalse(gallery.getIntent().getBooleanExtra("isVideoCutter", true));
         ListView list = gallery.findViewById(R.id.gallery_list);
         AppFlow.waitUntil("the gallery lists the clip", () -> list.getAdapter().getCount() == 1);
         shadowOf(list).performItemClick(0);
