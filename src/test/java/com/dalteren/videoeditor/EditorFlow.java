@@ -1,9 +1,7 @@
 package com.dalteren.videoeditor;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -22,10 +20,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
-import java.util.function.BooleanSupplier;
 
 /** Test steps shared by the motion, merge and add-music tests: the user's way from the editor on. */
-final class EditorFlow {
+public final class EditorFlow {
     private EditorFlow() {
     }
 
@@ -35,25 +32,17 @@ final class EditorFlow {
     }
 
     /** Opens the editor on the clip as the gallery does, taps the menu item and opens the screen it starts. */
-    static <T extends Activity> T openTool(File clip, int position, Class<T> screen) throws InterruptedException {
+    public static <T extends Activity> T openTool(File clip, int position, Class<T> screen) throws InterruptedException {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoEditorActivity.class);
         intent.putExtra("videofilename", clip.getAbsolutePath());
         VideoEditorActivity editor = Robolectric.buildActivity(VideoEditorActivity.class, intent).setup().get();
         // The editor copies the ffmpeg asset and makes it executable in the background on opening.
-        waitUntil("ffmpeg in place", () -> new File("/data/data/com.dalteren.videoeditor/ffmpeg").canExecute());
+        AppFlow.waitUntil("ffmpeg in place", () -> new File("/data/data/com.dalteren.videoeditor/ffmpeg").canExecute());
         HorizontalListView menu = editor.findViewById(R.id.grid_menu);
         menu.performItemClick(null, position, menu.getAdapter().getItemId(position));
-        return follow(editor, screen);
-    }
-
-    /** The activity that from started last, checked to be screen, created and shown. */
-    static <T extends Activity> T follow(Activity from, Class<T> screen) {
-        Intent next = shadowOf(from).getNextStartedActivity();
-        assertNotNull("no screen started", next);
-        assertEquals(screen.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(screen, next).setup().get();
+        return AppFlow.follow(editor, screen);
     }
 
     /** Opens the spinner's drop-down and taps the item at position. */
@@ -66,25 +55,10 @@ final class EditorFlow {
         ShadowLooper.idleMainLooper();
     }
 
-    /** Idles the main looper until the condition holds, failing after 60 s. */
-    static void waitUntil(String what, BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 60_000;
-        while (true) {
-            ShadowLooper.idleMainLooper();
-            if (condition.getAsBoolean()) {
-                return;
-            }
-            if (System.currentTimeMillis() > end) {
-                fail("timed out waiting for " + what);
-            }
-            Thread.sleep(100);
-        }
-    }
-
     /** Waits for the screen that the background work of from starts next, then opens it. */
-    static <T extends Activity> T awaitScreen(Activity from, Class<T> screen) throws InterruptedException {
+    public static <T extends Activity> T awaitScreen(Activity from, Class<T> screen) throws InterruptedException {
         Intent[] next = new Intent[1];
-        waitUntil(screen.getSimpleName(), () -> (next[0] = shadowOf(from).getNextStartedActivity()) != null);
+        AppFlow.waitUntil(screen.getSimpleName(), () -> (next[0] = shadowOf(from).getNextStartedActivity()) != null);
         assertEquals(screen.getName(), next[0].getComponent().getClassName());
         return Robolectric.buildActivity(screen, next[0]).setup().get();
     }

@@ -27,9 +27,9 @@ public class MergeVideoTest {
     private static void addThroughGallery(MergeVideoActivity merge, File clip) throws Exception {
         merge.findViewById(R.id.btnaddvideo).performClick();
         Intent request = shadowOf(merge).peekNextStartedActivityForResult().intent;
-        VideoGalleryActivity gallery = EditorFlow.follow(merge, VideoGalleryActivity.class);
+        VideoGalleryActivity gallery = AppFlow.follow(merge, VideoGalleryActivity.class);
         ListView list = gallery.findViewById(R.id.gallery_list);
-        EditorFlow.waitUntil("gallery scan", () -> list.getAdapter().getCount() > 0);
+        AppFlow.waitUntil("gallery scan", () -> list.getAdapter().getCount() > 0);
         int position = -1;
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             if (clip.getAbsoluteFile().equals(((File) list.getAdapter().getItem(i)).getAbsoluteFile())) {
@@ -49,7 +49,7 @@ public class MergeVideoTest {
         MergeVideoActivity merge = EditorFlow.openTool(source, 11, MergeVideoActivity.class);
         addThroughGallery(merge, added);
         File temp = new File(AppConfig.storageRoot + "/" + AppConfig.appFolderName + "/temp/");
-        EditorFlow.waitUntil("temp folder", temp::isDirectory);
+        AppFlow.waitUntil("temp folder", temp::isDirectory);
 
         shadowOf(merge).clickMenuItem(R.id.done);
         EditorFlow.awaitScreen(merge, ShareVideoActvity.class);

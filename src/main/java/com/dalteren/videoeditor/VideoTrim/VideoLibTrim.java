@@ -1,10 +1,7 @@
 package com.dalteren.videoeditor.VideoTrim;
 
 import android.content.Context;
-import android.graphics.Canvas;
 import android.graphics.Color;
-import android.graphics.Paint;
-import android.graphics.RectF;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Handler;
@@ -12,7 +9,6 @@ import android.os.Looper;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.Gravity;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
@@ -20,6 +16,7 @@ import android.widget.TextView;
 import android.widget.VideoView;
 
 import com.AppConfig;
+import com.RangeSeekBar;
 
 import java.util.Locale;
 
@@ -36,7 +33,7 @@ public class VideoLibTrim extends LinearLayout {
     public static VideoView player;
 
     private final VideoView videoView;
-    private final TrimBar trimBar;
+    private RangeSeekBar<Float> trimBar;
     private final LinearLayout informationRow;
     private final TextView startText;
     private final TextView endText;
@@ -78,7 +75,7 @@ public class VideoLibTrim extends LinearLayout {
                 FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
         addView(videoFrame, new LayoutParams(LayoutParams.MATCH_PARENT, 0, 1f));
 
-        trimBar = new TrimBar(context);
+        trimBar = new RangeSeekBar<Float>(0f, 0f, context);
         addView(trimBar, new LayoutParams(LayoutParams.MATCH_PARENT, dp(44)));
 
         informationRow = new LinearLayout(context);
@@ -134,9 +131,23 @@ public class VideoLibTrim extends LinearLayout {
         super.onDetachedFromWindow();
     }
 
-    /** Sets the length of the video in whole seconds and selects all of it. */
+    /** Sets the length of the video in whole seconds and selects all of it on a new range bar. */
     public void setMaxDuration(int seconds) {
         maxDuration = Math.max(0, seconds);
+        LayoutParams barParams = (LayoutParams) trimBar.getLayoutParams();
+        removeView(trimBar);
+        trimBar = new RangeSeekBar<Float>(0f, (float) maxDuration, getContext());
+        trimBar.setOnRangeSeekBarChangeListener(new RangeSeekBar.OnRangeSeekBarChangeListener<Float>() {
+            @Override
+            public void onRangeChanged(Float minValue, Float maxValue) {
+                // Shows the frame at the thumb that moved.
+                boolean startMoved = Math.round(minValue * 10f) / 10f != start;
+                pause();
+                setRange(minValue, maxValue);
+                videoView.seekTo((int) ((startMoved ? start : end) * 1000));
+            }
+        });
+        addView(trimBar, 1, barParams);
         setRange(0, maxDuration);
     }
 
@@ -164,11 +175,6 @@ public class VideoLibTrim extends LinearLayout {
         handler.post(stopAtEnd);
     }
 
-    /** The shortest range the thumbs allow: one second, or the whole video when it is shorter. */
-    private float minimumRange() {
-        return Math.min(1f, maxDuration);
-    }
-
     /** Stores a new range, to a tenth of a second, and writes it to AppConfig. */
     private void setRange(float newStart, float newEnd) {
         start = Math.round(newStart * 10f) / 10f;
@@ -182,7 +188,6 @@ public class VideoLibTrim extends LinearLayout {
     private void showRange() {
         startText.setText(formatSeconds(start));
         endText.setText(formatSeconds(end));
-        trimBar.invalidate();
     }
 
     /** Seconds as "mm:ss.s", e.g. 75.5 gives "01:15.5". */
@@ -193,120 +198,5 @@ public class VideoLibTrim extends LinearLayout {
 
     private int dp(float value) {
         return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, value, getResources().getDisplayMetrics());
-    }
-
-    /**
-     * The range bar: a track over the whole length, the chosen part drawn in colour, and a thumb at
-     * each end. A touch takes the nearer thumb to the finger and drags it.
-     */
-    final class TrimBar extends View {
-        private final Paint trackPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        private final Paint rangePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        private final Paint thumbPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        private final Paint thumbEdgePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        private final RectF rect = new RectF();
-        private final float thumbRadius = dp(10);
-        private final float trackHeight = dp(6);
-        /** 0 when no thumb is held, 1 for the start thumb, 2 for the end thumb. */
-        private int heldThumb;
-
-        TrimBar(Context context) {
-            super(context);
-            trackPaint.setColor(Color.GRAY);
-            rangePaint.setColor(Color.rgb(255, 64, 129));
-            thumbPaint.setColor(Color.WHITE);
-            thumbEdgePaint.setColor(Color.rgb(255, 64, 129));
-            thumbEdgePaint.setStyle(Paint.Style.STROKE);
-            thumbEdgePaint.setStrokeWidth(dp(2));
-        }
-
-        private float left() {
-            return getPaddingLeft() + thumbRadius;
-        }
-
-        private float usableWidth() {
-            return Math.max(0, getWidth() - getPaddingLeft() - getPaddingRight() - 2 * thumbRadius);
-        }
-
-        private float xForSeconds(float seconds) {
-            return left() + (maxDuration > 0 ? seconds / maxDuration : 0) * usableWidth();
-        }
-
-        private float secondsForX(float x) {
-            float width = usableWidth();
-            float fraction = width > 0 ? (x - left()) / width : 0;
-            return Math.max(0f, Math.min(1f, fraction)) * maxDuration;
-        }
-
-        @Override
-        protected void onDraw(Canvas canvas) {
-            super.onDraw(canvas);
-            float centerY = getHeight() / 2f;
-            rect.set(left(), centerY - trackHeight / 2, left() + usableWidth(), centerY + trackHeight / 2);
-            canvas.drawRoundRect(rect, trackHeight / 2, trackHeight / 2, trackPaint);
-            float startX = xForSeconds(start);
-            float endX = xForSeconds(end);
-            rect.set(startX, centerY - trackHeight / 2, endX, centerY + trackHeight / 2);
-            canvas.drawRect(rect, rangePaint);
-            canvas.drawCircle(startX, centerY, thumbRadius, thumbPaint);
-            canvas.drawCircle(startX, centerY, thumbRadius, thumbEdgePaint);
-            canvas.drawCircle(endX, centerY, thumbRadius, thumbPaint);
-            canvas.drawCircle(endX, centerY, thumbRadius, thumbEdgePaint);
-        }
-
-        @Override
-        public boolean onTouchEvent(MotionEvent event) {
-            if (maxDuration <= 0) {
-                return false;
-            }
-            float x = event.getX();
-            switch (event.getActionMasked()) {
-                case MotionEvent.ACTION_DOWN:
-                    float startX = xForSeconds(start);
-                    float endX = xForSeconds(end);
-                    float toStart = Math.abs(x - startX);
-                    float toEnd = Math.abs(x - endX);
-                    // On a tie (both thumbs at one place) the side of the touch decides.
-                    if (toStart < toEnd || (toStart == toEnd && x < startX)) {
-                        heldThumb = 1;
-                    } else {
-                        heldThumb = 2;
-                    }
-                    if (getParent() != null) {
-                        getParent().requestDisallowInterceptTouchEvent(true);
-                    }
-                    pause();
-                    moveThumb(x);
-                    return true;
-                case MotionEvent.ACTION_MOVE:
-                    moveThumb(x);
-                    return true;
-                case MotionEvent.ACTION_UP:
-                case MotionEvent.ACTION_CANCEL:
-                    moveThumb(x);
-                    heldThumb = 0;
-                    return true;
-                default:
-                    return true;
-            }
-        }
-
-        /** Moves the held thumb to x, keeping the range at least minimumRange() long, and shows that frame. */
-        private void moveThumb(float x) {
-            float seconds = secondsForX(x);
-            if (heldThumb == 1) {
-                float newStart = Math.max(0f, Math.min(seconds, end - minimumRange()));
-                if (newStart != start) {
-                    setRange(newStart, end);
-                    videoView.seekTo((int) (start * 1000));
-                }
-            } else if (heldThumb == 2) {
-                float newEnd = Math.min(maxDuration, Math.max(seconds, start + minimumRange()));
-                if (newEnd != end) {
-                    setRange(start, newEnd);
-                    videoView.seekTo((int) (end * 1000));
-                }
-            }
-        }
     }
 }

@@ -821,8 +821,10 @@ public class AlphaStartActivity extends PermissionRequester {
                         // shown in the lower list.
                         combinedBackList.addAll(backList);
                         combinedBackList.addAll(overflowList);
-                        // The list is persisted under backListKey so that a later run, where
-                        // combinedBackList ends up empty, can still fill the lower list from it.
+                        // The lists are persisted under mainListKey and backListKey so that a
+                        // later run, offline or where combinedBackList ends up empty, can still
+                        // fill the grid and the lower list from them.
+                        saveList(AlphaStartActivity.this, mainListKey, mainList);
                         saveList(AlphaStartActivity.this, backListKey, combinedBackList);
 
                     } catch (JSONException e) {

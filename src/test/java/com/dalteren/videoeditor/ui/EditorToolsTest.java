@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -23,6 +22,7 @@ import android.widget.SeekBar;
 import android.widget.VideoView;
 
 import com.AppConfig;
+import com.dalteren.videoeditor.AppFlow;
 import com.dalteren.videoeditor.R;
 import com.dalteren.videoeditor.TestMedia;
 import com.dalteren.videoeditor.Views.HorizontalListView;
@@ -39,7 +39,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 /** The editor's own tools (issue 6): each job from VideoEditorActivity's menu to the file ffmpeg writes. */
 @RunWith(RobolectricTestRunner.class)
@@ -117,7 +116,7 @@ public class EditorToolsTest {
         ExtractMusicActivity tool = openTool(15);
         assertShareScreen(pressDone(tool));
         File temp = new File(AppConfig.storageRoot + "/" + AppConfig.appFolderName + "/temp/");
-        waitUntil(() -> !temp.exists());
+        AppFlow.waitUntil("background work", () -> !temp.exists());
 
         File gif = new File(AppConfig.outputPath);
         assertEquals(new File(AppConfig.snapshotDir, gif.getName()), gif);
@@ -189,7 +188,7 @@ public class EditorToolsTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         clickItem(dialog.findViewById(R.id.hlist_split), 1); // "3"
         dialog.findViewById(R.id.btnokk2).performClick();
-        waitUntil(() -> editor.getString(R.string.toast_done).equals(ShadowToast.getTextOfLatestToast()));
+        AppFlow.waitUntil("background work", () -> editor.getString(R.string.toast_done).equals(ShadowToast.getTextOfLatestToast()));
 
         File[] parts = new File(AppConfig.outputDir).listFiles((d, n) -> n.startsWith("Series_") && n.contains("_clip_"));
         assertEquals(3, parts.length);
@@ -249,7 +248,7 @@ public class EditorToolsTest {
     private static void dragEndThumbTo(ExtractMusicActivity tool, float seconds) {
         ViewGroup timeLine = tool.findViewById(R.id.timeLine);
         View bar = timeLine.getChildAt(1);
-        float radius = 10 * bar.getResources().getDisplayMetrics().density;
+        float radius = 12 * bar.getResources().getDisplayMetrics().density;
         float width = bar.getWidth() - 2 * radius;
         assertTrue(width > 0);
         float y = bar.getHeight() / 2f;
@@ -267,21 +266,8 @@ public class EditorToolsTest {
 
     private static Intent waitForStartedActivity(Activity activity) throws InterruptedException {
         Intent[] started = new Intent[1];
-        waitUntil(() -> (started[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        AppFlow.waitUntil("background work", () -> (started[0] = shadowOf(activity).getNextStartedActivity()) != null);
         return started[0];
-    }
-
-    /** Idles the main looper while background work runs, for at most 60 s. */
-    private static void waitUntil(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 60_000;
-        while (System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper();
-            if (done.getAsBoolean()) {
-                return;
-            }
-            Thread.sleep(100);
-        }
-        fail("background work did not finish in 60 s");
     }
 
     /** Mean absolute difference of the RGB channels, 0..255. */

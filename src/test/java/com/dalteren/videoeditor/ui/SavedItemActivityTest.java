@@ -141,21 +141,6 @@ public class SavedItemActivityTest {
     }
 
     @Test
-    public void videoTabListsSavedVideosWithNamesAndSizes() throws Exception {
-        grantStorage();
-        File small = TestMedia.clip(new File(folder(AppConfig.outputFolder), "Trim_a.mp4"), 2, "320x240", false);
-        File large = TestMedia.clip(new File(folder(AppConfig.outputFolder), "Music_b.mp4"), 3, "640x480", true);
-
-        start(null);
-
-        assertEquals(0, currentTab());
-        Map<String, String> expected = new HashMap<String, String>();
-        expected.put(small.getName(), small.length() / 1024 + " KB");
-        expected.put(large.getName(), large.length() / 1024 + " KB");
-        assertEquals(expected, rows((ListView) activity.findViewById(R.id.video_list), R.id.txtVideoName, R.id.txtVideoSize));
-    }
-
-    @Test
     public void audioTabPlaysOpensSharesAndDeletes() throws Exception {
         grantStorage();
         File song = TestMedia.audio(new File(folder(AppConfig.musicFolder), "clip_song.mp3"), 4);

@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.util.Arrays;
 
-/** Job 4: My Album opens SavedItemActivity on its Video, Audio and Images tabs. */
+/** Job 4: My Album opens SavedItemActivity on its Video (names and sizes), Audio and Images tabs. */
 @RunWith(RobolectricTestRunner.class)
 public class SavedItemJobTest {
 
@@ -36,7 +36,7 @@ public class SavedItemJobTest {
     @Test
     public void myAlbumShowsSavedVideoAudioAndImagesOnTheirTabs() throws Exception {
         File app = new File(Environment.getExternalStorageDirectory(), "VideoEditor");
-        TestMedia.clip(new File(app, "Videos/Trim_clip.mp4"), 2, "320x240", false);
+        File video = TestMedia.clip(new File(app, "Videos/Trim_clip.mp4"), 2, "320x240", false);
         File audio = new File(app, "Music/Music_clip.mp3");
         audio.getParentFile().mkdirs();
         TestMedia.run("ffmpeg", "-y", "-v", "error", "-f", "lavfi", "-i", "sine=frequency=440:duration=2", audio.getPath());
@@ -55,6 +55,7 @@ public class SavedItemJobTest {
         AppFlow.idle(100);
         assertEquals(0, pager.getCurrentItem());
         assertEquals("Trim_clip.mp4", shownText(album, R.id.video_list, R.id.txtVideoName));
+        assertEquals(video.length() / 1024 + " KB", shownText(album, R.id.video_list, R.id.txtVideoSize));
 
         AppFlow.findText(tabs, "Audio").performClick();
         AppFlow.idle(100);

@@ -1,8 +1,8 @@
 package com.dalteren.videoeditor.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -85,7 +85,7 @@ public class StartScreenJobTest {
     }
 
     @Test
-    public void offlineTheLowerListComesFromTheSavedList() throws Exception {
+    public void offlineTheGridAndLowerListComeFromTheSavedLists() throws Exception {
         AppFlow.serveList(AppFlow.stockList());
         AppFlow.launchAndLoad();
 
@@ -98,6 +98,7 @@ public class StartScreenJobTest {
         AppFlow.waitUntil("the lower list is filled",
                 () -> !AppFlow.appNames(offline, R.id.listAppListFooter2).isEmpty());
         assertEquals(Arrays.asList("Photo Editor"), AppFlow.appNames(offline, R.id.listAppListFooter2));
+        assertEquals(new HashSet<>(STOCK_GRID), new HashSet<>(AppFlow.appNames(offline, R.id.listAppListFooter)));
     }
 
     @Test
@@ -113,10 +114,17 @@ public class StartScreenJobTest {
         assertTrue(shadowOf(start).clickMenuItem(R.id.rate));
         assertEquals(market, shadowOf(start).getNextStartedActivity().getDataString());
 
-        // Robolectric's MediaStore keeps no inserted image, so insertImage gives no path for the
-        // banner and the share menu's own catch ends it before the chooser.
+        // Where Robolectric's MediaStore keeps no inserted image, insertImage gives no path for the
+        // banner and the share menu's own catch ends it before the chooser; where it keeps one, the
+        // chooser sends the banner with the market link.
         assertTrue(shadowOf(start).clickMenuItem(R.id.share));
-        assertNull(shadowOf(start).getNextStartedActivity());
+        Intent chooser = shadowOf(start).getNextStartedActivity();
+        if (chooser != null) {
+            Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+            assertEquals(Intent.ACTION_SEND, send.getAction());
+            assertEquals(market, send.getStringExtra(Intent.EXTRA_TEXT));
+            assertNotNull(send.getParcelableExtra(Intent.EXTRA_STREAM));
+        }
 
         // Without an app for market: links the button and the menu tell so.
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);

@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
@@ -29,6 +28,7 @@ import com.AppConfig;
 import com.StickerAdapter;
 import com.StickerAdapter2;
 import com.StickerView;
+import com.dalteren.videoeditor.EditorFlow;
 import com.dalteren.videoeditor.R;
 import com.dalteren.videoeditor.TestMedia;
 import com.dalteren.videoeditor.Views.HorizontalListView;
@@ -36,7 +36,6 @@ import com.dalteren.videoeditor.Views.HorizontalListView;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
@@ -64,7 +63,8 @@ public class WatermarkStickerTest {
 
     @Test
     public void textWatermark() throws Exception {
-        Activity screen = openFromEditor(9);
+        Activity screen = EditorFlow.openTool(clip, 9, WaterMarkVideoActivity.class);
+        idle();
         screen.findViewById(R.id.ll_Text).performClick();
         idle();
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -92,7 +92,8 @@ public class WatermarkStickerTest {
 
     @Test
     public void emojiWatermark() throws Exception {
-        Activity screen = openFromEditor(9);
+        Activity screen = EditorFlow.openTool(clip, 9, WaterMarkVideoActivity.class);
+        idle();
         screen.findViewById(R.id.ll_emoji).performClick();
         idle();
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -112,7 +113,8 @@ public class WatermarkStickerTest {
 
     @Test
     public void snapText() throws Exception {
-        Activity screen = openFromEditor(9);
+        Activity screen = EditorFlow.openTool(clip, 9, WaterMarkVideoActivity.class);
+        idle();
         screen.findViewById(R.id.ll_snapBG).performClick();
         assertEquals("First Add SnapText..", ShadowToast.getTextOfLatestToast());
         assertEquals(View.GONE, screen.findViewById(R.id.include_snapBg).getVisibility());
@@ -144,7 +146,8 @@ public class WatermarkStickerTest {
 
     @Test
     public void stickerScreen() throws Exception {
-        AddStickerActivity screen = (AddStickerActivity) openFromEditor(10);
+        AddStickerActivity screen = EditorFlow.openTool(clip, 10, AddStickerActivity.class);
+        idle();
         ViewGroup overlay = screen.findViewById(R.id.frm_sticker);
         StickerView first = addSticker(screen, 0);
         StickerView second = addSticker(screen, 1);
@@ -172,7 +175,8 @@ public class WatermarkStickerTest {
 
     @Test
     public void exportWithNothingAdded() throws Exception {
-        Activity screen = openFromEditor(9);
+        Activity screen = EditorFlow.openTool(clip, 9, WaterMarkVideoActivity.class);
+        idle();
         shadowOf(screen).clickMenuItem(R.id.done);
         idle();
         assertEquals("Bitmap null", ShadowToast.getTextOfLatestToast());
@@ -194,41 +198,10 @@ public class WatermarkStickerTest {
         return (StickerView) overlay.getChildAt(overlay.getChildCount() - 1);
     }
 
-    /** Opens the editor on the clip and clicks its menu item; returns the tool screen it starts. */
-    private Activity openFromEditor(int position) {
-        Intent start = new Intent(RuntimeEnvironment.getApplication(), VideoEditorActivity.class);
-        start.putExtra("videofilename", clip.getAbsolutePath());
-        Activity editor = Robolectric.buildActivity(VideoEditorActivity.class, start).setup().get();
-        idle();
-        HorizontalListView menu = editor.findViewById(R.id.grid_menu);
-        menu.performItemClick(null, position, menu.getAdapter().getItemId(position));
-        Intent next = shadowOf(editor).getNextStartedActivity();
-        Activity screen = (Activity) Robolectric.buildActivity(classOf(next), next).setup().get();
-        idle();
-        return screen;
-    }
-
-    @SuppressWarnings("unchecked")
-    private static Class<? extends Activity> classOf(Intent intent) throws RuntimeException {
-        try {
-            return (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-        } catch (ClassNotFoundException e) {
-            throw new RuntimeException(e);
-        }
-    }
-
     /** Clicks Done in the action bar and waits (up to 60 s) for the share screen; returns the output. */
     private static File export(Activity screen) throws Exception {
         shadowOf(screen).clickMenuItem(R.id.done);
-        Intent next = null;
-        for (int i = 0; i < 600 && next == null; i++) {
-            idle();
-            next = shadowOf(screen).getNextStartedActivity();
-            if (next == null) {
-                Thread.sleep(100);
-            }
-        }
-        assertEquals(ShareVideoActvity.class.getName(), next.getComponent().getClassName());
+        EditorFlow.awaitScreen(screen, ShareVideoActvity.class);
         return new File(AppConfig.outputPath);
     }
 
