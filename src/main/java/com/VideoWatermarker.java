@@ -10,7 +10,6 @@ import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
 import java.io.Writer;
 import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
@@ -46,40 +45,16 @@ public final class VideoWatermarker {
      * Re-encodes duration seconds of inputPath from start to outputPath at the merge size, so that
      * the clips can be joined without re-encoding. scale is the size as ffmpeg's scale filter
      * reads it, "width:height" (e.g. "854:480"); the frame is then cropped to even numbers, which
-     * H.264 needs. Without a scale the clip keeps its size.
-     * Every clip gets the same frame rate (30 fps) and the same sound (stereo, 44.1 kHz), since
-     * joining by stream copy needs the clips alike.
+     * H.264 needs. Every clip gets the same frame rate (30 fps) and the same sound (stereo,
+     * 44.1 kHz), since joining by stream copy needs the clips alike.
      */
     public static void encodeClip(String inputPath, String start, String duration, String scale, String outputPath) {
-        List<String> cmd = new ArrayList<String>();
-        cmd.add(FFMPEG);
-        cmd.add("-y");
-        cmd.add("-ss");
-        cmd.add(start);
-        cmd.add("-t");
-        cmd.add(duration);
-        cmd.add("-i");
-        cmd.add(inputPath);
-        if (scale != null) {
-            cmd.add("-vf");
-            cmd.add("scale=" + scale + ",crop=trunc(iw/2)*2:trunc(ih/2)*2,setsar=1");
-        }
-        cmd.add("-r");
-        cmd.add("30");
-        cmd.add("-c:v");
-        cmd.add("libx264");
-        cmd.add("-preset");
-        cmd.add("ultrafast");
-        cmd.add("-pix_fmt");
-        cmd.add("yuv420p");
-        cmd.add("-c:a");
-        cmd.add("aac");
-        cmd.add("-ar");
-        cmd.add("44100");
-        cmd.add("-ac");
-        cmd.add("2");
-        cmd.add(outputPath);
-        run(cmd.toArray(new String[0]));
+        String[] cmd = {FFMPEG, "-y", "-ss", start, "-t", duration, "-i", inputPath,
+                "-vf", "scale=" + scale + ",crop=trunc(iw/2)*2:trunc(ih/2)*2,setsar=1", "-r", "30",
+                "-c:v", "libx264", "-preset", "ultrafast", "-pix_fmt", "yuv420p",
+                "-c:a", "aac", "-ar", "44100", "-ac", "2",
+                outputPath};
+        run(cmd);
     }
 
     /**

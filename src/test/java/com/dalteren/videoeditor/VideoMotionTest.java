@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.net.Uri;
 import android.widget.TextView;
 
 import com.AppConfig;
@@ -30,6 +32,10 @@ public class VideoMotionTest {
         File output = new File(AppConfig.outputPath);
         assertTrue("no output " + output, output.isFile());
         assertEquals(output.getName(), ((TextView) share.findViewById(R.id.share_name)).getText().toString());
+        share.findViewById(R.id.btn_share).performClick();
+        Intent send = shadowOf(share).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertEquals(Uri.fromFile(output.getAbsoluteFile()), send.getParcelableExtra(Intent.EXTRA_STREAM));
         return output;
     }
 

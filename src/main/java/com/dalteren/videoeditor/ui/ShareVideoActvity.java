@@ -51,23 +51,14 @@ public class ShareVideoActvity extends BaseActivity implements View.OnClickListe
         videoView.start();
 
         findViewById(R.id.btn_share).setOnClickListener(this);
-        findViewById(R.id.btn_share_home).setOnClickListener(this);
     }
 
     @Override
     public void onClick(View view) {
-        if (view.getId() == R.id.btn_share) {
-            Intent share = new Intent(Intent.ACTION_SEND);
-            share.setType("video/*");
-            share.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(videoPath).getAbsoluteFile()));
-            startActivity(Intent.createChooser(share, "Share Video using"));
-        } else if (view.getId() == R.id.btn_share_home) {
-            // Back to the start screen, closing the tool screens above it.
-            Intent intent = new Intent(ShareVideoActvity.this, AlphaStartActivity.class);
-            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-            startActivity(intent);
-            finish();
-        }
+        Intent share = new Intent(Intent.ACTION_SEND);
+        share.setType("video/*");
+        share.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(videoPath).getAbsoluteFile()));
+        startActivity(Intent.createChooser(share, "Share Video using"));
     }
 
     @Override

@@ -6,14 +6,13 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.view.MenuItem;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.BaseAdapter;
 import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.BaseActivity;
+import com.VideoListAdapter;
 import com.dalteren.videoeditor.R;
 
 import java.io.File;
@@ -22,7 +21,7 @@ import java.util.Collections;
 import java.util.Comparator;
 
 /**
- * Lists the video files on external storage, found by walking its folders. A tap opens the file in
+ * Lists the video files on external storage (name and size), found by walking its folders. A tap opens the file in
  * VideoEditorActivity, or, while MergeVideoActivity is picking a clip, hands its path back to it
  * under "videofilemerge".
  */
@@ -32,7 +31,7 @@ public class VideoGalleryActivity extends BaseActivity implements AdapterView.On
     TextView emptyText;
     ProgressBar progressBar;
     ArrayList<File> videoFiles = new ArrayList<File>();
-    GalleryAdapter adapter;
+    VideoListAdapter adapter;
     boolean isVideoCutter;
 
     /**
@@ -91,13 +90,6 @@ public class VideoGalleryActivity extends BaseActivity implements AdapterView.On
         return false;
     }
 
-    static String formatSize(long bytes) {
-        if (bytes >= 1024 * 1024) {
-            return String.format("%.1f MB", bytes / (1024f * 1024f));
-        }
-        return (bytes / 1024) + " KB";
-    }
-
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -114,7 +106,7 @@ public class VideoGalleryActivity extends BaseActivity implements AdapterView.On
         videoList = (ListView) findViewById(R.id.gallery_list);
         emptyText = (TextView) findViewById(R.id.gallery_empty);
         progressBar = (ProgressBar) findViewById(R.id.gallery_progress);
-        adapter = new GalleryAdapter();
+        adapter = new VideoListAdapter(this, videoFiles);
         videoList.setAdapter(adapter);
         videoList.setOnItemClickListener(this);
 
@@ -143,45 +135,5 @@ public class VideoGalleryActivity extends BaseActivity implements AdapterView.On
             onBackPressed();
         }
         return true;
-    }
-
-    final class GalleryAdapter extends BaseAdapter {
-        @Override
-        public final int getCount() {
-            return videoFiles.size();
-        }
-
-        @Override
-        public final Object getItem(int position) {
-            return videoFiles.get(position);
-        }
-
-        @Override
-        public final long getItemId(int position) {
-            return position;
-        }
-
-        @Override
-        public final View getView(int position, View convertView, ViewGroup parent) {
-            GalleryItemHolder holder;
-            if (convertView == null) {
-                convertView = getLayoutInflater().inflate(R.layout.item_gallery_video, parent, false);
-                holder = new GalleryItemHolder();
-                holder.nameText = (TextView) convertView.findViewById(R.id.gallery_item_name);
-                holder.infoText = (TextView) convertView.findViewById(R.id.gallery_item_info);
-                convertView.setTag(holder);
-            } else {
-                holder = (GalleryItemHolder) convertView.getTag();
-            }
-            File file = videoFiles.get(position);
-            holder.nameText.setText(file.getName());
-            holder.infoText.setText(formatSize(file.length()) + "  |  " + file.getParent());
-            return convertView;
-        }
-    }
-
-    static final class GalleryItemHolder {
-        TextView nameText;
-        TextView infoText;
     }
 }
