@@ -16,21 +16,18 @@ public final class aee {
     }
 
     public void a(String adUnitId) {
-        a.adUnitId = adUnitId;
     }
 
     /** Requests an ad; none is served, so the interstitial stays unloaded. */
     public void a(adz request) {
     }
 
+    /** No ad is ever loaded, so the listener is never called. */
     public void a(adx listener) {
-        a.listener = listener;
     }
 
     /** The interstitial's state. */
     public static final class State {
-        String adUnitId;
-        adx listener;
 
         /** Whether an ad is loaded and ready to show: never, here. */
         public boolean a_5() {

@@ -12,6 +12,7 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
 
@@ -20,17 +21,13 @@ public final class ListServer {
     private ListServer() {
     }
 
-    /** Starts serving dataFile at /iloveyou.php on 127.0.0.1:port (0 picks a free port) and returns the server. */
+    /** Starts serving dataFile at /iloveyou.php on the loopback address at port (0 picks a free port) and returns the server. */
     public static HttpServer start(int port, final File dataFile) throws IOException {
-        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/iloveyou.php", new HttpHandler() {
             @Override
             public void handle(HttpExchange exchange) throws IOException {
                 try {
-                    if (!"GET".equals(exchange.getRequestMethod())) {
-                        exchange.sendResponseHeaders(405, -1);
-                        return;
-                    }
                     // The file is read on every request, so edits show without a restart.
                     byte[] body = Files.readAllBytes(dataFile.toPath());
                     exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");

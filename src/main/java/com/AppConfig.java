@@ -55,10 +55,10 @@ public class AppConfig {
     public static ArrayList<String> videoPaths = new ArrayList<String>();
     public static ArrayList<String> audioPaths = new ArrayList<String>();
     public static ArrayList<String> imagePaths = new ArrayList<String>();
-    /** Sizes in MB summed by the scans, and the largest video. */
+    /** Sizes of the saved items in MB, reset before each scan. */
     public static float videoTotalSize, mergedTotalSize, thumbTotalSize, videoMaxSize;
 
-    private static final String FFMPEG_PATH = "/data/data/com.dalteren.videoeditor/ffmpeg";
+    static final String FFMPEG_PATH = "/data/data/com.dalteren.videoeditor/ffmpeg";
 
     /** Milliseconds as "mm:ss", or "h:mm:ss" from one hour on; e.g. 90500 gives "01:30". */
     public static String formatTime(long millis) {
@@ -107,32 +107,19 @@ public class AppConfig {
         return file.delete();
     }
 
-    /** Adds the files of the output-video folder to videoPaths, their sizes to videoTotalSize and videoMaxSize. */
+    /** Adds the files of the output-video folder to videoPaths. */
     public static void scanVideoFolder(File folder) {
-        for (File file : listFiles(folder)) {
-            float size = sizeInMb(file);
-            videoPaths.add(file.getAbsolutePath());
-            videoTotalSize += size;
-            if (size > videoMaxSize) {
-                videoMaxSize = size;
-            }
-        }
+        addFiles(folder, videoPaths);
     }
 
-    /** Adds the files of the audio folder to audioPaths and their sizes to mergedTotalSize. */
+    /** Adds the files of the audio folder to audioPaths. */
     public static void scanMergedFolder(File folder) {
-        for (File file : listFiles(folder)) {
-            audioPaths.add(file.getAbsolutePath());
-            mergedTotalSize += sizeInMb(file);
-        }
+        addFiles(folder, audioPaths);
     }
 
-    /** Adds the files of the image folder to imagePaths and their sizes to thumbTotalSize. */
+    /** Adds the files of the image folder to imagePaths. */
     public static void scanThumbFolder(File folder) {
-        for (File file : listFiles(folder)) {
-            imagePaths.add(file.getAbsolutePath());
-            thumbTotalSize += sizeInMb(file);
-        }
+        addFiles(folder, imagePaths);
     }
 
     /** The files among the given paths that still exist, in the same order. */
@@ -147,9 +134,8 @@ public class AppConfig {
         return videos;
     }
 
-    /** The plain files of a folder, creating the folder when it is missing. */
-    private static ArrayList<File> listFiles(File folder) {
-        ArrayList<File> files = new ArrayList<File>();
+    /** Adds the paths of a folder's plain files to the list, creating the folder when it is missing. */
+    private static void addFiles(File folder, ArrayList<String> paths) {
         if (!folder.exists()) {
             folder.mkdirs();
         }
@@ -157,37 +143,24 @@ public class AppConfig {
         if (children != null) {
             for (File child : children) {
                 if (child.isFile()) {
-                    files.add(child);
+                    paths.add(child.getAbsolutePath());
                 }
             }
         }
-        return files;
     }
 
-    private static float sizeInMb(File file) {
-        return file.length() / (1024f * 1024f);
-    }
-
-    /** Saves a snapshot as a PNG file in the image folder; returns its path, or null on failure. */
-    public static String saveBitmap(Bitmap bitmap) {
+    /** Saves a snapshot as a PNG file in the image folder. */
+    public static void saveBitmap(Bitmap bitmap) {
         File folder = new File(snapshotDir);
         if (!folder.exists()) {
             folder.mkdirs();
         }
         String name = "Snapshot_" + new SimpleDateFormat("HH-mm-ss_dd-MMM", Locale.US).format(new Date()) + ".png";
-        File file = new File(folder, name);
-        try {
-            FileOutputStream out = new FileOutputStream(file);
-            try {
-                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-            } finally {
-                out.close();
-            }
+        try (FileOutputStream out = new FileOutputStream(new File(folder, name))) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         } catch (IOException e) {
             e.printStackTrace();
-            return null;
         }
-        return file.getAbsolutePath();
     }
 
     /** True while the ffmpeg binary has not been copied to the app's data folder. */

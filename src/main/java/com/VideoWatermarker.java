@@ -20,8 +20,6 @@ import java.util.Locale;
  */
 public final class VideoWatermarker {
 
-    private static final String FFMPEG = "/data/data/com.dalteren.videoeditor/ffmpeg";
-
     private VideoWatermarker() {
     }
 
@@ -31,7 +29,7 @@ public final class VideoWatermarker {
      * frame size first).
      */
     public static void applyWatermark(String videoPath, String overlayPng, String outputPath) {
-        String[] cmd = {FFMPEG, "-y",
+        String[] cmd = {AppConfig.FFMPEG_PATH, "-y",
                 "-ss", seconds(AppConfig.trimStart), "-t", seconds(AppConfig.trimDuration), "-i", videoPath,
                 "-i", overlayPng,
                 "-filter_complex", "[0:v][1:v]overlay=0:0",
@@ -49,7 +47,7 @@ public final class VideoWatermarker {
      * 44.1 kHz), since joining by stream copy needs the clips alike.
      */
     public static void encodeClip(String inputPath, String start, String duration, String scale, String outputPath) {
-        String[] cmd = {FFMPEG, "-y", "-ss", start, "-t", duration, "-i", inputPath,
+        String[] cmd = {AppConfig.FFMPEG_PATH, "-y", "-ss", start, "-t", duration, "-i", inputPath,
                 "-vf", "scale=" + scale + ",crop=trunc(iw/2)*2:trunc(ih/2)*2,setsar=1", "-r", "30",
                 "-c:v", "libx264", "-preset", "ultrafast", "-pix_fmt", "yuv420p",
                 "-c:a", "aac", "-ar", "44100", "-ac", "2",

@@ -6,9 +6,6 @@ import android.widget.FrameLayout;
 
 /** Stand-in for Facebook Audience Network's AdIconView: a plain frame where a native ad's icon would show. */
 public class AdIconView extends FrameLayout {
-    public AdIconView(Context context) {
-        super(context);
-    }
 
     public AdIconView(Context context, AttributeSet attrs) {
         super(context, attrs);

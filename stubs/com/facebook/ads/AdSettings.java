@@ -1,16 +1,11 @@
 package com.facebook.ads;
 
-import java.util.LinkedHashSet;
-import java.util.Set;
-
-/** Stand-in for Facebook Audience Network's AdSettings: the devices marked as test devices. */
+/** Stand-in for Facebook Audience Network's AdSettings: test devices matter only to a real ad network. */
 public final class AdSettings {
-    private static final Set<String> testDevices = new LinkedHashSet<>();
 
     private AdSettings() {
     }
 
     public static void addTestDevice(String deviceIdHash) {
-        testDevices.add(deviceIdHash);
     }
 }

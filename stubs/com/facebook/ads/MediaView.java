@@ -6,9 +6,6 @@ import android.widget.FrameLayout;
 
 /** Stand-in for Facebook Audience Network's MediaView: a plain frame where a native ad's media would show. */
 public class MediaView extends FrameLayout {
-    public MediaView(Context context) {
-        super(context);
-    }
 
     public MediaView(Context context, AttributeSet attrs) {
         super(context, attrs);

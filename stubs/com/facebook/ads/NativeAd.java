@@ -5,7 +5,6 @@ import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -18,7 +17,6 @@ public class NativeAd implements Ad {
 
     private final String placementId;
     private NativeAdListener listener;
-    private final List<View> clickableViews = new ArrayList<>();
 
     public NativeAd(Context context, String placementId) {
         this.placementId = placementId;
@@ -59,27 +57,11 @@ public class NativeAd implements Ad {
         return getAdCallToAction() != null;
     }
 
-    /** Clicks on the given views report onAdClicked. */
+    /** Only a loaded ad takes clicks; none ever loads here. */
     public void registerViewForInteraction(View adView, MediaView mediaView, AdIconView adIconView,
                                            List<View> clickViews) {
-        unregisterView();
-        for (View view : clickViews) {
-            view.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    if (listener != null) {
-                        listener.onAdClicked(NativeAd.this);
-                    }
-                }
-            });
-            clickableViews.add(view);
-        }
     }
 
     public void unregisterView() {
-        for (View view : clickableViews) {
-            view.setOnClickListener(null);
-        }
-        clickableViews.clear();
     }
 }

@@ -31,10 +31,6 @@ public class NiceSpinner extends TextView {
     private AdapterView.OnItemSelectedListener onItemSelectedListener;
     private int selectedIndex;
 
-    public NiceSpinner(Context context) {
-        this(context, null);
-    }
-
     public NiceSpinner(Context context, AttributeSet attrs) {
         super(context, attrs);
         a_4 = getCurrentTextColor();

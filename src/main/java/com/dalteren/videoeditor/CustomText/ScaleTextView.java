@@ -16,16 +16,8 @@ public class ScaleTextView extends TextView {
 
     private ValueAnimator animator;
 
-    public ScaleTextView(Context context) {
-        super(context);
-    }
-
     public ScaleTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public ScaleTextView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 
     public void animateText(CharSequence text) {

@@ -24,7 +24,7 @@ import java.util.Locale;
  * The trim time line that the editing screens place at R.id.timeLine. It plays the video given by
  * setVideoURI (tap the picture to play or pause), and below it a bar with two thumbs chooses a start
  * and an end within the length given by setMaxDuration. The chosen range, in seconds, is written to
- * AppConfig.trimStart, trimEnd and trimDuration whenever it changes; the start and end texts under
+ * AppConfig.trimStart, trimEnd and trimDuration whenever a thumb moves; the start and end texts under
  * the bar show it.
  */
 public class VideoLibTrim extends LinearLayout {
@@ -39,7 +39,6 @@ public class VideoLibTrim extends LinearLayout {
     private final TextView endText;
     private final Handler handler = new Handler(Looper.getMainLooper());
 
-    private int maxDuration;
     private float start;
     private float end;
 
@@ -59,10 +58,6 @@ public class VideoLibTrim extends LinearLayout {
         }
     };
 
-    public VideoLibTrim(Context context) {
-        this(context, null);
-    }
-
     public VideoLibTrim(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(VERTICAL);
@@ -74,9 +69,6 @@ public class VideoLibTrim extends LinearLayout {
         videoFrame.addView(videoView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT,
                 FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
         addView(videoFrame, new LayoutParams(LayoutParams.MATCH_PARENT, 0, 1f));
-
-        trimBar = new RangeSeekBar<Float>(0f, 0f, context);
-        addView(trimBar, new LayoutParams(LayoutParams.MATCH_PARENT, dp(44)));
 
         informationRow = new LinearLayout(context);
         informationRow.setOrientation(HORIZONTAL);
@@ -131,12 +123,16 @@ public class VideoLibTrim extends LinearLayout {
         super.onDetachedFromWindow();
     }
 
-    /** Sets the length of the video in whole seconds and selects all of it on a new range bar. */
+    /**
+     * Sets the length of the video in whole seconds and shows all of it selected on a new range bar.
+     * Until a thumb moves, AppConfig's trim range stays unset (all 0), which the screens read as the
+     * whole video.
+     */
     public void setMaxDuration(int seconds) {
-        maxDuration = Math.max(0, seconds);
-        LayoutParams barParams = (LayoutParams) trimBar.getLayoutParams();
-        removeView(trimBar);
-        trimBar = new RangeSeekBar<Float>(0f, (float) maxDuration, getContext());
+        if (trimBar != null) {
+            removeView(trimBar);
+        }
+        trimBar = new RangeSeekBar<Float>(0f, (float) Math.max(0, seconds), getContext());
         trimBar.setOnRangeSeekBarChangeListener(new RangeSeekBar.OnRangeSeekBarChangeListener<Float>() {
             @Override
             public void onRangeChanged(Float minValue, Float maxValue) {
@@ -147,8 +143,13 @@ public class VideoLibTrim extends LinearLayout {
                 videoView.seekTo((int) ((startMoved ? start : end) * 1000));
             }
         });
-        addView(trimBar, 1, barParams);
-        setRange(0, maxDuration);
+        addView(trimBar, 1, new LayoutParams(LayoutParams.MATCH_PARENT, dp(44)));
+        start = 0;
+        end = Math.max(0, seconds);
+        showRange();
+        AppConfig.trimStart = 0;
+        AppConfig.trimEnd = 0;
+        AppConfig.trimDuration = 0;
     }
 
     public void setVideoURI(Uri uri) {

@@ -32,7 +32,6 @@ public class VideoGalleryActivity extends BaseActivity implements AdapterView.On
     ProgressBar progressBar;
     ArrayList<File> videoFiles = new ArrayList<File>();
     VideoListAdapter adapter;
-    boolean isVideoCutter;
 
     /**
      * Walks the storage tree on a background thread; hidden files and folders are skipped. The
@@ -99,9 +98,6 @@ public class VideoGalleryActivity extends BaseActivity implements AdapterView.On
             getActionBar().setDisplayHomeAsUpEnabled(true);
             getActionBar().setTitle("Select Video");
         }
-
-        // AlphaStartActivity passes false here; nothing else reads it.
-        isVideoCutter = getIntent().getBooleanExtra("isVideoCutter", false);
 
         videoList = (ListView) findViewById(R.id.gallery_list);
         emptyText = (TextView) findViewById(R.id.gallery_empty);
