@@ -12,7 +12,7 @@ import android.view.View;
 /**
  * A bar with two thumbs that choose a range between an absolute minimum and maximum. Dragging a
  * thumb moves it (the thumb nearer to the touch is taken) and reports the range to the listener,
- * as values of the same number type as the minimum and maximum given.
+ * as Float values, the type that both of its callers use.
  */
 public class RangeSeekBar<T extends Number> extends View {
 
@@ -20,7 +20,6 @@ public class RangeSeekBar<T extends Number> extends View {
         void onRangeChanged(T minValue, T maxValue);
     }
 
-    private final T absoluteMinValue;
     private final double absoluteMin;
     private final double absoluteMax;
     /** Thumb positions as fractions of the range, 0 to 1. */
@@ -39,11 +38,6 @@ public class RangeSeekBar<T extends Number> extends View {
 
     public RangeSeekBar(T absoluteMinValue, T absoluteMaxValue, Context context) {
         super(context);
-        if (!(absoluteMinValue instanceof Float || absoluteMinValue instanceof Double
-                || absoluteMinValue instanceof Integer || absoluteMinValue instanceof Long)) {
-            throw new IllegalArgumentException("Unsupported number type " + absoluteMinValue.getClass().getName());
-        }
-        this.absoluteMinValue = absoluteMinValue;
         this.absoluteMin = absoluteMinValue.doubleValue();
         this.absoluteMax = absoluteMaxValue.doubleValue();
         this.thumbRadius = dp(12);
@@ -66,20 +60,10 @@ public class RangeSeekBar<T extends Number> extends View {
         return toValue(absoluteMin + normalizedMax * (absoluteMax - absoluteMin));
     }
 
-    /** Converts a double to the number type that this bar was created with. */
+    /** A value as the bar's callers give and take them: both use RangeSeekBar<Float>. */
     @SuppressWarnings("unchecked")
     private T toValue(double value) {
-        Number number;
-        if (absoluteMinValue instanceof Float) {
-            number = (float) value;
-        } else if (absoluteMinValue instanceof Double) {
-            number = value;
-        } else if (absoluteMinValue instanceof Integer) {
-            number = (int) Math.round(value);
-        } else {
-            number = Math.round(value);
-        }
-        return (T) number;
+        return (T) Float.valueOf((float) value);
     }
 
     private int dp(float value) {
