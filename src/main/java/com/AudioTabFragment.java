@@ -37,8 +37,7 @@ public final class AudioTabFragment extends Fragment {
     int itemSize;
     AudioAlbumAdapter adapter;
     /**
-     * Shared by the play button and the time label, so a tap on either one flips the parity the
-     * other one reads.
+     * Taps on the time label; an odd count shows the remaining time.
      */
     int clickCount = 0;
     AudioManager audioManager;
@@ -77,10 +76,12 @@ public final class AudioTabFragment extends Fragment {
                 audioManager = (AudioManager) getActivity().getSystemService(Context.AUDIO_SERVICE);
                 getActivity().setVolumeControlStream(AudioManager.STREAM_MUSIC);
 
-                // A new player is created on every tap; one left by an earlier tap is not released
-                // here.
+                // A new player is created on every tap; the one of an earlier tap was released when
+                // its dialog closed.
                 mediaPlayer = MediaPlayer.create(getActivity(), Uri.parse(AppConfig.audioPaths.get(position)));
-                mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
+                if (mediaPlayer != null) {
+                    mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
+                }
                 final Dialog dialog = new Dialog(getActivity(), android.R.style.Theme_Translucent_NoTitleBar);
                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 dialog.setContentView(R.layout.dialog_player);
@@ -127,13 +128,12 @@ public final class AudioTabFragment extends Fragment {
 
                             @Override
                             public final void onClick(final View view) {
-                                clickCount++;
-                                // An odd count pauses and an even count resumes, which matches the
-                                // button only while nothing else has changed clickCount.
-                                if (clickCount % 2 != 0) {
+                                // Pauses while playing and resumes otherwise.
+                                if (mediaPlayer.isPlaying()) {
                                     mediaPlayer.pause();
-                                    // Freezes the bar at the paused spot, since the update loop
-                                    // stops posting once the player is not playing.
+                                    // Freezes the bar at the paused spot; the pending update is
+                                    // dropped, and resuming starts the loop again.
+                                    handler.removeCallbacksAndMessages(null);
                                     seekBar.setProgress(mediaPlayer.getCurrentPosition());
                                     playButton.setBackgroundResource(R.drawable.ic_play);
                                 } else {
@@ -160,12 +160,15 @@ public final class AudioTabFragment extends Fragment {
                         dialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
                             @Override
                             public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-                                // Back pauses and closes the dialog; the player is kept, not
-                                // released.
+                                // Each key acts once, on its press.
+                                if (event.getAction() != KeyEvent.ACTION_DOWN) {
+                                    return true;
+                                }
+                                // Back stops the updates, releases the player and closes the
+                                // dialog.
                                 if (keyCode == KeyEvent.KEYCODE_BACK) {
-                                    if (mediaPlayer.isPlaying()) {
-                                        mediaPlayer.pause();
-                                    }
+                                    handler.removeCallbacksAndMessages(null);
+                                    mediaPlayer.release();
                                     dialog.dismiss();
                                 }
                                 if (keyCode == KeyEvent.KEYCODE_VOLUME_UP) {
@@ -187,6 +190,15 @@ public final class AudioTabFragment extends Fragment {
             }
         });
         return view;
+    }
+
+    @Override
+    public final void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+        }
     }
 
     /**
@@ -216,8 +228,8 @@ public final class AudioTabFragment extends Fragment {
             };
             handler.postDelayed(notification, 1000);
         } else {
-            // Reached once playback has ended or is paused, so the bar returns to 0 even when the
-            // user paused partway through.
+            // Reached once playback has ended, as a pause drops the pending update; the bar
+            // returns to 0.
             mediaPlayer.pause();
             seekBar.setProgress(0);
         }

@@ -159,9 +159,8 @@ public final class ImageTabFragment extends Fragment {
                         Intent share = new Intent(android.content.Intent.ACTION_SEND);
                         share.setType("image/*");
 
-                        // Shares the image the dialog was opened on, not the page currently shown
-                        // in the pager.
-                        File imageFileToShare = new File(AppConfig.imagePaths.get(position));
+                        // Shares the page currently shown in the pager.
+                        File imageFileToShare = new File(AppConfig.imagePaths.get(pager.getCurrentItem()));
                         Uri uri = Uri.fromFile(imageFileToShare.getAbsoluteFile());
                         share.putExtra(Intent.EXTRA_STREAM, uri);
 
@@ -184,17 +183,16 @@ public final class ImageTabFragment extends Fragment {
 
                             @Override
                             public final void onClick(final DialogInterface alertDialog, final int which) {
-                                // Always true while position is in range, because the element
-                                // comes from the same list.
-                                boolean contains = AppConfig.imagePaths.contains(AppConfig.imagePaths.get(position));
+                                // Always true while the shown page is in range, because the
+                                // element comes from the same list.
+                                boolean contains = AppConfig.imagePaths.contains(AppConfig.imagePaths.get(pager.getCurrentItem()));
                                 if (contains) {
                                     // Removes the MediaStore row matching the file path before the
                                     // file itself is deleted, so the gallery keeps no stale entry.
-                                    getActivity().getContentResolver().delete(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, MediaStore.Images.Media.DATA + "=?", new String[]{AppConfig.imagePaths.get(position)});
-                                    AppConfig.deleteFile(new File(AppConfig.imagePaths.get(position)));
-                                    // Clears the shared list and sets a new adapter, which is
-                                    // expected to fill imagePaths again from the folder that
-                                    // ensureDirectory makes sure exists.
+                                    getActivity().getContentResolver().delete(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, MediaStore.Images.Media.DATA + "=?", new String[]{AppConfig.imagePaths.get(pager.getCurrentItem())});
+                                    AppConfig.deleteFile(new File(AppConfig.imagePaths.get(pager.getCurrentItem())));
+                                    // Clears the shared list, fills it again from the image folder
+                                    // and sets a new adapter over it.
                                     AppConfig.imagePaths.clear();
                                     File mediaStorageDir2 = new File(AppConfig.storageRoot
                                             + "/" + AppConfig.appFolderName + "/" + AppConfig.snapshotFolder + "/");

@@ -40,10 +40,16 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowPopupMenu;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -166,6 +172,8 @@ public class SavedItemActivityTest {
         assertEquals(mediaPlayer.getDuration(), seekBar.getMax());
         assertEquals(1000, seekBar.getProgress(), 100);
 
+        // A tap on the time label leaves the play button to pause.
+        player.findViewById(R.id.txttime).performClick();
         player.findViewById(R.id.btnplay).performClick();
         assertFalse(mediaPlayer.isPlaying());
         int paused = mediaPlayer.getCurrentPosition();
@@ -173,6 +181,8 @@ public class SavedItemActivityTest {
         assertEquals(paused, mediaPlayer.getCurrentPosition());
         player.findViewById(R.id.btnplay).performClick();
         assertTrue(mediaPlayer.isPlaying());
+        ShadowLooper.idleMainLooper(1000, TimeUnit.MILLISECONDS);
+        assertTrue("remaining time", text(player, R.id.txttime).startsWith("-"));
 
         float x = seekBar.getPaddingLeft() + 0.75f * (seekBar.getWidth() - seekBar.getPaddingLeft() - seekBar.getPaddingRight());
         touch(seekBar, MotionEvent.ACTION_DOWN, x);
@@ -182,9 +192,20 @@ public class SavedItemActivityTest {
         assertEquals(0.75 * mediaPlayer.getDuration(), seekBar.getProgress(), 0.05 * mediaPlayer.getDuration());
         assertEquals(seekBar.getProgress(), mediaPlayer.getCurrentPosition(), 50);
 
+        // Paused and closed, the player is released; the other track then plays and its first tap
+        // pauses it.
+        player.findViewById(R.id.btnplay).performClick();
         player.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertFalse(player.isShowing());
-        assertFalse(mediaPlayer.isPlaying());
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(mediaPlayer).getState());
+        list.performItemClick(list.getChildAt(1 - row), 1 - row, 1 - row);
+        Dialog next = ShadowDialog.getLatestDialog();
+        MediaPlayer nextPlayer = ReflectionHelpers.getField(tab(1), "mediaPlayer");
+        assertTrue(nextPlayer.isPlaying());
+        next.findViewById(R.id.btnplay).performClick();
+        assertFalse(nextPlayer.isPlaying());
+        next.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(nextPlayer).getState());
 
         // The row's menu: play in another app, share, delete after the confirm dialog.
         View more = list.getChildAt(row).findViewById(R.id.imgIconshare);
@@ -212,6 +233,22 @@ public class SavedItemActivityTest {
         assertTrue(other.exists());
         assertEquals(1, list.getAdapter().getCount());
         assertEquals(Set.of(other.getName()), rows(list, R.id.txtAudioTitle, R.id.dVideoSize).keySet());
+    }
+
+    @Test
+    public void audioTrackThePlayerCannotOpenShowsTheLoadError() throws Exception {
+        grantStorage();
+        File notes = new File(folder(AppConfig.musicFolder), "notes.mp3");
+        notes.getParentFile().mkdirs();
+        Files.write(notes.toPath(), "not audio".getBytes(StandardCharsets.UTF_8));
+        // As a device's decoder, the player cannot open it, so MediaPlayer.create answers null.
+        ShadowMediaPlayer.addException(DataSource.toDataSource(notes.getAbsolutePath()), new IOException("not audio"));
+        start(null);
+        tapTab(1);
+        ListView list = (ListView) activity.findViewById(R.id.audio_list);
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(app.getString(R.string.error_audio_load_failed), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -256,24 +293,27 @@ public class SavedItemActivityTest {
         assertEquals(View.VISIBLE, left.getVisibility());
         assertEquals(View.VISIBLE, right.getVisibility());
 
+        // Share and delete take the image the pager shows, not the one the dialog opened on.
+        File page = new File(AppConfig.imagePaths.get(pager.getCurrentItem()));
         dialog.findViewById(R.id.imgShare).performClick();
         Intent chooser = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertEquals("image/*", send.getType());
-        assertEquals(Uri.fromFile(shown), send.getParcelableExtra(Intent.EXTRA_STREAM));
+        assertEquals(Uri.fromFile(page), send.getParcelableExtra(Intent.EXTRA_STREAM));
 
         dialog.findViewById(R.id.btndeleteImage).performClick();
         AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(confirm.isShowing());
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
-        assertFalse(shown.exists());
+        assertFalse(page.exists());
+        assertTrue(shown.exists());
         ShadowContentResolver.DeleteStatement row = shadowOf(app.getContentResolver()).getDeleteStatements().get(0);
         assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, row.getUri());
         assertEquals(MediaStore.Images.Media.DATA + "=?", row.getWhere());
-        assertArrayEquals(new String[]{shown.getAbsolutePath()}, row.getSelectionArgs());
+        assertArrayEquals(new String[]{page.getAbsolutePath()}, row.getSelectionArgs());
         assertFalse(dialog.isShowing());
         grid = (GridView) activity.findViewById(R.id.gridView2);
         assertEquals(2, grid.getAdapter().getCount());
