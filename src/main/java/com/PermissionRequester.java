@@ -65,9 +65,10 @@ public class PermissionRequester extends BaseActivity {
         }
         List<String> deniedPermissions = new LinkedList<>();
 
-        boolean allGranted = true;
+        // An empty grantResults, which comes from a dismissed or interrupted request, grants
+        // nothing, so it counts as denied.
+        boolean allGranted = grantResults.length > 0;
 
-        // An empty grantResults, which can come from a cancelled request, counts as all granted.
         for (int i = 0; i < grantResults.length; i++) {
             if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {
                 deniedPermissions.add(permissionNames[i]);

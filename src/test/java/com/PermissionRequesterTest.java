@@ -85,6 +85,14 @@ public class PermissionRequesterTest {
     }
 
     @Test
+    public void interruptedRequestIsDenied() {
+        // A dismissed or interrupted request answers with empty arrays: nothing was granted.
+        ShadowActivity.PermissionsRequest request = ask();
+        activity.onRequestPermissionsResult(request.requestCode, new String[0], new int[0]);
+        assertEquals(Arrays.asList("denied"), outcomes);
+    }
+
+    @Test
     public void anyDenialWithoutRationaleIsNeverAskAgain() {
         shadowOf(activity.getPackageManager()).setShouldShowRequestPermissionRationale(READ, true);
         shadowOf(activity.getPackageManager()).setShouldShowRequestPermissionRationale(WRITE, false);
