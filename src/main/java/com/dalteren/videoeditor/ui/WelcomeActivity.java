@@ -16,6 +16,8 @@ public class WelcomeActivity extends Activity {
     String[] taglines = new String[]{"Video Show Editor","Video Editor", "Editing Tools", "Trim, Crop, Merge", "Add Music, Add Name", "Add Stricker, Converter",
          "Smart Video Edior", "Video Cutter & Video Motion"};
     int textIndex;
+    /** Runs the hand-over and the tagline cycle; onDestroy removes both. */
+    private final Handler handler = new Handler();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -26,8 +28,8 @@ public class WelcomeActivity extends Activity {
         findViewById(R.id.loading).setVisibility(View.VISIBLE);
 
         // After 2000 ms it starts the next screen and finishes this one, so back does not return
-        // here.
-        new Handler().postDelayed(new Runnable() {
+        // here. Leaving earlier destroys this screen, which removes it.
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 startActivity(new Intent(WelcomeActivity.this, AlphaStartActivity.class));
@@ -39,17 +41,16 @@ public class WelcomeActivity extends Activity {
         taglineView.animateText("Video Editor with Music");
 
         // Cycles through the taglines every 600 ms
-        final Handler handler = new Handler();
         // The first tagline change comes 600 ms after the fixed opening text.
         handler.postDelayed(new Runnable() {
             @Override
             public final void run() {
                 // The runnable reposts itself before doing its work, so the cycle keeps going on
-                // this handler until it is removed.
+                // this handler until onDestroy removes it.
                 handler.postDelayed(this, 600);
-                // The index resets to 0 before the next element would pass the end, which keeps
-                // the array access in bounds.
-                if (textIndex + 1 >= taglines.length) {
+                // The index resets to 0 once it has passed the last element, which keeps the
+                // array access in bounds.
+                if (textIndex >= taglines.length) {
                     textIndex = 0;
                 }
                 taglineView.animateText(taglines[textIndex++]);
@@ -62,5 +63,6 @@ public class WelcomeActivity extends Activity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
     }
 }

@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /** Job 1: the splash animates its taglines and hands over to the start screen after two seconds. */
 @RunWith(RobolectricTestRunner.class)
@@ -30,7 +31,8 @@ public class WelcomeJobTest {
     @Test
     public void splashAnimatesTaglinesThenOpensStartScreen() throws Exception {
         AppFlow.serveList(AppFlow.stockList());
-        WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+        ActivityController<WelcomeActivity> controller = Robolectric.buildActivity(WelcomeActivity.class).setup();
+        WelcomeActivity welcome = controller.get();
         ScaleTextView tagline = welcome.findViewById(R.id.textview);
         assertEquals(View.VISIBLE, welcome.findViewById(R.id.loading).getVisibility());
         assertEquals("Video Editor with Music", tagline.getText().toString());
@@ -44,6 +46,11 @@ public class WelcomeJobTest {
 
         AppFlow.idle(800);
         assertTrue(welcome.isFinishing());
+        // Finished, it is destroyed, and its taglines stop with it.
+        controller.pause().stop().destroy();
+        String last = tagline.getText().toString();
+        AppFlow.idle(1200);
+        assertEquals(last, tagline.getText().toString());
         AlphaStartActivity start = AppFlow.follow(welcome, AlphaStartActivity.class);
         assertTrue(start.findViewById(R.id.dStart).isShown());
         AppFlow.waitUntil("the app grid is filled", () -> !AppFlow.appNames(start, R.id.listAppListFooter).isEmpty());
