@@ -6,8 +6,8 @@ import android.graphics.Rect;
  * Base for crop gestures; handlers move the shared Edge positions.
  */
 public abstract class CropHandler {
-    // built before the edge fields are assigned, so both entries start out null
-    EdgePair edges = new EdgePair(this.firstEdge, this.secondEdge);
+    // built by the constructor from the given edges; CornerCropHandler.resize reorders it
+    EdgePair edges;
     Edge firstEdge;
     Edge secondEdge;
 
@@ -16,11 +16,12 @@ public abstract class CropHandler {
     CropHandler(Edge firstEdge, Edge secondEdge) {
         this.firstEdge = firstEdge;
         this.secondEdge = secondEdge;
+        this.edges = new EdgePair(firstEdge, secondEdge);
     }
 
     /**
-     * Null entries are skipped, so nothing moves until the pair is filled, e.g. by
-     * CornerCropHandler.resize. Clamping here uses ratio 1.
+     * Null entries, such as the missing edge of a side handler, are skipped. Clamping here uses
+     * ratio 1.
      */
     public void moveEdges(float x, float y, Rect bounds, float touchTolerance) {
         EdgePair pair = edges;
