@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.dalteren.videoeditor.R;
 
@@ -58,12 +59,13 @@ public final class AppListAdapter extends RecyclerView.Adapter {
 
         holder.container.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                // Any failure to start the view activity, such as no matching handler, is silently
-                // dropped.
+                // A failure to start the view activity, such as no matching handler, is told in a
+                // toast.
                 try {
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(items.get(pos).date));
                     context.startActivity(intent);
                 } catch (Exception e) {
+                    Toast.makeText(context, R.string.error_something_goes_wrong, Toast.LENGTH_SHORT).show();
                 }
 
             }

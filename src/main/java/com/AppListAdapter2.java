@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.dalteren.videoeditor.R;
 
@@ -67,12 +68,13 @@ public final class AppListAdapter2 extends RecyclerView.Adapter {
         holder.container.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
-                // Uses the position captured at bind time. If no activity can take the intent, the
-                // exception is swallowed and the tap does nothing.
+                // Uses the position captured at bind time. If no activity can take the intent, a
+                // toast tells so.
                 try {
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(apps.get(position).date));
                     context.startActivity(intent);
                 } catch (Exception e) {
+                    Toast.makeText(context, R.string.error_something_goes_wrong, Toast.LENGTH_SHORT).show();
                 }
             }
         });

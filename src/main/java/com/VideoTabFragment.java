@@ -73,9 +73,8 @@ public final class VideoTabFragment extends Fragment {
         videoList = (ListView) view.findViewById(R.id.video_list);
         adapter = new VideoListAdapter(getActivity(), AppConfig.loadVideos(AppConfig.videoPaths));
         videoList.setAdapter(adapter);
-        // videoList was already used on the line before, so this check cannot be reached with
-        // null.
-        if (videoList == null) {
+        // The toast shows when no saved video was loaded.
+        if (adapter.getCount() == 0) {
             Toast.makeText(getActivity(), "NO Videos Found", Toast.LENGTH_SHORT).show();
         }
         Display display = getActivity().getWindowManager().getDefaultDisplay();

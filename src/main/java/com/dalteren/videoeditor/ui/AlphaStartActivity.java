@@ -76,7 +76,7 @@ import org.json.JSONObject;
 
 public class AlphaStartActivity extends PermissionRequester {
 
-    private static RecyclerView appListView;
+    private RecyclerView appListView;
     aee interstitialAd;
     int clickedViewId;
     private RecyclerView backRecyclerView;
@@ -102,7 +102,7 @@ public class AlphaStartActivity extends PermissionRequester {
     public static String backListKey = "applistback";
     ArrayList<FileInfo> backList = new ArrayList<>();
     ArrayList<FileInfo> overflowList = new ArrayList<>();
-    private static AppListAdapter mainAdapter;
+    private AppListAdapter mainAdapter;
 
     final class FfmpegInstaller extends AsyncTask {
         private String installFfmpeg() {
