@@ -147,11 +147,14 @@ public class AddMusicActivity extends BaseActivity implements View.OnClickListen
 
                         if (!mediaPlayer.isPlaying()) {
                             playButton.setBackgroundResource(R.drawable.ic_play);
+                            // Stopped at its end: an odd count, so the next press plays.
+                            playToggleCount = 1;
                         }
                     }
                 }, 1000);
             } else {
-                // Reached when playback is not running, so the bar snaps back to zero.
+                // Reached when playback has stopped at the track's end (a user pause drops the
+                // pending tick), so the bar snaps back to zero.
                 mediaPlayer.pause();
                 audioSeekBar.setProgress(0);
             }
@@ -168,12 +171,21 @@ public class AddMusicActivity extends BaseActivity implements View.OnClickListen
         if (requestCode == requestCodePick) //Request Get Audio path
             if (resultCode == RESULT_OK) {
                 audioPath = getPathFromUri(getApplicationContext(), data.getData());
+                if (audioPath == null) {
+                    // Nothing to load: the error is shown and the add button stays.
+                    Toast.makeText(getApplicationContext(), R.string.error_something_goes_wrong, Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 addAudioButton.setVisibility(View.GONE);
                 audioPlayPart.setVisibility(View.VISIBLE);
                 rangeLayout.setVisibility(View.VISIBLE);
                 try {
                     if (audioPath != null) {
-                        mediaPlayer = MediaPlayer.create(getApplicationContext(), Uri.parse(audioPath));
+                        MediaPlayer picked = MediaPlayer.create(getApplicationContext(), Uri.parse(audioPath));
+                        mediaPlayer.release();
+                        // create gives null for a file the player cannot open; an empty player then
+                        // stands in, as before the first pick, so mediaPlayer is never null.
+                        mediaPlayer = picked != null ? picked : new MediaPlayer();
                         audioPathText.setText(new File(audioPath).getName());
                         // Integer division truncates to whole seconds, e.g. a 95400 ms track gives
                         // duration 95. The range bar and the default audio length both use this
@@ -190,7 +202,11 @@ public class AddMusicActivity extends BaseActivity implements View.OnClickListen
                 }
 
                 // The range bar works in seconds from rangeStart (0) to the whole-second duration;
-                // if the player could not be created, duration keeps its previous value.
+                // for a file the player could not open it is what the empty stand-in reports, or
+                // its previous value where that read fails. A new bar spans the whole track, so no
+                // range is chosen yet: the earlier track's range is cleared.
+                AppConfig.audioStart = 0;
+                AppConfig.audioDuration = 0;
                 RangeSeekBar seekBar = new RangeSeekBar<Float>(rangeStart, duration, this);
                 seekBar.setOnRangeSeekBarChangeListener(new RangeSeekBar.OnRangeSeekBarChangeListener() {
                     @Override
@@ -247,10 +263,13 @@ public class AddMusicActivity extends BaseActivity implements View.OnClickListen
                         public void onClick(View v) {
                             // Play state is tracked by parity: odd counts mean paused, even mean
                             // playing. Playback starts right after picking, so the first press
-                            // pauses. The count is reset to zero when the audio is removed.
+                            // pauses. The count is reset to zero when the audio is removed, and set
+                            // to one when the track plays to its end.
                             playToggleCount++;
                             if (playToggleCount % 2 != 0) {
                                 mediaPlayer.pause();
+                                // A tick still pending would find the player paused and reset the bar.
+                                handler.removeCallbacksAndMessages(null);
                                 audioSeekBar.setProgress(mediaPlayer.getCurrentPosition());
                                 playButton.setBackgroundResource(R.drawable.ic_play);
                             } else {
@@ -267,8 +286,8 @@ public class AddMusicActivity extends BaseActivity implements View.OnClickListen
                                 mediaPlayer.pause();
                             }
                             // Clearing the path is what blocks the Done action until another file
-                            // is picked. The player and the AppConfig audio range are left as they
-                            // are.
+                            // is picked. The player is kept until the next pick replaces it, and
+                            // that pick clears the AppConfig audio range.
                             audioPath = null;
                             playToggleCount = 0;
                             rangeSeekbarLayout.removeAllViews();
@@ -383,17 +402,16 @@ public class AddMusicActivity extends BaseActivity implements View.OnClickListen
                 }
                 String shortVideo;
                 try {
-                    // replaceAll takes a regex, so each "." matches any character: "clip_mp4x.mp4"
-                    // loses both "_mp4" and ".mp4".
-                    shortVideo = new File(videoFileName).getName().replaceAll(".mp4", "").replaceAll(".mkv", "").
-                            replaceAll(".3gp", "").replaceAll(".avi", "").replaceAll(".vob", "");
+                    // Each extension is removed as literal text.
+                    shortVideo = new File(videoFileName).getName().replace(".mp4", "").replace(".mkv", "").
+                            replace(".3gp", "").replace(".avi", "").replace(".vob", "");
                 } catch (final Exception excepetion) {
                     shortVideo = "Music";
                 }
 
-                // The name includes hour, minute, day and month, so two saves of the same video in
-                // the same minute get the same name and "-y" overwrites the first.
-                AppConfig.outputName = "Music_" + shortVideo + "_" + new SimpleDateFormat("HH-mm_dd-MMM").format(new Date());
+                // The name includes hour, minute, second, day and month, so two saves of the same
+                // video in one minute keep apart.
+                AppConfig.outputName = "Music_" + shortVideo + "_" + new SimpleDateFormat("HH-mm-ss_dd-MMM").format(new Date());
                 AppConfig.outputPath = AppConfig.outputDir + AppConfig.outputName + ".mp4";
                 // Both values zero means no video trim was set, so the whole video length is used.
                 if (AppConfig.trimStart == 0 && AppConfig.trimEnd == 0) {
@@ -422,13 +440,22 @@ public class AddMusicActivity extends BaseActivity implements View.OnClickListen
         super.onResume();
     }
 
+    @Override
+    protected void onDestroy() {
+        // The progress ticks read the player, so they go before it is released.
+        handler.removeCallbacksAndMessages(null);
+        mediaPlayer.release();
+        super.onDestroy();
+    }
+
     //--ASyncTask for FFMPEG mixing--
 
     final class FfmpegMixTask extends AsyncTask<String, Void, String> {
 
         /**
-         * Runs ffmpeg and blocks until its merged stdout/stderr stream ends. The output is only
-         * logged; the exit code is never checked and the method always returns null.
+         * Runs ffmpeg and blocks until its merged stdout/stderr stream ends and it exits. The
+         * output is only logged. Returns the destination on success, null when ffmpeg fails to
+         * start, is interrupted or exits with an error.
          */
         private String runFfmpeg() {
             String videoPath = videoFileName;
@@ -455,14 +482,21 @@ public class AddMusicActivity extends BaseActivity implements View.OnClickListen
                     Log.d("DD->", "***" + line + "***");
                 }
                 Log.d("Stop", "After While");
+                reader.close();
+                if (ffmpeg.waitFor() != 0) {
+                    return null;
+                }
 
             } catch (IOException e) {
                 Log.v("", "Catch memory");
                 e.printStackTrace();
-
+                return null;
+            } catch (InterruptedException e) {
+                e.printStackTrace();
+                return null;
             }
 
-            return null;
+            return destination;
         }
 
         @Override
@@ -481,6 +515,10 @@ public class AddMusicActivity extends BaseActivity implements View.OnClickListen
                     progressDialog.dismiss();
                 }
 
+            }
+            if (s == null) {
+                Toast.makeText(getApplicationContext(), R.string.error_something_goes_wrong, Toast.LENGTH_SHORT).show();
+                return;
             }
             Intent in = new Intent(AddMusicActivity.this, SavedItemActivity.class);
             startActivity(in);
