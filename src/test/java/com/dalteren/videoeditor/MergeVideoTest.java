@@ -1,6 +1,7 @@
 package com.dalteren.videoeditor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -59,6 +60,25 @@ public class MergeVideoTest {
         assertEquals(AppConfig.outputDir, output.getParent() + "/");
         assertEquals("160\n120", TestMedia.probe(output, "v:0", "stream=width,height"));
         assertEquals(4.0, TestMedia.duration(output), 0.3);
+    }
+
+    @Test
+    public void aSecondMergeFromTheSameScreenJoinsTheClipsOnceUnderItsOwnName() throws Exception {
+        File source = EditorFlow.clip("source.mp4", 2, "320x240");
+        MergeVideoActivity merge = EditorFlow.openTool(source, 11, MergeVideoActivity.class);
+        addThroughGallery(merge, EditorFlow.clip("added.mp4", 2, "320x240"));
+        File temp = new File(AppConfig.storageRoot + "/" + AppConfig.appFolderName + "/temp/");
+        File[] outputs = new File[2];
+        for (int run = 0; run < 2; run++) {
+            AppFlow.waitUntil("temp folder", temp::isDirectory);
+            shadowOf(merge).clickMenuItem(R.id.done);
+            EditorFlow.awaitScreen(merge, ShareVideoActvity.class).onBackPressed();
+            outputs[run] = new File(AppConfig.outputPath);
+            Thread.sleep(1000);  // the second merge falls in a later second
+        }
+        assertNotEquals(outputs[0], outputs[1]);
+        assertEquals(4.0, TestMedia.duration(outputs[0]), 0.3);
+        assertEquals(4.0, TestMedia.duration(outputs[1]), 0.3);
     }
 
     @Test

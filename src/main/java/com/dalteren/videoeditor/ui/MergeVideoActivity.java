@@ -124,11 +124,11 @@ public class MergeVideoActivity extends BaseActivity implements View.OnClickList
         // Load clip now...
         videoUri = Uri.parse(fileName);
 
-        // The timeline is looked up again on every load. A missing view is tolerated here, but
-        // onClick still calls pause on it.
+        // The timeline is looked up again on every load and takes the loaded clip's recorded
+        // duration. A missing view is tolerated here, but onClick still calls pause on it.
         timeLineView = (VideoLibTrim) findViewById(R.id.timeLine);
         if (timeLineView != null) {
-            timeLineView.setMaxDuration((int) totalDuration);
+            timeLineView.setMaxDuration(mergeState.clipDurations.get(tag));
             timeLineView.setVideoURI(videoUri);
             timeLineView.setVideoInformationVisibility(true);
         }
@@ -139,7 +139,7 @@ public class MergeVideoActivity extends BaseActivity implements View.OnClickList
      * Fills frameWidth, frameHeight and totalDuration from the file. A failed read leaves the
      * values from the previous clip in place, and applySourceSettings then records those. Duration
      * arrives in milliseconds, so 12700 becomes 12.7 seconds. getFrameAtTime is called twice, once
-     * for width and once for height.
+     * for width and once for height; the retriever is released after a full read.
      */
     private void readVideoMetadata(String fileName) {
         try {
@@ -149,12 +149,15 @@ public class MergeVideoActivity extends BaseActivity implements View.OnClickList
                 long clipDuration = Long.parseLong(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
                 this.frameWidth = retriever.getFrameAtTime().getWidth();
                 this.frameHeight = retriever.getFrameAtTime().getHeight();
+                retriever.release();
                 this.totalDuration = ((float) clipDuration) / 1000;
             }
 
         } catch (IllegalArgumentException ex) {
             // Do nothing...
         } catch (NullPointerException ex) {
+            // Do nothing...
+        } catch (IOException ex) {
             // Do nothing...
         }
     }
@@ -191,8 +194,9 @@ public class MergeVideoActivity extends BaseActivity implements View.OnClickList
          */
         @Override  protected final void onPreExecute() {
             super.onPreExecute();
-            // Reset clip index...
+            // Reset clip index, and the temp list an earlier merge filled...
             currentClipIndex = 0;
+            mergeState.tempFiles.clear();
 
             // Show progress dialog...
             progressDialog = new ProgressDialog(MergeVideoActivity.this);
@@ -474,7 +478,7 @@ public class MergeVideoActivity extends BaseActivity implements View.OnClickList
                 String concatFile = VideoWatermarker.writeConcatList(inputFilesList);
 
                 try {
-                    String[] mergeCmd = {"/data/data/com.dalteren.videoeditor/ffmpeg",
+                    String[] mergeCmd = {"/data/data/com.dalteren.videoeditor/ffmpeg", "-y",
                             "-f", "concat",
                             "-i", concatFile,
                             "-c", "copy",
@@ -493,16 +497,22 @@ public class MergeVideoActivity extends BaseActivity implements View.OnClickList
                     while ((readLine = reader.readLine()) != null)
                         Log.v("", "***" + readLine + "***");
                     Log.v("", "---Ending FFMPEG---");
+                    reader.close();
+                    if (runningProcess.waitFor() != 0) {
+                        return null;
+                    }
                 } catch(IOException e1) {
                     Log.v("", "SAmple Catch memory");
                     e1.printStackTrace();
+                    return null;
                 }
             } catch(Throwable e) {
                 e.printStackTrace();
+                return null;
             }
 
-            // Done...
-            return null;
+            // Done: the merged file's path...
+            return AppConfig.outputPath;
         }
         @Override protected final void onPostExecute(Object paramObject) {
             super.onPostExecute((String)paramObject);
@@ -512,16 +522,21 @@ public class MergeVideoActivity extends BaseActivity implements View.OnClickList
 
             // Clear temp folder...
             (new CreateTempDirTask()).execute(new String[0]);
+            // A null result is a failed merge: no share screen then.
+            if (paramObject == null) {
+                Toast.makeText(getApplicationContext(), R.string.error_something_goes_wrong, Toast.LENGTH_SHORT).show();
+                return;
+            }
             startActivity(new Intent(getApplicationContext(),ShareVideoActvity.class));
         }
         /**
-         * The output name uses hour-minute and day-month with no year or seconds, so two merges in
-         * the same minute produce the same name.
+         * The output name uses hour-minute-second and day-month with no year, so two merges in the
+         * same minute keep apart.
          */
         @Override protected final void onPreExecute() {
             super.onPreExecute();
             // Set output path...
-            AppConfig.outputName = "VidMerge_" + new SimpleDateFormat("HH-mm_dd-MMM").format(new Date());
+            AppConfig.outputName = "VidMerge_" + new SimpleDateFormat("HH-mm-ss_dd-MMM").format(new Date());
             AppConfig.outputPath = AppConfig.outputDir + AppConfig.outputName + ".mp4";
         }
     }
