@@ -16,7 +16,8 @@ import java.util.Locale;
 /**
  * The ffmpeg runs that the sticker, watermark and merge screens hand over: laying a PNG over a
  * video, re-encoding one clip to the merge size, and writing the list file for ffmpeg's concat
- * demuxer. Each run waits for ffmpeg to end, logging its output.
+ * demuxer. Each run waits for ffmpeg to end, logging its output; applyWatermark tells whether it
+ * succeeded.
  */
 public final class VideoWatermarker {
 
@@ -26,9 +27,9 @@ public final class VideoWatermarker {
     /**
      * Writes to outputPath the part of videoPath within AppConfig's trim range, with the PNG at
      * overlayPng drawn over every frame at the top-left corner (the screens scale the PNG to the
-     * frame size first).
+     * frame size first). Returns false when ffmpeg cannot start or ends with an error.
      */
-    public static void applyWatermark(String videoPath, String overlayPng, String outputPath) {
+    public static boolean applyWatermark(String videoPath, String overlayPng, String outputPath) {
         String[] cmd = {AppConfig.FFMPEG_PATH, "-y",
                 "-ss", seconds(AppConfig.trimStart), "-t", seconds(AppConfig.trimDuration), "-i", videoPath,
                 "-i", overlayPng,
@@ -36,7 +37,7 @@ public final class VideoWatermarker {
                 "-c:v", "libx264", "-preset", "ultrafast", "-pix_fmt", "yuv420p",
                 "-c:a", "aac",
                 outputPath};
-        run(cmd);
+        return run(cmd);
     }
 
     /**
@@ -81,7 +82,7 @@ public final class VideoWatermarker {
         return String.format(Locale.US, "%.3f", value);
     }
 
-    private static void run(String[] cmd) {
+    private static boolean run(String[] cmd) {
         try {
             ProcessBuilder processBuilder = new ProcessBuilder(cmd);
             processBuilder.redirectErrorStream(true);
@@ -92,12 +93,15 @@ public final class VideoWatermarker {
             while ((line = reader.readLine()) != null) {
                 Log.v("", "***" + line + "***");
             }
+            reader.close();
             int exitCode = process.waitFor();
             Log.v("", "---Ending FFMPEG--- exit " + exitCode);
+            return exitCode == 0;
         } catch (IOException e) {
             e.printStackTrace();
         } catch (InterruptedException e) {
             Thread.currentThread().interrupt();
         }
+        return false;
     }
 }

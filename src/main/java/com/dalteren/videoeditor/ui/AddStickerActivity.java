@@ -52,6 +52,7 @@ import com.dalteren.videoeditor.VideoTrim.VideoLibTrim;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -190,8 +191,8 @@ public class AddStickerActivity extends BaseActivity implements View.OnClickList
 				// session.
 				if (stickerBitmap != null)
 				{
-					// For example, 14:05 on 3 March gives "14-05_03-Mar".
-					timestamp = new SimpleDateFormat("HH-mm_dd-MMM").format(new Date());
+					// For example, 14:05:09 on 3 March gives "14-05-09_03-Mar".
+					timestamp = new SimpleDateFormat("HH-mm-ss_dd-MMM").format(new Date());
 					// Both values at zero mean no trim range was chosen, so the whole video from 0
 					// to maxDuration is used.
 					if (AppConfig.trimStart == 0 && AppConfig.trimEnd == 0)
@@ -385,7 +386,7 @@ public class AddStickerActivity extends BaseActivity implements View.OnClickList
 					enteredText.setText(textInput.getText().toString());
 					enteredText.setTypeface(selectedTypeface);
 					enteredText.setTextColor(textColor);
-					enteredText.setGravity(Gravity.CENTER);
+					enteredText.setGravity(textInput.getGravity());
 
 					// This matches only the empty string. Text made only of spaces still becomes a
 					// sticker.
@@ -462,8 +463,7 @@ public class AddStickerActivity extends BaseActivity implements View.OnClickList
 			});
 
 			dialog.show();
-			// The listener returns true for every key, so the dialog consumes them all, and Back
-			// only dismisses it.
+			// Back dismisses the dialog; every other key goes on to the text field.
 			dialog.setOnKeyListener(new Dialog.OnKeyListener()
 			{
 				@Override
@@ -473,7 +473,7 @@ public class AddStickerActivity extends BaseActivity implements View.OnClickList
 					{
 						dialog.dismiss();
 					}
-					return true;
+					return keyCode == KeyEvent.KEYCODE_BACK;
 				}
 			});
 
@@ -524,7 +524,7 @@ public class AddStickerActivity extends BaseActivity implements View.OnClickList
 			smileyList.setAdapter(stickerAdapter);
 
 			dialog.show();
-			// As with the text dialog, every key is consumed here, and Back dismisses.
+			// As with the text dialog, Back dismisses and every other key goes on to the grid.
 			dialog.setOnKeyListener(new Dialog.OnKeyListener()
 			{
 				@Override
@@ -534,7 +534,7 @@ public class AddStickerActivity extends BaseActivity implements View.OnClickList
 					{
 						dialog.dismiss();
 					}
-					return true;
+					return keyCode == KeyEvent.KEYCODE_BACK;
 				}
 			});
 
@@ -645,6 +645,9 @@ public class AddStickerActivity extends BaseActivity implements View.OnClickList
 
 	final class ExportVideoTask extends AsyncTask<Object, Object, Object>
 	{
+		// Set once this export's overlay is written to temp.png.
+		boolean overlaySaved;
+
 		@Override protected void onPreExecute()
 		{
 			super.onPreExecute();
@@ -664,11 +667,11 @@ public class AddStickerActivity extends BaseActivity implements View.OnClickList
 				MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
 				mediaMetadataRetriever.setDataSource(videoFileName);
 				Bitmap firstVideoFrame = mediaMetadataRetriever.getFrameAtTime();
+				mediaMetadataRetriever.release();
 				// The sticker layer is scaled to the first frame's pixel size so the overlay
 				// covers the video frame for frame. If the source can't be opened or no frame is
-				// returned, the exception is only logged and the export still runs with whatever
-				// temp.png is already on disk.
-				saveTempBitmap(Bitmap.createScaledBitmap(captureView(stickerContainer), firstVideoFrame.getWidth(), firstVideoFrame.getHeight(), false));
+				// returned, the exception is logged, overlaySaved stays false and no video is made.
+				overlaySaved = saveTempBitmap(Bitmap.createScaledBitmap(captureView(stickerContainer), firstVideoFrame.getWidth(), firstVideoFrame.getHeight(), false));
 			}
 			catch (IllegalArgumentException e)
 			{
@@ -678,14 +681,16 @@ public class AddStickerActivity extends BaseActivity implements View.OnClickList
 			{
 				e.printStackTrace();
 			}
+			catch (IOException e)
+			{
+				e.printStackTrace();
+			}
 
 			String videoName = "Vid";
 			try
 			{
 				File videoFile = new File(videoFileName);
-				// replaceAll takes regular expressions, so each dot here matches any character,
-				// not only a literal dot.
-				videoName = videoFile.getName().replaceAll(".mp4", "").replaceAll(".mkv", "").replaceAll(".3gp", "").replaceAll(".avi", "").replaceAll(".vob", "");
+				videoName = videoFile.getName().replace(".mp4", "").replace(".mkv", "").replace(".3gp", "").replace(".avi", "").replace(".vob", "");
 			}
 			catch (Exception e)
 			{
@@ -701,27 +706,31 @@ public class AddStickerActivity extends BaseActivity implements View.OnClickList
 		protected Object doInBackground(Object... params)
 		{
 			// This must name the same file that saveTempBitmap writes under the external storage
-			// directory, or the watermark step reads a different image.
-			VideoWatermarker.applyWatermark(videoFileName, AppConfig.storageRoot + "/" + AppConfig.appFolderName + "/" + "temp/" + "temp.png", AppConfig.outputPath);
-			return null;
+			// directory, or the watermark step reads a different image. Null means no video was made.
+			return overlaySaved && VideoWatermarker.applyWatermark(videoFileName, AppConfig.storageRoot + "/" + AppConfig.appFolderName + "/" + "temp/" + "temp.png", AppConfig.outputPath) ? AppConfig.outputPath : null;
 		}
 
 		@Override
 		protected void onPostExecute(Object result)
 		{
-			// result is always null here, so the cast can't fail.
+			// result is the output path or null, so the cast can't fail.
 			super.onPostExecute((String) result);
 			if (progressDialog != null)
 			{
 				progressDialog.dismiss();
 			}
-			// The share screen opens after the background call returns, whether or not an output
-			// file was written.
+			// The share screen opens only when the output was written.
+			if (result == null)
+			{
+				Toast.makeText(AddStickerActivity.this, R.string.error_something_goes_wrong, Toast.LENGTH_SHORT).show();
+				return;
+			}
 			startActivity(new Intent(getApplicationContext(), ShareVideoActvity.class));
 		}
 	}
 
-	public static void saveTempBitmap(Bitmap b)
+	/** Returns whether temp.png was written. */
+	public static boolean saveTempBitmap(Bitmap b)
 	{
 		String dirPath = android.os.Environment.getExternalStorageDirectory().toString() + "/" + AppConfig.appFolderName + "/temp" + "/";
 		File dir = new File(dirPath);
@@ -735,17 +744,17 @@ public class AddStickerActivity extends BaseActivity implements View.OnClickList
 		{
 			file.delete();
 		}
-		try
+		try (FileOutputStream fileOutputStream = new FileOutputStream(file))
 		{
-			FileOutputStream fileOutputStream = new FileOutputStream(file);
 			// PNG is lossless, so the quality value of 80 has no effect on the output.
-			b.compress(Bitmap.CompressFormat.PNG, 80, fileOutputStream);
+			boolean written = b.compress(Bitmap.CompressFormat.PNG, 80, fileOutputStream);
 			fileOutputStream.flush();
-			fileOutputStream.close();
+			return written;
 		}
 		catch (Exception e)
 		{
 			e.printStackTrace();
+			return false;
 		}
 	}
 }

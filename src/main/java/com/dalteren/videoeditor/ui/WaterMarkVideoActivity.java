@@ -57,6 +57,7 @@ import com.dalteren.videoeditor.Views.HorizontalListView;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.OutputStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -198,7 +199,10 @@ public class WaterMarkVideoActivity extends BaseActivity implements
         return colorsList;
     }
 
-    public static void saveTempBitmap(Bitmap bitmap) {
+    /**
+     * Returns whether temp.png was written.
+     */
+    public static boolean saveTempBitmap(Bitmap bitmap) {
         File folder = new File(Environment.getExternalStorageDirectory()
                 .toString() + "/" + AppConfig.appFolderName + "/temp/");
         if (!folder.exists()) {
@@ -209,16 +213,15 @@ public class WaterMarkVideoActivity extends BaseActivity implements
         if (file.exists()) {
             file.delete();
         }
-        try {
-
-            OutputStream fOut = new FileOutputStream(file);
+        try (OutputStream fOut = new FileOutputStream(file)) {
             // PNG is lossless and ignores the quality value of 80. Any existing temp.png is
             // deleted first, so only the newest overlay remains.
-            bitmap.compress(Bitmap.CompressFormat.PNG, 80, fOut);
+            boolean written = bitmap.compress(Bitmap.CompressFormat.PNG, 80, fOut);
             fOut.flush();
-            fOut.close();
+            return written;
         } catch (Exception e) {
             e.printStackTrace();
+            return false;
         }
 
     }
@@ -387,12 +390,12 @@ public class WaterMarkVideoActivity extends BaseActivity implements
                 @Override
                 public void onClick(View v) {
 
-                    // The preview is always drawn centered, whatever alignment the gravity button
-                    // chose for the edit field.
+                    // The preview is drawn with the alignment that the gravity button chose for the
+                    // edit field.
                     txtEnteredText.setText(edittext.getText().toString());
                     txtEnteredText.setTypeface(typeface);
                     txtEnteredText.setTextColor(textColor);
-                    txtEnteredText.setGravity(Gravity.CENTER);
+                    txtEnteredText.setGravity(edittext.getGravity());
                     // matches("") is true only for an empty string. Whitespace-only text passes
                     // this check.
                     if (edittext.getText().toString().matches("")) {
@@ -474,12 +477,11 @@ public class WaterMarkVideoActivity extends BaseActivity implements
                 @Override
                 public boolean onKey(DialogInterface dialogInterface, int keyCode,
                                      KeyEvent event) {
-                    // The listener returns true for every key. Back dismisses the dialog, and no
-                    // other hardware key reaches any other handler while the dialog has focus.
+                    // Back dismisses the dialog; every other key goes on to the edit field.
                     if (keyCode == KeyEvent.KEYCODE_BACK) {
                         dialog.dismiss();
                     }
-                    return true;
+                    return keyCode == KeyEvent.KEYCODE_BACK;
                 }
             });
 
@@ -537,7 +539,7 @@ public class WaterMarkVideoActivity extends BaseActivity implements
                     if (keyCode == KeyEvent.KEYCODE_BACK) {
                         dialog.dismiss();
                     }
-                    return true;
+                    return keyCode == KeyEvent.KEYCODE_BACK;
                 }
             });
             gv_stickers.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -838,11 +840,11 @@ public class WaterMarkVideoActivity extends BaseActivity implements
                             @Override
                             public void onItemClick(AdapterView<?> parent, View view,
                                                     int position, long id) {
-                                textColor = (Integer) parent
+                                int backgroundColor = (Integer) parent
                                         .getItemAtPosition(position);
                                 // 128 is about half of the 0 to 255 alpha range. dialog refers to
                                 // whichever dialog was opened last, not to this panel.
-                                snapText.setBackgroundColor(textColor);
+                                snapText.setBackgroundColor(backgroundColor);
                                 snapText.getBackground().setAlpha(128);
                                 dialog.dismiss();
                             }
@@ -934,7 +936,7 @@ public class WaterMarkVideoActivity extends BaseActivity implements
             // session.
             if (stickerBitmap != null) {
 
-                SimpleDateFormat s = new SimpleDateFormat("HH-mm_dd-MMM");
+                SimpleDateFormat s = new SimpleDateFormat("HH-mm-ss_dd-MMM");
                 timeStamp = s.format(new Date());
                 // Both times being 0 means no trim was set, so the whole clip from 0 to
                 // mEndPosition is used.
@@ -965,6 +967,8 @@ public class WaterMarkVideoActivity extends BaseActivity implements
      * progress dialog cannot be cancelled, so the user waits until onPostExecute.
      */
     final class ExportVideoTask extends AsyncTask {
+        // Set once this export's overlay is written to temp.png.
+        boolean overlaySaved;
 
         @Override
         protected void onPreExecute() {
@@ -981,6 +985,7 @@ public class WaterMarkVideoActivity extends BaseActivity implements
                 mediaMetadataRetriever.setDataSource(videoFileName);
                 Bitmap bitmapOriginal = mediaMetadataRetriever
                         .getFrameAtTime();
+                mediaMetadataRetriever.release();
                 // This runs in onPreExecute, on the UI thread, because it reads the overlay views.
                 // The overlay is stretched to the first frame's exact width and height without
                 // keeping its aspect ratio. For example, a 1080x1500 overlay over a 1920x1080
@@ -990,22 +995,23 @@ public class WaterMarkVideoActivity extends BaseActivity implements
                         bitmapOriginal.getHeight(), false);
                 // The PNG written here is read back in doInBackground through a path built from
                 // AppConfig.storageRoot. saveTempBitmap builds its path from external storage.
-                // Both must point at the same appFolder/temp/temp.png.
-                saveTempBitmap(bitmapScaled);
+                // Both must point at the same appFolder/temp/temp.png. If no frame or overlay can
+                // be had, overlaySaved stays false and no video is made.
+                overlaySaved = saveTempBitmap(bitmapScaled);
             } catch (IllegalArgumentException e) {
                 e.printStackTrace();
             } catch (NullPointerException e) {
                 e.printStackTrace();
+            } catch (IOException e) {
+                e.printStackTrace();
             }
             String srcFileName = "Vid";
             try {
-                // replaceAll takes a regex, so each "." matches any character. Any four-character
-                // run such as "xmp4" is also removed. For example, "xmp4.mp4" becomes "".
-                srcFileName = new File(videoFileName).getName().replaceAll(".mp4", "")
-                        .replaceAll(".mkv", "")
-                        .replaceAll(".3gp", "")
-                        .replaceAll(".avi", "")
-                        .replaceAll(".vob", "");
+                srcFileName = new File(videoFileName).getName().replace(".mp4", "")
+                        .replace(".mkv", "")
+                        .replace(".3gp", "")
+                        .replace(".avi", "")
+                        .replace(".vob", "");
             } catch (Exception e) {
 
             }
@@ -1018,11 +1024,10 @@ public class WaterMarkVideoActivity extends BaseActivity implements
 
         @Override
         protected Object doInBackground(Object... args) {
-            // This is the only step that runs off the UI thread. It returns null, so the cast in
-            // onPostExecute only ever sees null.
-            VideoWatermarker.applyWatermark(videoFileName, AppConfig.storageRoot + "/"
-                    + AppConfig.appFolderName + "/temp/temp.png", AppConfig.outputPath);
-            return null;
+            // This is the only step that runs off the UI thread. It returns the output path, or
+            // null when no video was made.
+            return overlaySaved && VideoWatermarker.applyWatermark(videoFileName, AppConfig.storageRoot + "/"
+                    + AppConfig.appFolderName + "/temp/temp.png", AppConfig.outputPath) ? AppConfig.outputPath : null;
         }
 
         @Override
@@ -1030,6 +1035,10 @@ public class WaterMarkVideoActivity extends BaseActivity implements
             super.onPostExecute((String) aResult);
             if (progressDialog != null)
                 progressDialog.dismiss();
+            if (aResult == null) {
+                Toast.makeText(WaterMarkVideoActivity.this, R.string.error_something_goes_wrong, Toast.LENGTH_SHORT).show();
+                return;
+            }
             // The share screen is opened without any extras, so it has to read the result from
             // AppConfig.outputPath.
             startActivity(new Intent(getApplicationContext(), ShareVideoActvity.class));

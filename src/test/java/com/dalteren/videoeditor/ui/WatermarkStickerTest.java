@@ -15,6 +15,7 @@ import android.graphics.Color;
 import android.os.Environment;
 import android.os.SystemClock;
 import android.view.Gravity;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -28,6 +29,7 @@ import com.AppConfig;
 import com.StickerAdapter;
 import com.StickerAdapter2;
 import com.StickerView;
+import com.dalteren.videoeditor.AppFlow;
 import com.dalteren.videoeditor.EditorFlow;
 import com.dalteren.videoeditor.R;
 import com.dalteren.videoeditor.TestMedia;
@@ -41,6 +43,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
@@ -73,7 +76,12 @@ public class WatermarkStickerTest {
         assertTrue(dialog.isShowing());
 
         EditText edit = dialog.findViewById(R.id.edittext);
-        edit.setText("MARK");
+        edit.setText("MARKS");
+        edit.setSelection(5);
+        // A hardware keyboard's keys reach the field: Del takes the S off.
+        dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL));
+        dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DEL));
+        assertEquals("MARK", edit.getText().toString());
         dialog.findViewById(R.id.iv_fontstyle).performClick();
         clickItem((AdapterView<?>) dialog.findViewById(R.id.gvfontlist), 3);
         dialog.findViewById(R.id.iv_color).performClick();
@@ -109,6 +117,10 @@ public class WatermarkStickerTest {
 
         BufferedImage png = assertOverlaid(export(screen));
         assertTrue(opaqueCentreX(png) > png.getWidth() / 2 + 20);
+        // A second export a second later is a second file: the first is kept.
+        Thread.sleep(1000);
+        export(screen);
+        assertEquals(2, new File(AppConfig.outputDir).list().length);
     }
 
     @Test
@@ -171,6 +183,17 @@ public class WatermarkStickerTest {
 
         BufferedImage png = assertOverlaid(export(screen));
         assertTrue(opaqueCentreX(png) > png.getWidth() / 2 + 20);
+
+        // An export that cannot make its overlay ends with an error, not with the first overlay:
+        // the device gives no first frame...
+        ShadowMediaMetadataRetriever.reset();
+        failedExport(screen);
+        // ...or the temp folder cannot be made, a file being in its way.
+        TestMedia.register(clip);
+        File temp = new File(Environment.getExternalStorageDirectory(), AppConfig.appFolderName + "/temp");
+        new File(temp, "temp.png").delete();
+        assertTrue(temp.delete() && temp.createNewFile());
+        failedExport(screen);
     }
 
     @Test
@@ -196,6 +219,14 @@ public class WatermarkStickerTest {
         clickItem(grid, position);
         ViewGroup overlay = screen.findViewById(R.id.frm_sticker);
         return (StickerView) overlay.getChildAt(overlay.getChildCount() - 1);
+    }
+
+    /** Clicks Done, waits for the export to end, and checks it shows the error and no share screen. */
+    private static void failedExport(AddStickerActivity screen) {
+        shadowOf(screen).clickMenuItem(R.id.done);
+        AppFlow.waitUntil("the export ends", () -> !screen.progressDialog.isShowing());
+        assertNull(shadowOf(screen).getNextStartedActivity());
+        assertEquals(screen.getString(R.string.error_something_goes_wrong), ShadowToast.getTextOfLatestToast());
     }
 
     /** Clicks Done in the action bar and waits (up to 60 s) for the share screen; returns the output. */
