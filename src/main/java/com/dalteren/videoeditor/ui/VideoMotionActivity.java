@@ -13,6 +13,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.AppConfig;
 import com.BaseActivity;
@@ -235,9 +236,9 @@ public class VideoMotionActivity extends BaseActivity {
                     AppConfig.trimDuration = maxDuration;
                 }
 
-                // Minute resolution, for example 14-05_03-Mar. Two runs of the same edit on the
-                // same file within one minute give the same output name.
-                String pattern = "HH-mm_dd-MMM";
+                // Second resolution, for example 14-05-09_03-Mar, so runs of the same edit on the
+                // same file in different seconds get different output names.
+                String pattern = "HH-mm-ss_dd-MMM";
                 SimpleDateFormat simpleDateFormat = new SimpleDateFormat(pattern);
                 timeStamp = simpleDateFormat.format(new Date());
 
@@ -305,12 +306,11 @@ public class VideoMotionActivity extends BaseActivity {
             try {
                 File file = new File(videoPath);
                 videoName = file.getName();
-                // replaceAll takes a regular expression, in which "." matches any character.
-                videoName = videoName.replaceAll(".mp4", "");
-                videoName = videoName.replaceAll(".mkv", "");
-                videoName = videoName.replaceAll(".3gp", "");
-                videoName = videoName.replaceAll(".avi", "");
-                videoName = videoName.replaceAll(".vob", "");
+                videoName = videoName.replace(".mp4", "");
+                videoName = videoName.replace(".mkv", "");
+                videoName = videoName.replace(".3gp", "");
+                videoName = videoName.replace(".avi", "");
+                videoName = videoName.replace(".vob", "");
 
             } catch (Exception e) {
             }
@@ -330,11 +330,15 @@ public class VideoMotionActivity extends BaseActivity {
 
         @Override
         protected final void onPostExecute(Object result) {
-            // Nothing is read from the result, and runFfmpeg always returns null.
+            // runFfmpeg returns null when ffmpeg could not run or failed.
             super.onPostExecute((String) result);
 
             if (progressDialog != null) {
                 progressDialog.dismiss();
+            }
+            if (result == null) {
+                Toast.makeText(VideoMotionActivity.this, R.string.error_something_goes_wrong, Toast.LENGTH_SHORT).show();
+                return;
             }
 
             // The output path is not put in this intent, so the next screen can only learn it from
@@ -348,7 +352,7 @@ public class VideoMotionActivity extends BaseActivity {
         private String runFfmpeg() {
             // -ss and -t come before -i, so they seek and limit the input. -r 12 sets the output
             // frame rate, and -an drops the audio.
-            String[] command = new String[]{"/data/data/com.dalteren.videoeditor/ffmpeg", "-ss", "" + AppConfig.trimStart, "-t",
+            String[] command = new String[]{"/data/data/com.dalteren.videoeditor/ffmpeg", "-y", "-ss", "" + AppConfig.trimStart, "-t",
                     "" + AppConfig.trimDuration, "-i", videoPath, "-r", "12", "-vf", videoFilter, "-an", AppConfig.outputPath};
             ProcessBuilder processBuilder = new ProcessBuilder(command);
             Process process = null;
@@ -372,8 +376,12 @@ public class VideoMotionActivity extends BaseActivity {
                 }
 
                 Log.d("Stop", "After While");
+                reader.close();
+                if (process.waitFor() == 0) {
+                    return AppConfig.outputPath;
+                }
 
-            } catch (IOException e) {
+            } catch (IOException | InterruptedException e) {
                 Log.v("", "Catch memory");
                 if (e != null) {
                     e.printStackTrace();
@@ -407,20 +415,20 @@ public class VideoMotionActivity extends BaseActivity {
             // The factor multiplies the timestamps. For example, 2.0 on a 10 s clip gives about 20
             // s, and slowDuration records that product.
             if (selectedPosition == 0) {
-                videoFilter = "setpts=1.5*PTS";
-                AppConfig.slowDuration = (float) (AppConfig.trimDuration * 1.5);
-            } else if (selectedPosition == 1) {
                 videoFilter = "setpts=2.0*PTS";
                 AppConfig.slowDuration = (float) (AppConfig.trimDuration * 2.0);
-            } else if (selectedPosition == 2) {
-                videoFilter = "setpts=2.5*PTS";
-                AppConfig.slowDuration = (float) (AppConfig.trimDuration * 2.5);
-            } else if (selectedPosition == 3) {
+            } else if (selectedPosition == 1) {
                 videoFilter = "setpts=3.0*PTS";
                 AppConfig.slowDuration = (float) (AppConfig.trimDuration * 3.0);
+            } else if (selectedPosition == 2) {
+                videoFilter = "setpts=4.0*PTS";
+                AppConfig.slowDuration = (float) (AppConfig.trimDuration * 4.0);
+            } else if (selectedPosition == 3) {
+                videoFilter = "setpts=5.0*PTS";
+                AppConfig.slowDuration = (float) (AppConfig.trimDuration * 5.0);
             } else if (selectedPosition == 4) {
-                videoFilter = "setpts=3.5*PTS";
-                AppConfig.slowDuration = (float) (AppConfig.trimDuration * 3.5);
+                videoFilter = "setpts=6.0*PTS";
+                AppConfig.slowDuration = (float) (AppConfig.trimDuration * 6.0);
             } else if (selectedPosition == 5) {
                 videoFilter = "setpts=4.0*PTS";
                 AppConfig.slowDuration = (float) (AppConfig.trimDuration * 4.0);
@@ -430,11 +438,11 @@ public class VideoMotionActivity extends BaseActivity {
             try {
                 File file = new File(videoPath);
                 videoName = file.getName();
-                videoName = videoName.replaceAll(".mp4", "");
-                videoName = videoName.replaceAll(".mkv", "");
-                videoName = videoName.replaceAll(".3gp", "");
-                videoName = videoName.replaceAll(".avi", "");
-                videoName = videoName.replaceAll(".vob", "");
+                videoName = videoName.replace(".mp4", "");
+                videoName = videoName.replace(".mkv", "");
+                videoName = videoName.replace(".3gp", "");
+                videoName = videoName.replace(".avi", "");
+                videoName = videoName.replace(".vob", "");
 
             } catch (Exception e) {
             }
@@ -457,6 +465,10 @@ public class VideoMotionActivity extends BaseActivity {
             if (progressDialog != null) {
                 progressDialog.dismiss();
             }
+            if (result == null) {
+                Toast.makeText(VideoMotionActivity.this, R.string.error_something_goes_wrong, Toast.LENGTH_SHORT).show();
+                return;
+            }
 
             Intent intent = new Intent(getApplicationContext(), ShareVideoActvity.class);
             startActivity(intent);
@@ -465,10 +477,9 @@ public class VideoMotionActivity extends BaseActivity {
 
         // Runs the bundled ffmpeg binary and logs its output
         private String runFfmpeg() {
-            // Unlike the other tasks, -t here takes the stretched slowDuration instead of
-            // duration.
-            String[] command = new String[]{"/data/data/com.dalteren.videoeditor/ffmpeg", "-ss", "" + AppConfig.trimStart, "-t",
-                    "" + AppConfig.slowDuration, "-i", videoPath, "-r", "12", "-vf", videoFilter, "-an", AppConfig.outputPath};
+            // -t limits the input to the trimmed range; setpts then stretches it to slowDuration.
+            String[] command = new String[]{"/data/data/com.dalteren.videoeditor/ffmpeg", "-y", "-ss", "" + AppConfig.trimStart, "-t",
+                    "" + AppConfig.trimDuration, "-i", videoPath, "-r", "12", "-vf", videoFilter, "-an", AppConfig.outputPath};
             ProcessBuilder processBuilder = new ProcessBuilder(command);
             Process process = null;
 
@@ -485,8 +496,12 @@ public class VideoMotionActivity extends BaseActivity {
                 }
 
                 Log.d("Stop", "After While");
+                reader.close();
+                if (process.waitFor() == 0) {
+                    return AppConfig.outputPath;
+                }
 
-            } catch (IOException e) {
+            } catch (IOException | InterruptedException e) {
                 if (e != null) {
                     e.printStackTrace();
                 }
@@ -529,11 +544,11 @@ public class VideoMotionActivity extends BaseActivity {
             try {
                 File file = new File(videoPath);
                 videoName = file.getName();
-                videoName = videoName.replaceAll(".mp4", "");
-                videoName = videoName.replaceAll(".mkv", "");
-                videoName = videoName.replaceAll(".3gp", "");
-                videoName = videoName.replaceAll(".avi", "");
-                videoName = videoName.replaceAll(".vob", "");
+                videoName = videoName.replace(".mp4", "");
+                videoName = videoName.replace(".mkv", "");
+                videoName = videoName.replace(".3gp", "");
+                videoName = videoName.replace(".avi", "");
+                videoName = videoName.replace(".vob", "");
 
             } catch (Exception e) {
             }
@@ -556,6 +571,10 @@ public class VideoMotionActivity extends BaseActivity {
             if (progressDialog != null) {
                 progressDialog.dismiss();
             }
+            if (result == null) {
+                Toast.makeText(VideoMotionActivity.this, R.string.error_something_goes_wrong, Toast.LENGTH_SHORT).show();
+                return;
+            }
 
             Intent intent = new Intent(getApplicationContext(), ShareVideoActvity.class);
             // Only this task passes the output path to the share screen as an extra.
@@ -566,7 +585,7 @@ public class VideoMotionActivity extends BaseActivity {
 
         // Runs the bundled ffmpeg binary and logs its output
         private String runFfmpeg() {
-            String[] command = new String[]{"/data/data/com.dalteren.videoeditor/ffmpeg", "-ss", "" + AppConfig.trimStart, "-t",
+            String[] command = new String[]{"/data/data/com.dalteren.videoeditor/ffmpeg", "-y", "-ss", "" + AppConfig.trimStart, "-t",
                     "" + AppConfig.trimDuration, "-i", videoPath, "-r", "25", "-vf", rotateFilter, "-c:v", "libx264", "-preset", "ultrafast", AppConfig.outputPath};
             ProcessBuilder processBuilder = new ProcessBuilder(command);
             Process process = null;
@@ -584,8 +603,12 @@ public class VideoMotionActivity extends BaseActivity {
                 }
 
                 Log.d("Stop", "After While");
+                reader.close();
+                if (process.waitFor() == 0) {
+                    return AppConfig.outputPath;
+                }
 
-            } catch (IOException e) {
+            } catch (IOException | InterruptedException e) {
                 if (e != null) {
                     e.printStackTrace();
                 }
@@ -636,11 +659,11 @@ public class VideoMotionActivity extends BaseActivity {
             try {
                 File file = new File(videoPath);
                 videoName = file.getName();
-                videoName = videoName.replaceAll(".mp4", "");
-                videoName = videoName.replaceAll(".mkv", "");
-                videoName = videoName.replaceAll(".3gp", "");
-                videoName = videoName.replaceAll(".avi", "");
-                videoName = videoName.replaceAll(".vob", "");
+                videoName = videoName.replace(".mp4", "");
+                videoName = videoName.replace(".mkv", "");
+                videoName = videoName.replace(".3gp", "");
+                videoName = videoName.replace(".avi", "");
+                videoName = videoName.replace(".vob", "");
 
             } catch (Exception e) {
             }
@@ -665,6 +688,10 @@ public class VideoMotionActivity extends BaseActivity {
             if (progressDialog != null) {
                 progressDialog.dismiss();
             }
+            if (result == null) {
+                Toast.makeText(VideoMotionActivity.this, R.string.error_something_goes_wrong, Toast.LENGTH_SHORT).show();
+                return;
+            }
 
             Intent intent = new Intent(getApplicationContext(), ShareVideoActvity.class);
             startActivity(intent);
@@ -674,7 +701,7 @@ public class VideoMotionActivity extends BaseActivity {
         // Runs the bundled ffmpeg binary and logs its output
         private String runFfmpeg() {
             // -strict experimental lets ffmpeg use encoders it marks as experimental.
-            String[] command = new String[]{"/data/data/com.dalteren.videoeditor/ffmpeg", "-ss", "" + AppConfig.trimStart, "-t",
+            String[] command = new String[]{"/data/data/com.dalteren.videoeditor/ffmpeg", "-y", "-ss", "" + AppConfig.trimStart, "-t",
                     "" + AppConfig.trimDuration, "-i", videoPath, "-vf", resizeFilter, "-strict", "experimental", AppConfig.outputPath};
 
             ProcessBuilder processBuilder = new ProcessBuilder(command);
@@ -693,8 +720,12 @@ public class VideoMotionActivity extends BaseActivity {
                 }
 
                 Log.d("Stop", "After While");
+                reader.close();
+                if (process.waitFor() == 0) {
+                    return AppConfig.outputPath;
+                }
 
-            } catch (IOException e) {
+            } catch (IOException | InterruptedException e) {
                 Log.v("", "Catch memory");
                 if (e != null) {
                     e.printStackTrace();
