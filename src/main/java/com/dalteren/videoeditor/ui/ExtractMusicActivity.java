@@ -10,6 +10,7 @@ import android.util.Log;
 import android.view.Gravity;
 import android.view.Menu;
 import android.view.MenuItem;
+import android.widget.Toast;
 
 import com.AppConfig;
 import com.BaseActivity;
@@ -84,9 +85,9 @@ public class ExtractMusicActivity extends BaseActivity {
         switch (item.getItemId()) {
            case R.id.done: {
                 // The timestamp is made once per tap on Done, so both GIF passes name their output
-                // from the same value. It has minute resolution, so two runs in the same minute
-                // reuse the same output name.
-                timestamp = new SimpleDateFormat("HH-mm_dd-MMM").format(new Date());
+                // from the same value. It has second resolution, so runs in different seconds get
+                // different output names.
+                timestamp = new SimpleDateFormat("HH-mm-ss_dd-MMM").format(new Date());
                 // Both values at zero are read as "no trim chosen", and the whole video is used. A
                 // selection that really starts at 0 with zero length is treated the same way.
                 if (AppConfig.trimStart == 0f && AppConfig.trimDuration == 0f) {
@@ -132,9 +133,10 @@ public class ExtractMusicActivity extends BaseActivity {
         // The start and length come from the shared AppConfig fields, not from parameters, so they
         // must be set before this runs. "-ss" and "-t" sit before "-i", so the cut is applied
         // while reading the input, and only that span is reversed. The returned array is the
-        // command that was run, not a result status.
+        // command that was run, or null when ffmpeg could not run or failed.
         String[] command = {"/data/data/" + context.getPackageName() + "/ffmpeg", "-y", "-ss", AppConfig.trimStart + "", "-t", AppConfig.trimDuration + "", "-i", inputFileName, "-vf", "reverse", "-af", "areverse", outputFileName};
         Process ffmpeg = null;
+        int exitCode = -1;
         try {
             // Stderr is merged into stdout so that a single reader drains everything ffmpeg
             // prints; with two unread pipes the process could stall once a pipe buffer fills.
@@ -153,15 +155,17 @@ public class ExtractMusicActivity extends BaseActivity {
             // drain ffmpeg output until the process finishes
             while ((line = reader.readLine()) != null) {
             }
+            reader.close();
+            exitCode = ffmpeg.waitFor();
             Log.v("DDD->", "---Ending FFMPEG---");
-        } catch (IOException e) {
+        } catch (IOException | InterruptedException e) {
             e.printStackTrace();
         }
 
         if (ffmpeg != null)
             ffmpeg.destroy();
 
-        return command;
+        return exitCode == 0 ? command : null;
     }
 
     /**
@@ -197,9 +201,7 @@ public class ExtractMusicActivity extends BaseActivity {
             String vidName = "Vid";
             try {
                 File vidFile = new File(videoFileName);
-                // replaceAll takes a regex, so each "." matches any character. For example, a name
-                // such as "amp4x.mp4" also loses "amp4" inside it, not only the extension.
-                vidName = vidFile.getName().replaceAll(".mp4", "").replaceAll(".mkv", "").replaceAll(".3gp", "").replaceAll(".avi", "").replaceAll(".vob", "");
+                vidName = vidFile.getName().replace(".mp4", "").replace(".mkv", "").replace(".3gp", "").replace(".avi", "").replace(".vob", "");
             } catch (Exception e) {
             }
             AppConfig.outputName = "Trim_" + vidName + "_" + timestamp;
@@ -215,9 +217,9 @@ public class ExtractMusicActivity extends BaseActivity {
             String file = videoFileName;
             String NewAudioFile = AppConfig.outputPath;
             // "-c copy" copies the streams without re-encoding, so with "-ss" placed before "-i"
-            // the cut falls on what the stream allows rather than on an exact frame. There is no
-            // "-y" here, so an existing output file of the same name is not overwritten silently.
-            String[] cmd = {"/data/data/com.dalteren.videoeditor/ffmpeg", "-ss", AppConfig.trimStart + "", "-t", AppConfig.trimDuration + "", "-i", file, "-c", "copy", "-strict", "experimental", NewAudioFile};
+            // the cut falls on what the stream allows rather than on an exact frame. "-y" answers
+            // ffmpeg's overwrite question, which would otherwise wait on stdin.
+            String[] cmd = {"/data/data/com.dalteren.videoeditor/ffmpeg", "-y", "-ss", AppConfig.trimStart + "", "-t", AppConfig.trimDuration + "", "-i", file, "-c", "copy", "-strict", "experimental", NewAudioFile};
             ProcessBuilder procBuilder = new ProcessBuilder(cmd).redirectErrorStream(true);
             try {
                 Process process = procBuilder.start();
@@ -229,7 +231,11 @@ public class ExtractMusicActivity extends BaseActivity {
                     Log.d("", "***" + line + "***");
                 }
                 Log.d("Stop", "After While");
-            } catch (IOException e) {
+                reader.close();
+                if (process.waitFor() == 0) {
+                    return NewAudioFile;
+                }
+            } catch (IOException | InterruptedException e) {
                 Log.v("", "Catch memory");
                 e.printStackTrace();
             }
@@ -242,6 +248,10 @@ public class ExtractMusicActivity extends BaseActivity {
             super.onPostExecute((String) result);
             if (progressDialog != null) {
                 progressDialog.dismiss();
+            }
+            if (result == null) {
+                Toast.makeText(ExtractMusicActivity.this, R.string.error_something_goes_wrong, Toast.LENGTH_SHORT).show();
+                return;
             }
 
             Intent intent = new Intent(ExtractMusicActivity.this, ShareVideoActvity.class);
@@ -268,7 +278,7 @@ public class ExtractMusicActivity extends BaseActivity {
             String vidName;
             try {
                 File vidFile = new File(videoFileName);
-                vidName = vidFile.getName().replaceAll(".mp4", "").replaceAll(".mkv", "").replaceAll(".3gp", "").replaceAll(".avi", "").replaceAll(".vob", "");
+                vidName = vidFile.getName().replace(".mp4", "").replace(".mkv", "").replace(".3gp", "").replace(".avi", "").replace(".vob", "");
             } catch (Exception e) {
                 e.printStackTrace();
                 vidName = "Vid";
@@ -279,8 +289,7 @@ public class ExtractMusicActivity extends BaseActivity {
 
         @Override
         protected final Object doInBackground(Object[] args0) {
-            reverseVideo(ExtractMusicActivity.this, videoFileName, AppConfig.outputPath);
-            return null;
+            return reverseVideo(ExtractMusicActivity.this, videoFileName, AppConfig.outputPath) == null ? null : AppConfig.outputPath;
         }
 
         @Override
@@ -288,6 +297,10 @@ public class ExtractMusicActivity extends BaseActivity {
             super.onPostExecute((String) result);
             if (progressDialog != null) {
                 progressDialog.dismiss();
+            }
+            if (result == null) {
+                Toast.makeText(ExtractMusicActivity.this, R.string.error_something_goes_wrong, Toast.LENGTH_SHORT).show();
+                return;
             }
 
             Intent intent = new Intent(ExtractMusicActivity.this, ShareVideoActvity.class);
@@ -313,7 +326,7 @@ public class ExtractMusicActivity extends BaseActivity {
             String vidName = "Vid";
             try {
                 File vidFile = new File(videoFileName);
-                vidName = vidFile.getName().replaceAll(".mp4", "").replaceAll(".mkv", "").replaceAll(".3gp", "").replaceAll(".avi", "").replaceAll(".vob", "");
+                vidName = vidFile.getName().replace(".mp4", "").replace(".mkv", "").replace(".3gp", "").replace(".avi", "").replace(".vob", "");
             } catch (Exception e) {
             }
             AppConfig.outputName = "Mute_" + vidName + "_" + timestamp;
@@ -329,7 +342,7 @@ public class ExtractMusicActivity extends BaseActivity {
             String file = videoFileName;
             String NewAudioFile = AppConfig.outputPath;
             // "-vcodec copy" keeps the video stream as it is, and "-an" drops every audio stream.
-            String[] cmd = {"/data/data/com.dalteren.videoeditor/ffmpeg", "-ss", AppConfig.trimStart + "", "-t", AppConfig.trimDuration + "", "-i", file, "-vcodec", "copy", "-an", NewAudioFile};
+            String[] cmd = {"/data/data/com.dalteren.videoeditor/ffmpeg", "-y", "-ss", AppConfig.trimStart + "", "-t", AppConfig.trimDuration + "", "-i", file, "-vcodec", "copy", "-an", NewAudioFile};
             ProcessBuilder procBuilder = new ProcessBuilder(cmd).redirectErrorStream(true);
             try {
                 Process process = procBuilder.start();
@@ -341,7 +354,11 @@ public class ExtractMusicActivity extends BaseActivity {
                     Log.d("", "***" + line + "***");
                 }
                 Log.d("Stop", "After While");
-            } catch (IOException e) {
+                reader.close();
+                if (process.waitFor() == 0) {
+                    return NewAudioFile;
+                }
+            } catch (IOException | InterruptedException e) {
                 Log.v("", "Catch memory");
                 e.printStackTrace();
             }
@@ -355,6 +372,10 @@ public class ExtractMusicActivity extends BaseActivity {
             if (progressDialog != null) {
                 progressDialog.dismiss();
             }
+            if (result == null) {
+                Toast.makeText(ExtractMusicActivity.this, R.string.error_something_goes_wrong, Toast.LENGTH_SHORT).show();
+                return;
+            }
             Intent intent = new Intent(getApplicationContext(), ShareVideoActvity.class);
             startActivity(intent);
 
@@ -367,9 +388,9 @@ public class ExtractMusicActivity extends BaseActivity {
         private String extractAudio() {
             String file = videoFileName;
             String NewAudioFile = AppConfig.outputPath;
-            // Audio is copied without re-encoding into an .aac path; "-vn" drops the video. "-y"
-            // appears twice, which has the same effect as once.
-            String[] cmd = {"/data/data/com.dalteren.videoeditor/ffmpeg", "-y", "-ss", AppConfig.trimStart + "", "-t", AppConfig.trimDuration + "", "-i", file, "-y", "-vn", "-acodec", "copy", "-strict", "experimental", NewAudioFile};
+            // Audio is encoded to MP3 into an .mp3 path; "-vn" drops the video. "-y" appears
+            // twice, which has the same effect as once.
+            String[] cmd = {"/data/data/com.dalteren.videoeditor/ffmpeg", "-y", "-ss", AppConfig.trimStart + "", "-t", AppConfig.trimDuration + "", "-i", file, "-y", "-vn", "-acodec", "libmp3lame", "-strict", "experimental", NewAudioFile};
             ProcessBuilder procBuilder = new ProcessBuilder(cmd).redirectErrorStream(true);
             try {
                 Process process = procBuilder.start();
@@ -380,7 +401,11 @@ public class ExtractMusicActivity extends BaseActivity {
                     Log.d("", "***" + line + "***");
                 }
                 Log.d("Stop", "After While");
-            } catch (IOException e) {
+                reader.close();
+                if (process.waitFor() == 0) {
+                    return NewAudioFile;
+                }
+            } catch (IOException | InterruptedException e) {
                 Log.v("", "Catch memory");
                 e.printStackTrace();
             }
@@ -403,7 +428,7 @@ public class ExtractMusicActivity extends BaseActivity {
             // Here the output name has no source name in it; onPostExecute renames the file
             // afterwards.
             AppConfig.outputName = "Audio_" + timestamp;
-            AppConfig.outputPath = AppConfig.musicDir + AppConfig.outputName + ".aac";
+            AppConfig.outputPath = AppConfig.musicDir + AppConfig.outputName + ".mp3";
         }
 
         @Override
@@ -429,19 +454,22 @@ public class ExtractMusicActivity extends BaseActivity {
             if (progressDialog != null) {
                 progressDialog.dismiss();
             }
+            if (result == null) {
+                Toast.makeText(ExtractMusicActivity.this, R.string.error_something_goes_wrong, Toast.LENGTH_SHORT).show();
+                return;
+            }
             String vidName = "Audio";
             try {
                 File vidFile = new File(videoFileName);
-                vidName = vidFile.getName().replaceAll(".mp4", "").replaceAll(".mkv", "").replaceAll(".3gp", "").replaceAll(".avi", "").replaceAll(".vob", "");
+                vidName = vidFile.getName().replace(".mp4", "").replace(".mkv", "").replace(".3gp", "").replace(".avi", "").replace(".vob", "");
             } catch (Exception e) {
             }
-            // The file is renamed to an .mp3 name built from the source name and a fresh time.
-            // Only the extension changes; the bytes are not converted. The renameTo result is not
-            // checked.
-            AppConfig.outputName = vidName + "_" + new SimpleDateFormat("HH-mm_dd-MMM").format(new Date());
+            // The file is renamed to an .mp3 name built from the source name and a fresh time. The
+            // renameTo result is not checked.
+            AppConfig.outputName = vidName + "_" + new SimpleDateFormat("HH-mm-ss_dd-MMM").format(new Date());
             File oldFile = new File(AppConfig.outputPath);
             File newFile = new File(AppConfig.musicDir + AppConfig.outputName + ".mp3");
-            // If the rename fails, the file stays at the .aac path under the old name.
+            // If the rename fails, the file stays in the same folder under the old name.
             oldFile.renameTo(newFile);
             Intent intent = new Intent(ExtractMusicActivity.this, SavedItemActivity.class);
             intent.putExtra("Value", 1);
@@ -498,7 +526,11 @@ public class ExtractMusicActivity extends BaseActivity {
                     Log.d("", "***" + line + "***");
                 }
                 Log.d("Stop", "After While");
-            } catch (IOException e) {
+                reader.close();
+                if (process.waitFor() == 0) {
+                    return NewAudioFile;
+                }
+            } catch (IOException | InterruptedException e) {
                 Log.v("", "Catch memory");
                 e.printStackTrace();
             }
@@ -510,7 +542,15 @@ public class ExtractMusicActivity extends BaseActivity {
         protected final void onPostExecute(Object result) {
             super.onPostExecute((String) result);
             // The GIF pass is started only after the palette pass finishes, because it reads
-            // palette.png. The progress dialog stays open and is dismissed by GifTask.
+            // palette.png. The progress dialog stays open and is dismissed by GifTask, or here
+            // when the palette pass failed.
+            if (result == null) {
+                if (progressDialog != null) {
+                    progressDialog.dismiss();
+                }
+                Toast.makeText(ExtractMusicActivity.this, R.string.error_something_goes_wrong, Toast.LENGTH_SHORT).show();
+                return;
+            }
             new GifTask().execute();
         }
 
@@ -538,7 +578,7 @@ public class ExtractMusicActivity extends BaseActivity {
             // The second input, [1:v], is the palette made by PaletteGifTask. The video is scaled
             // to 320 px wide, with "-1" keeping the aspect ratio, at 10 fps before paletteuse maps
             // its colours.
-            String[] cmd = {"/data/data/com.dalteren.videoeditor/ffmpeg", "-ss", AppConfig.trimStart + "", "-t", AppConfig.trimDuration + "", "-i", file, "-i", palette_file, "-filter_complex", "fps=10,scale=320:-1:flags=lanczos[x];[x][1:v]paletteuse", gifFile};
+            String[] cmd = {"/data/data/com.dalteren.videoeditor/ffmpeg", "-y", "-ss", AppConfig.trimStart + "", "-t", AppConfig.trimDuration + "", "-i", file, "-i", palette_file, "-filter_complex", "fps=10,scale=320:-1:flags=lanczos[x];[x][1:v]paletteuse", gifFile};
             ProcessBuilder procBuilder = new ProcessBuilder(cmd).redirectErrorStream(true);
             try {
                 Process process = procBuilder.start();
@@ -550,7 +590,11 @@ public class ExtractMusicActivity extends BaseActivity {
                     Log.d("", "***" + line + "***");
                 }
                 Log.d("Stop", "After While");
-            } catch (IOException e) {
+                reader.close();
+                if (process.waitFor() == 0) {
+                    return gifFile;
+                }
+            } catch (IOException | InterruptedException e) {
                 Log.v("", "Catch memory");
                 e.printStackTrace();
             }
@@ -566,6 +610,10 @@ public class ExtractMusicActivity extends BaseActivity {
             new DeleteTempTask().execute();
             if (progressDialog != null) {
                 progressDialog.dismiss();
+            }
+            if (result == null) {
+                Toast.makeText(ExtractMusicActivity.this, R.string.error_something_goes_wrong, Toast.LENGTH_SHORT).show();
+                return;
             }
             Intent intent = new Intent(getApplicationContext(), ShareVideoActvity.class);
             startActivity(intent);

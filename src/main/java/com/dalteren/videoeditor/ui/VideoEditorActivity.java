@@ -138,14 +138,13 @@ public class VideoEditorActivity extends BaseActivity implements AdapterView.OnI
             videoEditorActivityTemp.progressDialog.getWindow().setGravity(17);
             videoEditorActivityTemp.progressDialog.setProgressStyle(0);
             videoEditorActivityTemp.progressDialog.show();
-            // The hour-minute and day-month stamp keeps repeated runs from reusing a name, but two
-            // runs in the same minute on the same source produce the same name.
-            String time = new SimpleDateFormat("HH-mm_dd-MMM").format(new Date());
+            // The hour-minute-second and day-month stamp keeps repeated runs from reusing a name.
+            String time = new SimpleDateFormat("HH-mm-ss_dd-MMM").format(new Date());
             String str = "Vid";
             try {
                 // Strips known extensions from the base name to build the output name; if anything
                 // throws, the name falls back to "Vid".
-                str = new File(videoEditorActivityTemp.videoPath).getName().replaceAll(".mp4", "").replaceAll(".mkv", "").replaceAll(".3gp", "").replaceAll(".avi", "").replaceAll(".vob", "");
+                str = new File(videoEditorActivityTemp.videoPath).getName().replace(".mp4", "").replace(".mkv", "").replace(".3gp", "").replace(".avi", "").replace(".vob", "");
             } catch (Exception e) {
             }
             // The literal "%d" is left for ffmpeg to replace with the segment number, so the file
@@ -158,6 +157,10 @@ public class VideoEditorActivity extends BaseActivity implements AdapterView.OnI
         protected final void onPostExecute(Object obj) {
             super.onPostExecute((String) obj);
             dismissProgressDialog();
+            if (obj == null) {
+                Toast.makeText(VideoEditorActivity.this, R.string.error_something_goes_wrong, Toast.LENGTH_SHORT).show();
+                return;
+            }
             Toast.makeText(VideoEditorActivity.this.getApplicationContext(), R.string.toast_done, Toast.LENGTH_SHORT).show();
         }
 
@@ -168,7 +171,7 @@ public class VideoEditorActivity extends BaseActivity implements AdapterView.OnI
                 // Runs ffmpeg with the segment muxer, which cuts the input every segmentSeconds
                 // seconds with stream copy, so no re-encoding happens. The "%d" in outputPath is
                 // filled by ffmpeg with the segment index, giving one file per part.
-                Process process = new ProcessBuilder(new String[]{"/data/data/com.dalteren.videoeditor/ffmpeg", "-i", videoEditorActivityTemp.videoPath, "-f", "segment", "-segment_time", String.valueOf(videoEditorActivityTemp.segmentSeconds), "-c", "copy", "-map", "0", AppConfig.outputPath}).redirectErrorStream(true).start();
+                Process process = new ProcessBuilder(new String[]{"/data/data/com.dalteren.videoeditor/ffmpeg", "-y", "-i", videoEditorActivityTemp.videoPath, "-f", "segment", "-segment_time", String.valueOf(videoEditorActivityTemp.segmentSeconds), "-c", "copy", "-map", "0", AppConfig.outputPath}).redirectErrorStream(true).start();
                 // stderr is merged into stdout above, so draining this single stream is enough to
                 // keep ffmpeg from blocking on a full pipe buffer.
                 BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(process.getInputStream()));
@@ -184,7 +187,11 @@ public class VideoEditorActivity extends BaseActivity implements AdapterView.OnI
                     }
                 }
                 Log.d("Stop", "After While");
-            } catch (IOException e) {
+                bufferedReader.close();
+                if (process.waitFor() == 0) {
+                    return AppConfig.outputPath;
+                }
+            } catch (IOException | InterruptedException e) {
                 Log.v("", "Catch memory");
                 e.printStackTrace();
             }
@@ -209,10 +216,10 @@ public class VideoEditorActivity extends BaseActivity implements AdapterView.OnI
             videoEditorActivityTemp.progressDialog.getWindow().setGravity(17);
             videoEditorActivityTemp.progressDialog.setProgressStyle(0);
             videoEditorActivityTemp.progressDialog.show();
-            String time = new SimpleDateFormat("HH-mm_dd-MMM").format(new Date());
+            String time = new SimpleDateFormat("HH-mm-ss_dd-MMM").format(new Date());
             String str = "Vid";
             try {
-                str = new File(videoEditorActivityTemp.videoPath).getName().replaceAll(".mp4", "").replaceAll(".mkv", "").replaceAll(".3gp", "").replaceAll(".avi", "").replaceAll(".vob", "");
+                str = new File(videoEditorActivityTemp.videoPath).getName().replace(".mp4", "").replace(".mkv", "").replace(".3gp", "").replace(".avi", "").replace(".vob", "");
             } catch (Exception e) {
             }
             AppConfig.outputName = "Format_" + str + "_" + time;
@@ -226,6 +233,10 @@ public class VideoEditorActivity extends BaseActivity implements AdapterView.OnI
             super.onPostExecute((String) obj);
             VideoEditorActivity videoEditorActivityTemp = VideoEditorActivity.this;
             videoEditorActivityTemp.dismissProgressDialog();
+            if (obj == null) {
+                Toast.makeText(videoEditorActivityTemp, R.string.error_something_goes_wrong, Toast.LENGTH_SHORT).show();
+                return;
+            }
             // Opens the share screen only after ffmpeg has exited, so the converted file is
             // complete by the time it is shown.
             videoEditorActivityTemp.startActivity(new Intent(videoEditorActivityTemp.getApplicationContext(), ShareVideoActvity.class));
@@ -238,7 +249,7 @@ public class VideoEditorActivity extends BaseActivity implements AdapterView.OnI
             try {
                 // Re-encodes video with libx264 at the fastest preset; the container comes from
                 // the extension of outputPath, which is set by the chosen format.
-                Process process = new ProcessBuilder(new String[]{"/data/data/com.dalteren.videoeditor/ffmpeg", "-i", videoEditorActivityTemp.videoPath, "-c:v", "libx264", "-preset", "ultrafast", AppConfig.outputPath}).redirectErrorStream(true).start();
+                Process process = new ProcessBuilder(new String[]{"/data/data/com.dalteren.videoeditor/ffmpeg", "-y", "-i", videoEditorActivityTemp.videoPath, "-c:v", "libx264", "-preset", "ultrafast", AppConfig.outputPath}).redirectErrorStream(true).start();
                 BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(process.getInputStream()));
                 Log.v("", "***Starting FFMPEG***");
                 while (true) {
@@ -250,7 +261,11 @@ public class VideoEditorActivity extends BaseActivity implements AdapterView.OnI
                     }
                 }
                 Log.d("Stop", "After While");
-            } catch (IOException e) {
+                bufferedReader.close();
+                if (process.waitFor() == 0) {
+                    return AppConfig.outputPath;
+                }
+            } catch (IOException | InterruptedException e) {
                 Log.v("", "Catch memory");
                 e.printStackTrace();
             }
@@ -376,7 +391,7 @@ public class VideoEditorActivity extends BaseActivity implements AdapterView.OnI
                     String[] projection = new String[]{"_data"};
                     Cursor cursor = getContentResolver().query(uri, projection, null, null, null);
                     if (cursor != null) {
-                        if (cursor.moveToFirst()) {
+                        if (cursor.moveToFirst() && cursor.getColumnIndex(projection[0]) >= 0) {
                             videoPath = cursor.getString(cursor.getColumnIndex(projection[0]));
                         }
                         cursor.close();
@@ -391,6 +406,12 @@ public class VideoEditorActivity extends BaseActivity implements AdapterView.OnI
             // Otherwise the caller passes the path directly under "videofilename", the same key
             // this screen passes on to the tool screens.
             videoPath = intent.getStringExtra("videofilename");
+        }
+        if (videoPath == null) {
+            // The sharing app gave no file path ("_data" missing or no row), and ffmpeg needs one.
+            Toast.makeText(this, R.string.error_something_goes_wrong, Toast.LENGTH_SHORT).show();
+            finish();
+            return;
         }
 
         videoView = (VideoView) findViewById(R.id.ivPreview);
@@ -510,6 +531,14 @@ public class VideoEditorActivity extends BaseActivity implements AdapterView.OnI
     public void onDestroy() {
         // Closes any progress dialog still showing so it does not outlive the activity window.
         dismissProgressDialog();
+        progressHandler.removeCallbacks(progressUpdater);
+        if (metadataRetriever != null) {
+            try {
+                metadataRetriever.release();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
         super.onDestroy();
     }
 
@@ -645,6 +674,12 @@ public class VideoEditorActivity extends BaseActivity implements AdapterView.OnI
             else {
 
                 MediaPlayer mp = MediaPlayer.create(this, R.raw.screen);
+                mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                    @Override
+                    public void onCompletion(MediaPlayer player) {
+                        player.release();
+                    }
+                });
                 mp.start();
 
                 final Dialog dialog1 = new Dialog(this);

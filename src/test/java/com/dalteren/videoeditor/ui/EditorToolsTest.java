@@ -125,6 +125,38 @@ public class EditorToolsTest {
         assertEquals(2.0, TestMedia.duration(gif), 0.3);
     }
 
+    @Test
+    public void everyTool_runAgainInALaterSecond_keepsBothResults() throws Exception {
+        openEditor(2, true);
+        for (int position : new int[]{0, 1, 4, 7, 15}) { // MP3, trim, reverse, mute, GIF
+            ExtractMusicActivity tool = openTool(position);
+            pressDone(tool);
+            waitForALaterSecond();
+            pressDone(tool);
+        }
+        int results = 0;
+        for (String folder : new String[]{AppConfig.musicDir, AppConfig.outputDir, AppConfig.snapshotDir}) {
+            results += new File(folder).list().length;
+        }
+        assertEquals(10, results);
+    }
+
+    @Test
+    public void failedJobs_sayItAndOpenNoScreen() throws Exception {
+        // A silent clip of odd size: it has no sound to extract, and libx264 takes only even sizes.
+        File odd = new File(Environment.getExternalStorageDirectory(), "Movies/clip.mp4");
+        odd.getParentFile().mkdirs();
+        TestMedia.run("ffmpeg", "-y", "-v", "error", "-f", "lavfi", "-i", "testsrc=duration=2:size=321x241:rate=25", "-c:v", "mpeg4", odd.getPath());
+        TestMedia.register(odd);
+        openEditor(odd);
+        chooseFormat(2); // "mkv"
+        assertFailed(editor);
+
+        ExtractMusicActivity tool = openTool(0);
+        assertTrue(shadowOf(tool).clickMenuItem(R.id.done));
+        assertFailed(tool);
+    }
+
     // ---------------------------------------------------------------- jobs run by the editor itself
 
     @Test
@@ -137,6 +169,11 @@ public class EditorToolsTest {
         assertTrue(out.getName().startsWith("Format_clip_") && out.getName().endsWith(".mkv"));
         assertEquals("matroska,webm", TestMedia.probe(out, "", "format=format_name"));
         assertEquals("h264", TestMedia.probe(out, "v:0", "stream=codec_name"));
+
+        waitForALaterSecond(); // the same conversion again
+        chooseFormat(2);
+        assertShareScreen(waitForStartedActivity(editor));
+        assertTrue(out.isFile() && !out.equals(new File(AppConfig.outputPath)));
     }
 
     @Test
@@ -268,6 +305,19 @@ public class EditorToolsTest {
         Intent[] started = new Intent[1];
         AppFlow.waitUntil("background work", () -> (started[0] = shadowOf(activity).getNextStartedActivity()) != null);
         return started[0];
+    }
+
+    /** Waits for the job's progress dialog to close: the job must say it failed and open no screen. */
+    private static void assertFailed(Activity screen) {
+        Dialog progress = ShadowDialog.getLatestDialog();
+        AppFlow.waitUntil("background work", () -> !progress.isShowing());
+        assertEquals(screen.getString(R.string.error_something_goes_wrong), ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(screen).getNextStartedActivity());
+    }
+
+    private static void waitForALaterSecond() {
+        long second = System.currentTimeMillis() / 1000;
+        AppFlow.waitUntil("a later second", () -> System.currentTimeMillis() / 1000 > second);
     }
 
     /** Mean absolute difference of the RGB channels, 0..255. */

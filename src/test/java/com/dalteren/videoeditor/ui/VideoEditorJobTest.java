@@ -10,8 +10,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.SystemClock;
@@ -32,6 +36,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -67,7 +73,8 @@ public class VideoEditorJobTest {
         AppFlow.waitUntil("the gallery lists the clip", () -> list.getAdapter().getCount() == 1);
         shadowOf(list).performItemClick(0);
 
-        VideoEditorActivity editor = AppFlow.follow(gallery, VideoEditorActivity.class);
+        ActivityController<VideoEditorActivity> screen = Robolectric.buildActivity(VideoEditorActivity.class, AppFlow.nextStarted(gallery)).setup();
+        VideoEditorActivity editor = screen.get();
         assertEquals(clip.getAbsolutePath(), editor.getIntent().getStringExtra("videofilename"));
         TextView durationText = editor.findViewById(R.id.txtDuration);
         assertEquals("00:03", durationText.getText().toString());
@@ -91,6 +98,40 @@ public class VideoEditorJobTest {
         tap(editor, video);
         assertFalse(video.isPlaying());
         assertEquals(View.VISIBLE, play.getVisibility());
+
+        // Leaving the editor stops its seek bar updates.
+        editor.onBackPressed();
+        screen.pause().stop().destroy();
+        int progress = seekBar.getProgress();
+        video.seekTo(0);
+        AppFlow.idle(200);
+        assertEquals(progress, seekBar.getProgress());
+    }
+
+    @Test
+    public void videoSharedWithoutAFilePathIsTurnedDown() {
+        Robolectric.buildContentProvider(PathlessProvider.class).create("com.example.files");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        Intent share = new Intent(Intent.ACTION_SEND).setType("video/*")
+                .putExtra(Intent.EXTRA_STREAM, Uri.parse("content://com.example.files/clip.mp4"));
+        VideoEditorActivity editor = Robolectric.buildActivity(VideoEditorActivity.class, share).setup().get();
+        assertEquals(editor.getString(R.string.error_something_goes_wrong), ShadowToast.getTextOfLatestToast());
+        assertTrue(editor.isFinishing());
+    }
+
+    /** Another app's provider that, like a FileProvider, has no "_data" column: a row of no columns. */
+    public static class PathlessProvider extends ContentProvider {
+        @Override public boolean onCreate() { return true; }
+        @Override public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(new String[0]);
+            cursor.addRow(new Object[0]);
+            return cursor;
+        }
+        @Override public String getType(Uri uri) { return "video/mp4"; }
+        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+        @Override public int delete(Uri uri, String selection, String[] args) { return 0; }
+        @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
     }
 
     @Test
