@@ -57,7 +57,7 @@ public class EditorToolsTest {
 
         File[] mp3 = new File(AppConfig.musicDir).listFiles((d, n) -> n.endsWith(".mp3"));
         assertEquals(1, mp3.length);
-        assertEquals(1, new File(AppConfig.musicDir).list().length); // the .aac was renamed, not copied
+        assertEquals(1, new File(AppConfig.musicDir).list().length); // the Audio_ file was renamed, not copied
         assertEquals("", TestMedia.probe(mp3[0], "v", "stream=codec_type"));
         assertEquals("audio", TestMedia.probe(mp3[0], "a", "stream=codec_type"));
         assertEquals(3.0, TestMedia.duration(mp3[0]), 0.3);
