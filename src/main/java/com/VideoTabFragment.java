@@ -22,9 +22,9 @@ import com.dalteren.videoeditor.R;
 public final class VideoTabFragment extends Fragment {
 
     /**
-     * Static, so it stays tied to the views of the most recently created instance.
+     * This tab's list; an instance field, so no destroyed My Album is held through it.
      */
-    public static ListView videoList;
+    public ListView videoList;
     VideoListAdapter adapter;
     int itemHeight, screenWidth, screenHeight;
     VideoView videoView;
