@@ -483,20 +483,17 @@ public class AddMusicActivity extends BaseActivity implements View.OnClickListen
                 }
                 Log.d("Stop", "After While");
                 reader.close();
-                if (ffmpeg.waitFor() != 0) {
-                    return null;
+                if (ffmpeg.waitFor() == 0) {
+                    return destination;
                 }
 
-            } catch (IOException e) {
+            } catch (IOException | InterruptedException e) {
                 Log.v("", "Catch memory");
                 e.printStackTrace();
-                return null;
-            } catch (InterruptedException e) {
-                e.printStackTrace();
-                return null;
+
             }
 
-            return destination;
+            return null;
         }
 
         @Override

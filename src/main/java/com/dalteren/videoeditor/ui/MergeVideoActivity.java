@@ -498,21 +498,19 @@ public class MergeVideoActivity extends BaseActivity implements View.OnClickList
                         Log.v("", "***" + readLine + "***");
                     Log.v("", "---Ending FFMPEG---");
                     reader.close();
-                    if (runningProcess.waitFor() != 0) {
-                        return null;
+                    if (runningProcess.waitFor() == 0) {
+                        // Done: the merged file's path...
+                        return mergeFilePath;
                     }
                 } catch(IOException e1) {
                     Log.v("", "SAmple Catch memory");
                     e1.printStackTrace();
-                    return null;
                 }
             } catch(Throwable e) {
                 e.printStackTrace();
-                return null;
             }
 
-            // Done: the merged file's path...
-            return AppConfig.outputPath;
+            return null;
         }
         @Override protected final void onPostExecute(Object paramObject) {
             super.onPostExecute((String)paramObject);
