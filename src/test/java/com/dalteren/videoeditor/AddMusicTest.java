@@ -1,7 +1,6 @@
 package com.dalteren.videoeditor;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -118,9 +117,7 @@ public class AddMusicTest {
         pick(music, TestMedia.audio(new File(Environment.getExternalStorageDirectory(), "Music/tone.wav"), 2));
         ShadowToast.reset();
         shadowOf(music).clickMenuItem(R.id.done);
-        AppFlow.waitUntil("the mix ends", () -> ShadowToast.shownToastCount() > 0 || shadowOf(music).peekNextStartedActivity() != null);
-        assertNull("a screen opened on a failed mix", shadowOf(music).getNextStartedActivity());
-        assertEquals(music.getString(R.string.error_something_goes_wrong), ShadowToast.getTextOfLatestToast());
+        EditorFlow.assertFailed(music);
 
         // A damaged file, which the device's player reports it cannot open.
         music.findViewById(R.id.btnRemoveAudio).performClick();

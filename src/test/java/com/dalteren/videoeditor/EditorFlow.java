@@ -1,11 +1,13 @@
 package com.dalteren.videoeditor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Environment;
 import android.widget.ListView;
@@ -17,7 +19,9 @@ import com.dalteren.videoeditor.ui.VideoEditorActivity;
 import org.angmarch.views.NiceSpinner;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
@@ -61,5 +65,19 @@ public final class EditorFlow {
         AppFlow.waitUntil(screen.getSimpleName(), () -> (next[0] = shadowOf(from).getNextStartedActivity()) != null);
         assertEquals(screen.getName(), next[0].getComponent().getClassName());
         return Robolectric.buildActivity(screen, next[0]).setup().get();
+    }
+
+    /** Waits for the job's progress dialog to close: the job must say it failed and open no screen. */
+    public static void assertFailed(Activity screen) {
+        Dialog progress = ShadowDialog.getLatestDialog();
+        AppFlow.waitUntil("background work", () -> !progress.isShowing());
+        assertEquals(screen.getString(R.string.error_something_goes_wrong), ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(screen).getNextStartedActivity());
+    }
+
+    /** Waits until the clock is in a later second, so a job run again names its output anew. */
+    public static void waitForALaterSecond() {
+        long second = System.currentTimeMillis() / 1000;
+        AppFlow.waitUntil("a later second", () -> System.currentTimeMillis() / 1000 > second);
     }
 }

@@ -74,7 +74,7 @@ public class MergeVideoTest {
             shadowOf(merge).clickMenuItem(R.id.done);
             EditorFlow.awaitScreen(merge, ShareVideoActvity.class).onBackPressed();
             outputs[run] = new File(AppConfig.outputPath);
-            Thread.sleep(1000);  // the second merge falls in a later second
+            EditorFlow.waitForALaterSecond();  // the second merge falls in a later second
         }
         assertNotEquals(outputs[0], outputs[1]);
         assertEquals(4.0, TestMedia.duration(outputs[0]), 0.3);

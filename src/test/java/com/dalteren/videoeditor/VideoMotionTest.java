@@ -2,11 +2,9 @@ package com.dalteren.videoeditor;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
@@ -24,8 +22,6 @@ import org.angmarch.views.NiceSpinner;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
@@ -56,8 +52,7 @@ public class VideoMotionTest {
         assertEquals(3f, AppConfig.trimDuration, 0.01f);
         assertEquals(1.5, TestMedia.duration(output), 0.25);
 
-        long second = System.currentTimeMillis() / 1000; // the same edit again, in a later second
-        AppFlow.waitUntil("a later second", () -> System.currentTimeMillis() / 1000 > second);
+        EditorFlow.waitForALaterSecond(); // the same edit again
         assertNotEquals(output, run(clip, 2, 1));
         assertTrue(output.isFile());
     }
@@ -94,10 +89,7 @@ public class VideoMotionTest {
         TestMedia.register(odd);
         VideoMotionActivity motion = EditorFlow.openTool(odd, 2, VideoMotionActivity.class);
         shadowOf(motion).clickMenuItem(R.id.done);
-        Dialog progress = ShadowDialog.getLatestDialog();
-        AppFlow.waitUntil("the edit", () -> !progress.isShowing());
-        assertEquals(motion.getString(R.string.error_something_goes_wrong), ShadowToast.getTextOfLatestToast());
-        assertNull(shadowOf(motion).getNextStartedActivity());
+        EditorFlow.assertFailed(motion);
     }
 
     @Test

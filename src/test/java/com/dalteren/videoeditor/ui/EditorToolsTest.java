@@ -23,6 +23,7 @@ import android.widget.VideoView;
 
 import com.AppConfig;
 import com.dalteren.videoeditor.AppFlow;
+import com.dalteren.videoeditor.EditorFlow;
 import com.dalteren.videoeditor.R;
 import com.dalteren.videoeditor.TestMedia;
 import com.dalteren.videoeditor.Views.HorizontalListView;
@@ -131,7 +132,7 @@ public class EditorToolsTest {
         for (int position : new int[]{0, 1, 4, 7, 15}) { // MP3, trim, reverse, mute, GIF
             ExtractMusicActivity tool = openTool(position);
             pressDone(tool);
-            waitForALaterSecond();
+            EditorFlow.waitForALaterSecond();
             pressDone(tool);
         }
         int results = 0;
@@ -150,11 +151,11 @@ public class EditorToolsTest {
         TestMedia.register(odd);
         openEditor(odd);
         chooseFormat(2); // "mkv"
-        assertFailed(editor);
+        EditorFlow.assertFailed(editor);
 
         ExtractMusicActivity tool = openTool(0);
         assertTrue(shadowOf(tool).clickMenuItem(R.id.done));
-        assertFailed(tool);
+        EditorFlow.assertFailed(tool);
     }
 
     // ---------------------------------------------------------------- jobs run by the editor itself
@@ -170,7 +171,7 @@ public class EditorToolsTest {
         assertEquals("matroska,webm", TestMedia.probe(out, "", "format=format_name"));
         assertEquals("h264", TestMedia.probe(out, "v:0", "stream=codec_name"));
 
-        waitForALaterSecond(); // the same conversion again
+        EditorFlow.waitForALaterSecond(); // the same conversion again
         chooseFormat(2);
         assertShareScreen(waitForStartedActivity(editor));
         assertTrue(out.isFile() && !out.equals(new File(AppConfig.outputPath)));
@@ -305,19 +306,6 @@ public class EditorToolsTest {
         Intent[] started = new Intent[1];
         AppFlow.waitUntil("background work", () -> (started[0] = shadowOf(activity).getNextStartedActivity()) != null);
         return started[0];
-    }
-
-    /** Waits for the job's progress dialog to close: the job must say it failed and open no screen. */
-    private static void assertFailed(Activity screen) {
-        Dialog progress = ShadowDialog.getLatestDialog();
-        AppFlow.waitUntil("background work", () -> !progress.isShowing());
-        assertEquals(screen.getString(R.string.error_something_goes_wrong), ShadowToast.getTextOfLatestToast());
-        assertNull(shadowOf(screen).getNextStartedActivity());
-    }
-
-    private static void waitForALaterSecond() {
-        long second = System.currentTimeMillis() / 1000;
-        AppFlow.waitUntil("a later second", () -> System.currentTimeMillis() / 1000 > second);
     }
 
     /** Mean absolute difference of the RGB channels, 0..255. */

@@ -29,7 +29,6 @@ import com.AppConfig;
 import com.StickerAdapter;
 import com.StickerAdapter2;
 import com.StickerView;
-import com.dalteren.videoeditor.AppFlow;
 import com.dalteren.videoeditor.EditorFlow;
 import com.dalteren.videoeditor.R;
 import com.dalteren.videoeditor.TestMedia;
@@ -117,8 +116,8 @@ public class WatermarkStickerTest {
 
         BufferedImage png = assertOverlaid(export(screen));
         assertTrue(opaqueCentreX(png) > png.getWidth() / 2 + 20);
-        // A second export a second later is a second file: the first is kept.
-        Thread.sleep(1000);
+        // A second export in a later second is a second file: the first is kept.
+        EditorFlow.waitForALaterSecond();
         export(screen);
         assertEquals(2, new File(AppConfig.outputDir).list().length);
     }
@@ -224,9 +223,7 @@ public class WatermarkStickerTest {
     /** Clicks Done, waits for the export to end, and checks it shows the error and no share screen. */
     private static void failedExport(AddStickerActivity screen) {
         shadowOf(screen).clickMenuItem(R.id.done);
-        AppFlow.waitUntil("the export ends", () -> !screen.progressDialog.isShowing());
-        assertNull(shadowOf(screen).getNextStartedActivity());
-        assertEquals(screen.getString(R.string.error_something_goes_wrong), ShadowToast.getTextOfLatestToast());
+        EditorFlow.assertFailed(screen);
     }
 
     /** Clicks Done in the action bar and waits (up to 60 s) for the share screen; returns the output. */
