@@ -42,8 +42,11 @@ public class StartScreenJobTest {
     public TemporaryFolder temp = new TemporaryFolder();
 
     @After
-    public void stopServer() {
+    public void stopServerAndForgetList() {
         AppFlow.stopList();
+        // The next test starts as a new process does, with no grid list in memory: else its
+        // start screen shows this test's list at once, and the wait for its own fetch ends early.
+        AlphaStartActivity.mainList.clear();
     }
 
     @Test
