@@ -26,23 +26,23 @@ public class RemoteProxy implements IInterface {
    * The token lets the stub's enforceInterface accept the call.
    */
   protected final Parcel newRequestParcel() {
-    Parcel obtain = Parcel.obtain();
-    obtain.writeInterfaceToken(descriptor);
-    return obtain;
+    Parcel data = Parcel.obtain();
+    data.writeInterfaceToken(descriptor);
+    return data;
   }
 
   /**
    * Takes ownership of the request parcel: both parcels are recycled even when transact throws.
    */
-  protected final void transact(int i, Parcel parcel) throws RemoteException {
-    Parcel obtain = Parcel.obtain();
+  protected final void transact(int code, Parcel data) throws RemoteException {
+    Parcel reply = Parcel.obtain();
     try {
-      binder.transact(i, parcel, obtain, 0);
+      binder.transact(code, data, reply, 0);
       // Rethrows any exception the remote side wrote into the reply.
-      obtain.readException();
+      reply.readException();
     } finally {
-      parcel.recycle();
-      obtain.recycle();
+      data.recycle();
+      reply.recycle();
     }
   }
 }

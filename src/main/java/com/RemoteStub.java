@@ -19,7 +19,7 @@ public class RemoteStub extends Binder implements IInterface {
   /**
    * The default handles no code, so unknown transactions return false.
    */
-  protected boolean dispatchTransaction(int i, Parcel parcel, Parcel parcel2) throws RemoteException {
+  protected boolean dispatchTransaction(int code, Parcel data, Parcel reply) throws RemoteException {
     return false;
   }
 
@@ -32,7 +32,7 @@ public class RemoteStub extends Binder implements IInterface {
   public boolean onTransact(int code, Parcel in, Parcel out, int flags) throws RemoteException {
     boolean handled = false;
     // Codes above the user range are handled by Binder itself.
-    if (code > 16777215) {
+    if (code > IBinder.LAST_CALL_TRANSACTION) {
       handled = super.onTransact(code, in, out, flags);
     } else {
       // Throws if the caller's interface token does not match this descriptor.
