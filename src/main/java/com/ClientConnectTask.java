@@ -59,8 +59,8 @@ final class ClientConnectTask extends MeasurementHost.ServiceTask {
       int localVersion = MeasurementHost.getLocalModuleVersion(this.context);
       // True when the local module is older than the remote one; the larger of the two versions is
       // always sent.
-      boolean z = localVersion < remoteVersion;
-      this.owner.client.initialize(ObjectWrapper.wrap(this.context), new zzdy(13001L, Math.max(remoteVersion, localVersion), z, tag, origin, appId, this.params), this.timestamp);
+      boolean localOlder = localVersion < remoteVersion;
+      this.owner.client.initialize(ObjectWrapper.wrap(this.context), new zzdy(13001L, Math.max(remoteVersion, localVersion), localOlder, tag, origin, appId, this.params), this.timestamp);
     } catch (RemoteException e) {
       this.owner.handleException(e, true, false);
     }
