@@ -6,11 +6,11 @@ import android.os.RemoteException;
 /**
  * Reports that an activity started, stamped with elapsed realtime.
  */
-final class ActivityTask extends MeasurementHost.ServiceTask {
+final class ActivityStartTask extends MeasurementHost.ServiceTask {
   private final Activity activity;
   private final MeasurementHost.ActivityTaskFactory factory;
 
-  ActivityTask(MeasurementHost.ActivityTaskFactory factory, Activity activity) {
+  ActivityStartTask(MeasurementHost.ActivityTaskFactory factory, Activity activity) {
     factory.getOwner().super();
     this.factory = factory;
     this.activity = activity;
