@@ -25,6 +25,6 @@ public final class TimedEventTask extends MeasurementHost.ServiceTask {
   @Override
   final void execute() throws RemoteException {
     // Since the explicit timestamp is always null, the task's own timestamp is what gets sent.
-    this.owner.client.logTimedEvent(this.origin, this.name, this.params, true, true, this.explicitTimestamp == null ? this.timestamp : this.explicitTimestamp.longValue());
+    this.owner.client.logTimedEvent(this.origin, this.name, this.params, true, true, this.explicitTimestamp == null ? this.timestamp : this.explicitTimestamp);
   }
 }
