@@ -26,8 +26,6 @@ implements BlockTransform {
         this.state.w67 = ~ this.state.w34 & this.state.w67;
         this.state.w67 = this.state.w139 ^ this.state.w67;
         this.state.w67 = this.state.w105 | this.state.w67;
-        // This constructor only delegates, so the extra byte has no effect on how the transform
-        // behaves.
         this.state.w67 = this.state.w69 ^ this.state.w67;
         // This is the first step that feeds the freshly rebuilt w67 into another word. The four
         // updates to w67 above must finish before it, or w64 gets a partial value.
@@ -1146,6 +1144,8 @@ implements BlockTransform {
     }
 
     // Overload taking an extra byte that is ignored.
+    // This constructor only delegates, so the extra byte has no effect on how the transform
+    // behaves.
     StateBlockTransform(CipherState cipherState, byte ignored) {
         this(cipherState);
     }
