@@ -120,9 +120,9 @@ public class WaterMarkVideoActivity extends BaseActivity implements
             int id = random.nextInt();
             // keep the view id non-negative
             if (id < 0) {
-                // The expression id - 2 * id equals -id. For Integer.MIN_VALUE the negation
-                // overflows and the id stays at Integer.MIN_VALUE.
-                id = id - 2 * id;
+                // For Integer.MIN_VALUE the negation overflows and the id stays at
+                // Integer.MIN_VALUE.
+                id = -id;
             }
             txt.setId(id);
             txt.setTextSize(20);
@@ -138,7 +138,7 @@ public class WaterMarkVideoActivity extends BaseActivity implements
     ArrayList<View> stickers;
     TextView snapText;
     SeekBar snapOpacity;
-    int textColor = -1;
+    int textColor = Color.WHITE;
     String videoFileName;
     StickerAdapter2 stickerAdapter;
     InputMethodManager imm;
@@ -147,8 +147,7 @@ public class WaterMarkVideoActivity extends BaseActivity implements
         float[] hsv = new float[]{h, s, v};
         // Alpha 255 makes every palette color fully opaque. Any transparency is applied later on
         // the view's background.
-        int color = Color.HSVToColor(255, hsv); // 255 means 100 % Opaque
-        return color;
+        return Color.HSVToColor(255, hsv); // 255 means 100 % Opaque
     }
 
     /**
@@ -209,7 +208,7 @@ public class WaterMarkVideoActivity extends BaseActivity implements
             folder.mkdirs();
         }
 
-        File file = new File(folder, String.format("temp.png"));
+        File file = new File(folder, "temp.png");
         if (file.exists()) {
             file.delete();
         }
@@ -242,7 +241,7 @@ public class WaterMarkVideoActivity extends BaseActivity implements
             dialog = new Dialog(WaterMarkVideoActivity.this);
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.setContentView(R.layout.dialog_text);
-            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
             // SHOW_FORCED toggles the keyboard open for the new dialog. The ll_Text done handler
             // does not hide it again, while the snap-text one does.
@@ -253,9 +252,9 @@ public class WaterMarkVideoActivity extends BaseActivity implements
             lyfontlist = (LinearLayout) dialog.findViewById(R.id.lyfontlist);
             lyfontlist.setVisibility(View.GONE);
             gvfontlist = (GridView) dialog.findViewById(R.id.gvfontlist);
-            FontListAdapter adpater = new FontListAdapter(
+            FontListAdapter adapter = new FontListAdapter(
                     WaterMarkVideoActivity.this, font);
-            gvfontlist.setAdapter(adpater);
+            gvfontlist.setAdapter(adapter);
             gvfontlist.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
                 @Override
@@ -422,12 +421,11 @@ public class WaterMarkVideoActivity extends BaseActivity implements
                         mCurrentView.setOperationListener(new StickerView.OperationListener() {
                             @Override
                             public void onBringToFront(StickerView stickerView) {
-                                StickerView firstStickerView = stickerView;
                                 // This reorders only the stickers list. The order of the views
                                 // inside frm_sticker is not changed. The removed element is
                                 // reinserted at the old last index, so it ends up last.
                                 int startIndex = stickers
-                                        .indexOf(firstStickerView);
+                                        .indexOf(stickerView);
                                 int endIndex = stickers.size() - 1;
                                 if (startIndex == endIndex) {
                                     return;
@@ -511,10 +509,10 @@ public class WaterMarkVideoActivity extends BaseActivity implements
             dialog.setContentView(R.layout.dialog_sticker);
             dialog.setCancelable(true);
 
-            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
-            ViewGroup contentView = (ViewGroup) dialog.getWindow()
+            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+            ViewGroup decorView = (ViewGroup) dialog.getWindow()
                     .getDecorView();
-            View view = contentView.getChildAt(0);
+            View view = decorView.getChildAt(0);
             Animation slide_up = AnimationUtils.loadAnimation(this,
                     R.anim.anim_slide_up);
             view.startAnimation(slide_up);
@@ -562,9 +560,8 @@ public class WaterMarkVideoActivity extends BaseActivity implements
                                 @Override
                                 public void onBringToFront(
                                         StickerView stickerView) {
-                                    StickerView firstStickerView = stickerView;
                                     int startIndex = stickers
-                                            .indexOf(firstStickerView);
+                                            .indexOf(stickerView);
                                     int endIndex = stickers.size() - 1;
                                     if (startIndex == endIndex) {
                                         return;
@@ -608,7 +605,7 @@ public class WaterMarkVideoActivity extends BaseActivity implements
             dialog = new Dialog(WaterMarkVideoActivity.this);
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.setContentView(R.layout.dialog_text);
-            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
             imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
             final TextView txt = new TextView(WaterMarkVideoActivity.this);
@@ -617,9 +614,9 @@ public class WaterMarkVideoActivity extends BaseActivity implements
             lyfontlist = (LinearLayout) dialog.findViewById(R.id.lyfontlist);
             lyfontlist.setVisibility(View.GONE);
             gvfontlist = (GridView) dialog.findViewById(R.id.gvfontlist);
-            FontListAdapter adpater = new FontListAdapter(
+            FontListAdapter adapter = new FontListAdapter(
                     WaterMarkVideoActivity.this, font);
-            gvfontlist.setAdapter(adpater);
+            gvfontlist.setAdapter(adapter);
             gvfontlist.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
                 @Override
@@ -1031,11 +1028,11 @@ public class WaterMarkVideoActivity extends BaseActivity implements
         }
 
         @Override
-        protected void onPostExecute(final Object aResult) {
-            super.onPostExecute((String) aResult);
+        protected void onPostExecute(final Object result) {
+            super.onPostExecute(result);
             if (progressDialog != null)
                 progressDialog.dismiss();
-            if (aResult == null) {
+            if (result == null) {
                 Toast.makeText(WaterMarkVideoActivity.this, R.string.error_something_goes_wrong, Toast.LENGTH_SHORT).show();
                 return;
             }
