@@ -279,16 +279,15 @@ public class AddStickerActivity extends BaseActivity implements View.OnClickList
 				@Override
 				public View getView(int position, View convertView, ViewGroup parent)
 				{
-					View view = super.getView(position, convertView, parent);
-					TextView textView = (TextView) view;
+					TextView textView = (TextView) super.getView(position, convertView, parent);
 					textView.setBackgroundColor(list.get(position));
 					textView.setText("");
 					textView.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, AbsListView.LayoutParams.MATCH_PARENT));
 					AbsListView.LayoutParams layoutParams = (AbsListView.LayoutParams) textView.getLayoutParams();
 					// Each color swatch is a fixed 80 by 80 pixel square, and its text is cleared
 					// so only the color shows.
-					layoutParams.width = (int) thumbnailSize;
-					layoutParams.height = (int) thumbnailSize;
+					layoutParams.width = thumbnailSize;
+					layoutParams.height = thumbnailSize;
 					textView.setLayoutParams(layoutParams);
 					textView.requestLayout();
 					return textView;
@@ -467,7 +466,7 @@ public class AddStickerActivity extends BaseActivity implements View.OnClickList
 			dialog.setOnKeyListener(new Dialog.OnKeyListener()
 			{
 				@Override
-				public boolean onKey(DialogInterface arg0, int keyCode, KeyEvent event)
+				public boolean onKey(DialogInterface dialogInterface, int keyCode, KeyEvent event)
 				{
 					if (keyCode == KeyEvent.KEYCODE_BACK)
 					{
@@ -486,21 +485,21 @@ public class AddStickerActivity extends BaseActivity implements View.OnClickList
 		}
 		else if (mode == 10)
 		{
-			WindowManager wm = (WindowManager) getWindowManager();
+			WindowManager wm = getWindowManager();
 			Display display = wm.getDefaultDisplay();
 			int width = display.getWidth();
 			int height = display.getHeight();
-			double d;
+			double dialogHeight;
 
 			// In landscape the dialog height is width / 2.1; in portrait it is height / 1.5. For
 			// example, a 1080x1920 portrait screen gives 1280 pixels, and the width is 1070.
 			if (width > height)
 			{
-				d = width / 2.1;
+				dialogHeight = width / 2.1;
 			}
 			else
 			{
-				d = height / 1.5;
+				dialogHeight = height / 1.5;
 			}
 
 			dialog = new StickerDialog(AddStickerActivity.this);
@@ -518,7 +517,7 @@ public class AddStickerActivity extends BaseActivity implements View.OnClickList
 			// The activity behind stays undimmed, so stickers already placed remain visible while
 			// the grid is open.
 			window.clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
-			dialog.getWindow().setLayout(width - 10, (int) (d));
+			dialog.getWindow().setLayout(width - 10, (int) dialogHeight);
 
 			final GridView smileyList = (GridView) dialog.findViewById(R.id.gridSmiley);
 			smileyList.setAdapter(stickerAdapter);
@@ -528,7 +527,7 @@ public class AddStickerActivity extends BaseActivity implements View.OnClickList
 			dialog.setOnKeyListener(new Dialog.OnKeyListener()
 			{
 				@Override
-				public boolean onKey(DialogInterface arg0, int keyCode, KeyEvent event)
+				public boolean onKey(DialogInterface dialogInterface, int keyCode, KeyEvent event)
 				{
 					if (keyCode == KeyEvent.KEYCODE_BACK)
 					{
@@ -713,8 +712,7 @@ public class AddStickerActivity extends BaseActivity implements View.OnClickList
 		@Override
 		protected void onPostExecute(Object result)
 		{
-			// result is the output path or null, so the cast can't fail.
-			super.onPostExecute((String) result);
+			super.onPostExecute(result);
 			if (progressDialog != null)
 			{
 				progressDialog.dismiss();
@@ -739,7 +737,7 @@ public class AddStickerActivity extends BaseActivity implements View.OnClickList
 			dir.mkdirs();
 		}
 		// An old temp.png is deleted first, so the file holds only this export's overlay.
-		File file = new File(dir, String.format("temp.png"));
+		File file = new File(dir, "temp.png");
 		if (file.exists())
 		{
 			file.delete();
