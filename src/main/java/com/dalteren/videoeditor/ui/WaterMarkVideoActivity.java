@@ -47,7 +47,7 @@ import com.AppConfig;
 import com.BaseActivity;
 import com.DragTouchListener;
 import com.FontListAdapter;
-import com.StickerAdapter2;
+import com.StickerAdapter;
 import com.StickerDialog;
 import com.StickerView;
 import com.VideoWatermarker;
@@ -140,7 +140,7 @@ public class WaterMarkVideoActivity extends BaseActivity implements
     SeekBar snapOpacity;
     int textColor = Color.WHITE;
     String videoFileName;
-    StickerAdapter2 stickerAdapter;
+    StickerAdapter stickerAdapter;
     InputMethodManager imm;
 
     private static int hsvToColor(float h, float s, float v) {
@@ -547,11 +547,11 @@ public class WaterMarkVideoActivity extends BaseActivity implements
                 public void onItemClick(AdapterView<?> parent, View v, int position,
                                         long id) {
 
-                    // position indexes StickerAdapter2.stickerResIds directly. The grid's items
+                    // position indexes StickerAdapter.stickerResIds directly. The grid's items
                     // must follow that array's order.
                     stickerBitmap = BitmapFactory.decodeResource(
                             getResources(),
-                            StickerAdapter2.stickerResIds[position]);
+                            StickerAdapter.stickerResIds[position]);
                     StickerView mCurrentView = new StickerView(
                             WaterMarkVideoActivity.this);
                     mCurrentView.setBitmap(stickerBitmap);
@@ -905,7 +905,7 @@ public class WaterMarkVideoActivity extends BaseActivity implements
             timeLine.setVideoURI(videoUri);
             timeLine.setVideoInformationVisibility(true);
         }
-        stickerAdapter = new StickerAdapter2(this);
+        stickerAdapter = new StickerAdapter(this);
         // onCreate is the first place this field is set, so here it is still null and this branch
         // does not run.
         if (stickerBitmap != null) {

@@ -27,7 +27,6 @@ import android.widget.TextView;
 
 import com.AppConfig;
 import com.StickerAdapter;
-import com.StickerAdapter2;
 import com.StickerView;
 import com.dalteren.videoeditor.EditorFlow;
 import com.dalteren.videoeditor.R;
@@ -105,7 +104,7 @@ public class WatermarkStickerTest {
         idle();
         Dialog dialog = ShadowDialog.getLatestDialog();
         GridView grid = dialog.findViewById(R.id.gridSmiley);
-        assertTrue(grid.getAdapter() instanceof StickerAdapter2);
+        assertTrue(grid.getAdapter() instanceof StickerAdapter);
         clickItem(grid, 2);
         assertFalse(dialog.isShowing());
         ViewGroup overlay = screen.findViewById(R.id.frm_sticker);
