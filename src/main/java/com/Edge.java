@@ -38,8 +38,7 @@ public enum Edge {
         // 220.
         float adjacentLeftYRatio = (Edge.RIGHT.position - left) / ratio <= 40.0f ? Edge.RIGHT.position - 40.0f * ratio : Float.POSITIVE_INFINITY;
 
-        float maxLeft = Math.min(left, Math.min(adjacentLeft, adjacentLeftYRatio));
-        return maxLeft;
+        return Math.min(left, Math.min(adjacentLeft, adjacentLeftYRatio));
     }
 
     /**
@@ -53,8 +52,7 @@ public enum Edge {
         float adjacentTop = top >= Edge.BOTTOM.position - 40.0f ? Edge.BOTTOM.position - 40.0f : Float.POSITIVE_INFINITY; //buttom -40
         float adjacentTopXRatio = (Edge.BOTTOM.position - top) * ratio <= 40.0f ? Edge.BOTTOM.position - 40.0f / ratio : Float.POSITIVE_INFINITY;
 
-        float maxTop = Math.min(top, Math.min(adjacentTop, adjacentTopXRatio));
-        return maxTop;
+        return Math.min(top, Math.min(adjacentTop, adjacentTopXRatio));
     }
 
     /**
@@ -68,8 +66,7 @@ public enum Edge {
         float adjacentRight = right <= Edge.LEFT.position + 40.0f ? Edge.LEFT.position + 40.0f : Float.NEGATIVE_INFINITY;
         float adjacentRightXRatio = (right - Edge.LEFT.position) / ratio <= 40.0f ? Edge.LEFT.position + 40.0f * ratio : Float.NEGATIVE_INFINITY;
 
-        float minRight = Math.max(right, Math.max(adjacentRight, adjacentRightXRatio));//min Right ----(left+40)---(right)
-        return minRight;
+        return Math.max(right, Math.max(adjacentRight, adjacentRightXRatio));//min Right ----(left+40)---(right)
     }
 
     /**
@@ -82,8 +79,7 @@ public enum Edge {
         float adjacentBottom = bottom <= Edge.TOP.position + 40.0f ? Edge.TOP.position + 40.0f : Float.NEGATIVE_INFINITY;
         float adjacentBottomXRatio = (bottom - Edge.TOP.position) * ratio <= 40.0f ? Edge.TOP.position + 40.0f / ratio : Float.NEGATIVE_INFINITY;
 
-        float minBottom = Math.max(bottom, Math.max(adjacentBottom, adjacentBottomXRatio));
-        return minBottom;
+        return Math.max(bottom, Math.max(adjacentBottom, adjacentBottomXRatio));
     }
 
     /**
@@ -96,32 +92,27 @@ public enum Edge {
 
         switch (this) {
             case LEFT: {
-                int bound = bounds.left;
-                position = bound;
+                position = bounds.left;
                 break;
             }
             case TOP: {
-                int bound = bounds.top;
-                position = bound;
+                position = bounds.top;
                 break;
             }
             case RIGHT: {
-                int bound = bounds.right;
-                position = bound;
+                position = bounds.right;
                 break;
             }
             case BOTTOM: {
-                int bound = bounds.bottom;
-                position = bound;
+                position = bounds.bottom;
                 break;
             }
         }
-        float snapDistance = position - oldValue;
-        return snapDistance;
+        return position - oldValue;
     }
 
-    public final void moveBy(float dp) {
-        position += dp;
+    public final void moveBy(float distance) {
+        position += distance;
     }
 
     /**
@@ -129,24 +120,17 @@ public enum Edge {
      */
     public final void clampTo(float x, float y, Rect bounds, float snapRadius, float aspectRatio) {
 
-        float newLeft;
-        float newTop;
-        float newRight;
-
         switch (this) {
             case LEFT: {
-                newLeft = clampLeft(x, bounds, snapRadius, aspectRatio);
-                position = newLeft;
+                position = clampLeft(x, bounds, snapRadius, aspectRatio);
                 break;
             }
             case TOP: {
-                newTop = clampTop(y, bounds, snapRadius, aspectRatio);
-                position = newTop;
+                position = clampTop(y, bounds, snapRadius, aspectRatio);
                 break;
             }
             case RIGHT: {
-                newRight = clampRight(x, bounds, snapRadius, aspectRatio);
-                position = newRight;
+                position = clampRight(x, bounds, snapRadius, aspectRatio);
                 break;
             }
             case BOTTOM: {
@@ -189,65 +173,62 @@ public enum Edge {
      * Tells whether snapping adjacent to its bound and moving this side to keep the ratio would
      * push the box outside bounds. Pairs that are not perpendicular always count as blocked.
      */
-    public final boolean blockedBy(Edge edge, Rect bounds, float aspectRatio) {
-        Edge adjacent = edge;
-        Rect rect = bounds;
-        float ratio = aspectRatio;
+    public final boolean blockedBy(Edge adjacent, Rect bounds, float ratio) {
         float adjacentPosition = adjacent.position;
         // Signed gap from adjacent to its bound.
-        float snapDistance = (float) (adjacent == LEFT ? rect.left : adjacent == TOP ? rect.top : adjacent == RIGHT ? rect.right : rect.bottom);
+        float snapDistance = adjacent == LEFT ? bounds.left : adjacent == TOP ? bounds.top : adjacent == RIGHT ? bounds.right : bounds.bottom;
         snapDistance -= adjacentPosition;
         switch (this) {
             case LEFT:
                 if (adjacent.equals(TOP)) {
                     float newBottom = Edge.BOTTOM.position - snapDistance;
-                    float newWidth = (newBottom - ((float) bounds.top)) * ratio;
+                    float newWidth = (newBottom - bounds.top) * ratio;
                     float newLeft = Edge.RIGHT.position - newWidth;
-                    return isOutside((float) rect.top, newLeft, newBottom, Edge.RIGHT.position, bounds);
+                    return isOutside(bounds.top, newLeft, newBottom, Edge.RIGHT.position, bounds);
                 } else if (adjacent.equals(BOTTOM)) {
                     float newTop = Edge.TOP.position - snapDistance;
-                    float newWidth = (((float) bounds.bottom) - newTop) * ratio;
+                    float newWidth = (bounds.bottom - newTop) * ratio;
                     float newLeft = Edge.RIGHT.position - newWidth;
-                    return isOutside(newTop, newLeft, (float) rect.bottom, Edge.RIGHT.position, bounds);
+                    return isOutside(newTop, newLeft, bounds.bottom, Edge.RIGHT.position, bounds);
                 }
                 break;
             case TOP:
                 if (adjacent.equals(LEFT)) {
                     float newRight = Edge.RIGHT.position - snapDistance;
-                    float newHeight = (newRight - ((float) bounds.left)) / ratio;
+                    float newHeight = (newRight - bounds.left) / ratio;
                     float newTop = Edge.BOTTOM.position - newHeight;
-                    return isOutside(newTop, (float) rect.left, Edge.BOTTOM.position, newRight, bounds);
+                    return isOutside(newTop, bounds.left, Edge.BOTTOM.position, newRight, bounds);
                 } else if (adjacent.equals(RIGHT)) {
                     float newLeft = Edge.LEFT.position - snapDistance;
-                    float newHeight = (((float) bounds.right) - newLeft) / ratio;
+                    float newHeight = (bounds.right - newLeft) / ratio;
                     float newTop = Edge.BOTTOM.position - newHeight;
-                    return isOutside(newTop, newLeft, Edge.BOTTOM.position, (float) rect.right, bounds);
+                    return isOutside(newTop, newLeft, Edge.BOTTOM.position, bounds.right, bounds);
                 }
                 break;
             case RIGHT:
                 if (adjacent.equals(TOP)) {
                     float newBottom = Edge.BOTTOM.position - snapDistance;
-                    float newWidth = (newBottom - ((float) bounds.top)) * ratio;
+                    float newWidth = (newBottom - bounds.top) * ratio;
                     float newRight = Edge.LEFT.position + newWidth;
-                    return isOutside((float) rect.top, Edge.LEFT.position, newBottom, newRight, bounds);
+                    return isOutside(bounds.top, Edge.LEFT.position, newBottom, newRight, bounds);
                 } else if (adjacent.equals(BOTTOM)) {
                     float newTop = Edge.TOP.position - snapDistance;
-                    float newWidth = (((float) bounds.bottom) - newTop) * ratio;
+                    float newWidth = (bounds.bottom - newTop) * ratio;
                     float newRight = Edge.LEFT.position + newWidth;
-                    return isOutside(newTop, Edge.LEFT.position, (float) rect.bottom, newRight, bounds);
+                    return isOutside(newTop, Edge.LEFT.position, bounds.bottom, newRight, bounds);
                 }
                 break;
             case BOTTOM:
                 if (adjacent.equals(LEFT)) {
                     float newRight = Edge.RIGHT.position - snapDistance;
-                    float newHeight = (newRight - ((float) bounds.left)) / ratio;
+                    float newHeight = (newRight - bounds.left) / ratio;
                     float newBottom = Edge.TOP.position + newHeight;
-                    return isOutside(Edge.TOP.position, (float) rect.left, newBottom, newRight, bounds);
+                    return isOutside(Edge.TOP.position, bounds.left, newBottom, newRight, bounds);
                 } else if (adjacent.equals(RIGHT)) {
                     float newLeft = Edge.LEFT.position - snapDistance;
-                    float newHeight = (((float) bounds.right) - newLeft) / ratio;
+                    float newHeight = (bounds.right - newLeft) / ratio;
                     float newBottom = Edge.TOP.position + newHeight;
-                    return isOutside(Edge.TOP.position, newLeft, newBottom, (float) rect.right, bounds);
+                    return isOutside(Edge.TOP.position, newLeft, newBottom, bounds.right, bounds);
                 }
                 break;
         }
@@ -258,7 +239,7 @@ public enum Edge {
      * Strict comparisons: a side lying exactly on the bound counts as inside.
      */
     private static boolean isOutside(float top, float left, float bottom, float right, Rect bounds) {
-        if (top < ((float) bounds.top) || left < ((float) bounds.left) || bottom > ((float) bounds.bottom) || right > ((float) bounds.right)) {
+        if (top < bounds.top || left < bounds.left || bottom > bounds.bottom || right > bounds.right) {
             return true;
         }
         return false;
@@ -277,22 +258,18 @@ public enum Edge {
         switch (this) {
             case TOP: {
                 // E.g. bottom 400, width 300, ratio 1.5: top = 400 - 200 = 200.
-                float newTop = oldBottom - (oldRight - oldLeft) / aspectRatio;
-                position = newTop;
+                position = oldBottom - (oldRight - oldLeft) / aspectRatio;
                 return;
             } case BOTTOM: {
-                float newBottom = ((oldRight - oldLeft) / aspectRatio)+oldTop;
-                position = newBottom;
+                position = ((oldRight - oldLeft) / aspectRatio)+oldTop;
                 break;
             }
             case LEFT: {
-                float newLeft = oldRight-(oldBottom - oldTop) * aspectRatio;
-                position = newLeft;
+                position = oldRight-(oldBottom - oldTop) * aspectRatio;
                 break;
             }
             case RIGHT: {
-                float newRight = oldLeft + (oldBottom - oldTop) * aspectRatio;
-                position = newRight;
+                position = oldLeft + (oldBottom - oldTop) * aspectRatio;
                 return;
             }
         }
