@@ -32,9 +32,8 @@ final class CornerCropHandler extends CropHandler {
             edges.second = secondEdge;
         }
 
-        EdgePair pair = edges;
-        Edge active = pair.first;
-        Edge passive = pair.second;
+        Edge active = edges.first;
+        Edge passive = edges.second;
         active.clampTo(x, y, bounds, touchTolerance, ratio);
         passive.adjustForRatio(ratio);
         // If the derived edge passes the bounds, it is pinned and the active edge recomputed.

@@ -24,9 +24,8 @@ public abstract class CropHandler {
      * ratio 1.
      */
     public void moveEdges(float x, float y, Rect bounds, float touchTolerance) {
-        EdgePair pair = edges;
-        Edge first = pair.first;
-        Edge second = pair.second;
+        Edge first = edges.first;
+        Edge second = edges.second;
         if (first != null) {
             first.clampTo(x, y, bounds, touchTolerance, 1.0f);
         }

@@ -18,9 +18,9 @@ public final class FontListAdapter extends BaseAdapter {
     private Context context;
     private final String[] fontNames;
 
-    public FontListAdapter(Context context, String[] font_type) {
+    public FontListAdapter(Context context, String[] fontNames) {
         this.context = context;
-        this.fontNames = font_type;
+        this.fontNames = fontNames;
     }
 
     @Override
