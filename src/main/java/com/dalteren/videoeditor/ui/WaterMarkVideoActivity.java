@@ -415,10 +415,10 @@ public class WaterMarkVideoActivity extends BaseActivity implements
                         txtEnteredText.setText(edittext.getText().toString());
                         txtEnteredText.draw(canvas);
 
-                        StickerView mCurrentView = new StickerView(
+                        StickerView sticker = new StickerView(
                                 WaterMarkVideoActivity.this);
-                        mCurrentView.setBitmap(stickerBitmap);
-                        mCurrentView.setOperationListener(new StickerView.OperationListener() {
+                        sticker.setBitmap(stickerBitmap);
+                        sticker.setOperationListener(new StickerView.OperationListener() {
                             @Override
                             public void onBringToFront(StickerView stickerView) {
                                 // This reorders only the stickers list. The order of the views
@@ -452,16 +452,16 @@ public class WaterMarkVideoActivity extends BaseActivity implements
                             }
 
                         });
-                        frm_sticker.addView(mCurrentView,
+                        frm_sticker.addView(sticker,
                                 new RelativeLayout.LayoutParams(
                                         RelativeLayout.LayoutParams.MATCH_PARENT,
                                         RelativeLayout.LayoutParams.MATCH_PARENT));
-                        stickers.add(mCurrentView);
+                        stickers.add(sticker);
 
                         if (selectedSticker != null) {
                             selectedSticker.setInEdit(false);
                         }
-                        selectedSticker = mCurrentView;
+                        selectedSticker = sticker;
                         selectedSticker.setInEdit(true);
                         dialog.dismiss();
                     }
@@ -552,10 +552,10 @@ public class WaterMarkVideoActivity extends BaseActivity implements
                     stickerBitmap = BitmapFactory.decodeResource(
                             getResources(),
                             StickerAdapter.stickerResIds[position]);
-                    StickerView mCurrentView = new StickerView(
+                    StickerView sticker = new StickerView(
                             WaterMarkVideoActivity.this);
-                    mCurrentView.setBitmap(stickerBitmap);
-                    mCurrentView
+                    sticker.setBitmap(stickerBitmap);
+                    sticker
                             .setOperationListener(new StickerView.OperationListener() {
                                 @Override
                                 public void onBringToFront(
@@ -585,16 +585,16 @@ public class WaterMarkVideoActivity extends BaseActivity implements
                                 }
 
                             });
-                    frm_sticker.addView(mCurrentView,
+                    frm_sticker.addView(sticker,
                             new RelativeLayout.LayoutParams(
                                     RelativeLayout.LayoutParams.MATCH_PARENT,
                                     RelativeLayout.LayoutParams.MATCH_PARENT));
-                    stickers.add(mCurrentView);
+                    stickers.add(sticker);
 
                     if (selectedSticker != null) {
                         selectedSticker.setInEdit(false);
                     }
-                    selectedSticker = mCurrentView;
+                    selectedSticker = sticker;
                     selectedSticker.setInEdit(true);
                     dialog.dismiss();
                 }
@@ -933,8 +933,8 @@ public class WaterMarkVideoActivity extends BaseActivity implements
             // session.
             if (stickerBitmap != null) {
 
-                SimpleDateFormat s = new SimpleDateFormat("HH-mm-ss_dd-MMM");
-                timeStamp = s.format(new Date());
+                SimpleDateFormat dateFormat = new SimpleDateFormat("HH-mm-ss_dd-MMM");
+                timeStamp = dateFormat.format(new Date());
                 // Both times being 0 means no trim was set, so the whole clip from 0 to
                 // mEndPosition is used.
                 if (AppConfig.trimStart == 0 && AppConfig.trimEnd == 0) {
