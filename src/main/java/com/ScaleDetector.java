@@ -81,13 +81,13 @@ public final class ScaleDetector {
     /**
      * previousEvent must already be set, because it is read without a null check.
      */
-    final void analyzeEvent(final MotionEvent e1) {
+    final void analyzeEvent(final MotionEvent event) {
         if (this.currentEvent != null) {
             this.currentEvent.recycle();
         }
 
-        // Keeps a copy, since the system may reuse e1 after the dispatch returns.
-        this.currentEvent = MotionEvent.obtain(e1);
+        // Keeps a copy, since the system may reuse the event after the dispatch returns.
+        this.currentEvent = MotionEvent.obtain(event);
         // -1 marks the cached span values as not yet computed for this event.
         this.lastSpan = -1.0F;
         this.prevSpanX = -1.0F;
@@ -96,8 +96,8 @@ public final class ScaleDetector {
         MotionEvent prev = this.previousEvent;
         int prevIndex1 = prev.findPointerIndex(this.pointerId1);
         int prevIndex2 = prev.findPointerIndex(this.pointerId2);
-        int currIndex1 = e1.findPointerIndex(this.pointerId1);
-        int currIndex2 = e1.findPointerIndex(this.pointerId2);
+        int currIndex1 = event.findPointerIndex(this.pointerId1);
+        int currIndex2 = event.findPointerIndex(this.pointerId2);
         // All four indexes must exist; when a tracked pointer is missing from either event, the
         // event is marked invalid instead.
         if (prevIndex1 >= 0 && prevIndex2 >= 0 && currIndex1 >= 0 && currIndex2 >= 0) {
@@ -105,10 +105,10 @@ public final class ScaleDetector {
             float prevY1 = prev.getY(prevIndex1);
             float prevX2 = prev.getX(prevIndex2);
             float prevY2 = prev.getY(prevIndex2);
-            float currX1 = e1.getX(currIndex1);
-            float currY1 = e1.getY(currIndex1);
-            float currX2 = e1.getX(currIndex2);
-            float currY2 = e1.getY(currIndex2);
+            float currX1 = event.getX(currIndex1);
+            float currY1 = event.getY(currIndex1);
+            float currX2 = event.getX(currIndex2);
+            float currY2 = event.getY(currIndex2);
             float currDeltaX = currX2 - currX1;
             float currDeltaY = currY2 - currY1;
             this.spanVector.set(currDeltaX, currDeltaY);
@@ -120,8 +120,8 @@ public final class ScaleDetector {
             // (200,300).
             this.focusX = currX1 + currDeltaX * 0.5F;
             this.focusY = currY1 + currDeltaY * 0.5F;
-            this.timeDelta = e1.getEventTime() - prev.getEventTime();
-            this.currentPressure = e1.getPressure(currIndex1) + e1.getPressure(currIndex2);
+            this.timeDelta = event.getEventTime() - prev.getEventTime();
+            this.currentPressure = event.getPressure(currIndex1) + event.getPressure(currIndex2);
             this.prevPressure = prev.getPressure(prevIndex1) + prev.getPressure(prevIndex2);
         } else {
             this.invalidEvent = true;
