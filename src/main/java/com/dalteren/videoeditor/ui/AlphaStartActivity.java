@@ -41,9 +41,6 @@ import com.AssetCopier;
 import com.ListFetcher;
 import com.AppListAdapter;
 import com.PermissionCallback;
-import com.adx;
-import com.adz;
-import com.aee;
 import com.google.gson.Gson;
 import com.google.gson.JsonIOException;
 import com.google.gson.JsonNull;
@@ -59,6 +56,9 @@ import com.facebook.ads.AdSettings;
 import com.facebook.ads.MediaView;
 import com.facebook.ads.NativeAd;
 import com.facebook.ads.NativeAdListener;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
 import com.dalteren.videoeditor.R;
 
 import java.io.File;
@@ -77,7 +77,7 @@ import org.json.JSONObject;
 public class AlphaStartActivity extends PermissionRequester {
 
     private RecyclerView appListView;
-    aee interstitialAd;
+    InterstitialAd interstitialAd;
     int clickedViewId;
     private RecyclerView backRecyclerView;
     /**
@@ -546,21 +546,21 @@ public class AlphaStartActivity extends PermissionRequester {
         // Initiate a request to load an ad.
         AdSettings.addTestDevice("0668bd6f-27e1-470f-b821-951e0aad3746");
         nativeAd.loadAd();
-        interstitialAd = new aee(this);
-        interstitialAd.a(getResources().getString(R.string.admob_interstitial_id));
-        adz adRequest = new adz.a().a();
-        interstitialAd.a(adRequest);
+        interstitialAd = new InterstitialAd(this);
+        interstitialAd.setAdUnitId(getResources().getString(R.string.admob_interstitial_id));
+        AdRequest adRequest = new AdRequest.Builder().build();
+        interstitialAd.loadAd(adRequest);
 
-        interstitialAd.a(new adx() {
+        interstitialAd.setAdListener(new AdListener() {
             @Override
-            public final void a() {
+            public final void onAdLoaded() {
             }
 
             // This opens the screen matching clickedViewId, then requests a fresh ad so the next
             // click can show one. Any other id opens nothing.
             @Override
-            public final void c() {
-                super.c();
+            public final void onAdClosed() {
+                super.onAdClosed();
                 if (clickedViewId == R.id.dStart) {
                     Intent intent2 = new Intent(AlphaStartActivity.this, VideoGalleryActivity.class);
                     intent2.putExtra("isVideoCutter", false);
@@ -571,14 +571,14 @@ public class AlphaStartActivity extends PermissionRequester {
                     startActivity(intent3);
                 }
 
-                interstitialAd.a(new adz.a().a());
+                interstitialAd.loadAd(new AdRequest.Builder().build());
 
             }
 
             // This callback takes an error code. It opens the same screens so that the click still
             // leads somewhere; no new ad is requested here.
             @Override
-            public final void a(int error) {
+            public final void onAdFailedToLoad(int error) {
                 if (clickedViewId == R.id.dStart) {
                     Intent intent2 = new Intent(AlphaStartActivity.this, VideoGalleryActivity.class);
                     intent2.putExtra("isVideoCutter", false);
@@ -618,8 +618,8 @@ public class AlphaStartActivity extends PermissionRequester {
                         ffmpegInstaller.execute(new String[0]);
                         // If this check on the interstitial is true, it is shown and navigation
                         // waits for the ad listener. Otherwise the chosen screen opens right away.
-                        if (interstitialAd.a.a_5()) {
-                            interstitialAd.a.a_4();
+                        if (interstitialAd.isLoaded()) {
+                            interstitialAd.show();
                         } else {
                             if (view.getId() == R.id.dStart) {
                                 Intent intent2 = new Intent(AlphaStartActivity.this, VideoGalleryActivity.class);
@@ -687,8 +687,8 @@ public class AlphaStartActivity extends PermissionRequester {
                         FfmpegInstaller ffmpegInstaller = new FfmpegInstaller();
                         ffmpegInstaller.execute(new String[0]);
 
-                        if (interstitialAd.a.a_5()) {
-                            interstitialAd.a.a_4();
+                        if (interstitialAd.isLoaded()) {
+                            interstitialAd.show();
                         } else {
                             if (view.getId() == R.id.dStart) {
                                 Intent intent2 = new Intent(AlphaStartActivity.this, VideoGalleryActivity.class);
@@ -913,8 +913,8 @@ public class AlphaStartActivity extends PermissionRequester {
                         clickedViewId = view.getId();
                         FfmpegInstaller ffmpegInstaller = new FfmpegInstaller();
                         ffmpegInstaller.execute(new String[0]);
-                        if (interstitialAd.a.a_5()) {
-                            interstitialAd.a.a_4();
+                        if (interstitialAd.isLoaded()) {
+                            interstitialAd.show();
                         } else {
                             if (view.getId() == R.id.dStart) {
                                 Intent intent2 = new Intent(AlphaStartActivity.this, VideoGalleryActivity.class);
