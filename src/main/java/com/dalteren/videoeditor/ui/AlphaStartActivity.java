@@ -145,10 +145,10 @@ public class AlphaStartActivity extends PermissionRequester {
      * This returns whatever parsing gives for the stored string, including when the key was never
      * saved. Callers check for null and empty.
      */
-    public static ArrayList<FileInfo> loadList(Context context, String keyy) {
+    public static ArrayList<FileInfo> loadList(Context context, String key) {
         SharedPreferences mPrefs = PreferenceManager.getDefaultSharedPreferences(context);
         Gson gson = new Gson();
-        String json = mPrefs.getString(keyy, null);
+        String json = mPrefs.getString(key, null);
         // The anonymous subclass keeps the generic type ArrayList<FileInfo>, so parsing yields
         // FileInfo items.
         Type type = new TypeToken<ArrayList<FileInfo>>() {
@@ -157,13 +157,13 @@ public class AlphaStartActivity extends PermissionRequester {
         return userLists;
     }
 
-    static void saveList(Context context, String keyy, ArrayList<FileInfo> mylist) {
+    static void saveList(Context context, String key, ArrayList<FileInfo> list) {
         SharedPreferences mPrefs = PreferenceManager.getDefaultSharedPreferences(context);
         SharedPreferences.Editor editor = mPrefs.edit();
         Gson gson = new Gson();
         String json;
         // A null list is written as a JSON null.
-        if (mylist == null) {
+        if (list == null) {
             JsonNull jsonNull = JsonNull.INSTANCE;
             StringWriter writer = new StringWriter();
             try {
@@ -192,7 +192,7 @@ public class AlphaStartActivity extends PermissionRequester {
             json = writer.toString();
         } else {
             // The adapter is chosen from the list's runtime class, not from a generic type.
-            Class listClass = mylist.getClass();
+            Class listClass = list.getClass();
             StringWriter writer = new StringWriter();
             try {
                 JsonWriter jsonWriter = gson.newJsonWriter((Writer) writer);
@@ -204,7 +204,7 @@ public class AlphaStartActivity extends PermissionRequester {
                 boolean previousSerializeNulls = jsonWriter.getSerializeNulls();
                 jsonWriter.setSerializeNulls(gson.serializeNulls());
                 try {
-                    adapter.write(jsonWriter, mylist);
+                    adapter.write(jsonWriter, list);
                 } catch (IOException e) {
                     throw new JsonIOException(e);
                 } finally {
@@ -217,7 +217,7 @@ public class AlphaStartActivity extends PermissionRequester {
             }
             json = writer.toString();
         }
-        editor.putString(keyy, json);
+        editor.putString(key, json);
         // apply() writes in the background and does not report failure.
         editor.apply();
     }
@@ -436,16 +436,16 @@ public class AlphaStartActivity extends PermissionRequester {
         try {
 
 
-            LinearLayout getWork_btn_interstitial = findViewById(R.id.ddloveBanner);
+            LinearLayout banner = findViewById(R.id.ddloveBanner);
 
-            boolean isNetworkAv = AlphaStartActivity.isNetworkAvailable(AlphaStartActivity.this);
+            boolean online = AlphaStartActivity.isNetworkAvailable(AlphaStartActivity.this);
 
-            if (isNetworkAv) {
+            if (online) {
                 // The offline banner is hidden while online. The ad callbacks later show it on
                 // error or hide it on load.
-                getWork_btn_interstitial.setVisibility(View.GONE);
+                banner.setVisibility(View.GONE);
             } else {
-                getWork_btn_interstitial.setVisibility(View.VISIBLE);
+                banner.setVisibility(View.VISIBLE);
             }
 
 
@@ -463,8 +463,8 @@ public class AlphaStartActivity extends PermissionRequester {
             @Override
             public void onError(Ad ad, AdError adError) {
                 try {
-                    LinearLayout getWork_btn_interstitial = findViewById(R.id.ddloveBanner);
-                    getWork_btn_interstitial.setVisibility(View.VISIBLE);
+                    LinearLayout banner = findViewById(R.id.ddloveBanner);
+                    banner.setVisibility(View.VISIBLE);
                 } catch (Exception ez) {
                 }
 
@@ -473,8 +473,8 @@ public class AlphaStartActivity extends PermissionRequester {
             @Override
             public void onAdLoaded(Ad ad) {
                 try {
-                    LinearLayout getWork_btn_interstitial = AlphaStartActivity.this.findViewById(R.id.ddloveBanner);
-                    getWork_btn_interstitial.setVisibility(View.GONE);
+                    LinearLayout banner = AlphaStartActivity.this.findViewById(R.id.ddloveBanner);
+                    banner.setVisibility(View.GONE);
                 } catch (Exception ez) {
                 }
 
@@ -780,18 +780,17 @@ public class AlphaStartActivity extends PermissionRequester {
                     try {
                         JSONArray jsonArray = new JSONObject(response).getJSONArray("datalist");
                         for (int i = 0; i < jsonArray.length(); i++) {
-                            FileInfo appEntryy = new FileInfo();
+                            FileInfo entry = new FileInfo();
                             JSONObject jsonObject = jsonArray.getJSONObject(i);
                             String appName = jsonObject.getString("al_name");
                             String appPath = jsonObject.getString("al_path");
                             String appIcon = jsonObject.getString("al_icn");
                             String appDescription = jsonObject.getString("al_des");
-                            FileInfo appEntryy2 = appEntryy;
-                            appEntryy2.title = appIcon;
+                            entry.title = appIcon;
 
-                            appEntryy2.date = appPath;
-                            appEntryy2.path = appName;
-                            appEntryy2.size = appDescription;
+                            entry.date = appPath;
+                            entry.path = appName;
+                            entry.size = appDescription;
                             // Entries whose path contains this app's own package name are left out
                             // of every list and only logged.
                             if (appPath.contains(getPackageName()) == false) {
@@ -802,14 +801,14 @@ public class AlphaStartActivity extends PermissionRequester {
                                 // 30 entries with none skipped give main 0–5, back 6–21 (16
                                 // entries) and overflow 22–29 (8 entries).
                                 if (mainList.size() <= 5) {
-                                    mainList.add(appEntryy);
+                                    mainList.add(entry);
                                 } else if (i >= 22) {
-                                    overflowList.add(appEntryy);
+                                    overflowList.add(entry);
                                     // The overflow list is reshuffled after every add, so its
                                     // final order is random and not the server order.
                                     Collections.shuffle(overflowList);
                                 } else {
-                                    backList.add(appEntryy);
+                                    backList.add(entry);
                                 }
 
                             } else {
@@ -840,12 +839,12 @@ public class AlphaStartActivity extends PermissionRequester {
             // The background step always returns null, so this cast never fails.
             super.onPostExecute((String) obj);
             try {
-                boolean isNetworkAv = AlphaStartActivity.isNetworkAvailable(AlphaStartActivity.this);
+                boolean online = AlphaStartActivity.isNetworkAvailable(AlphaStartActivity.this);
 
                 // When online, the freshly fetched mainList is shown. When offline, a shuffled
                 // copy of the list saved under mainListKey is shown instead. Nothing is shown if
                 // that saved list is missing or empty.
-                if (isNetworkAv) {
+                if (online) {
                     if (mainList != null) {
                         if (mainList.size() > 0) {
 
