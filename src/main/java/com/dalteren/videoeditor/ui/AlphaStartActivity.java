@@ -64,7 +64,6 @@ import com.dalteren.videoeditor.R;
 import java.io.File;
 import java.io.IOException;
 import java.io.StringWriter;
-import java.io.Writer;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -167,7 +166,7 @@ public class AlphaStartActivity extends PermissionRequester {
             JsonNull jsonNull = JsonNull.INSTANCE;
             StringWriter writer = new StringWriter();
             try {
-                JsonWriter jsonWriter = gson.newJsonWriter((Writer) writer);
+                JsonWriter jsonWriter = gson.newJsonWriter(writer);
                 // Three writer flags are saved here and restored in finally, so the writer returns
                 // to its prior state even if writing throws. IOExceptions are rethrown wrapped in
                 // JsonIOException.
@@ -195,8 +194,8 @@ public class AlphaStartActivity extends PermissionRequester {
             Class listClass = list.getClass();
             StringWriter writer = new StringWriter();
             try {
-                JsonWriter jsonWriter = gson.newJsonWriter((Writer) writer);
-                TypeAdapter adapter = gson.getAdapter(TypeToken.get((Type) listClass));
+                JsonWriter jsonWriter = gson.newJsonWriter(writer);
+                TypeAdapter adapter = gson.getAdapter(TypeToken.get(listClass));
                 boolean previousLenient = jsonWriter.isLenient();
                 jsonWriter.setLenient(true);
                 boolean previousHtmlSafe = jsonWriter.isHtmlSafe();
@@ -224,7 +223,7 @@ public class AlphaStartActivity extends PermissionRequester {
 
     public static boolean isNetworkAvailable(Context context) {
         // With no active network, getActiveNetworkInfo returns null, and this returns false.
-        NetworkInfo activeNetworkInfo = ((ConnectivityManager) context.getSystemService("connectivity")).getActiveNetworkInfo();
+        NetworkInfo activeNetworkInfo = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
         return activeNetworkInfo != null && activeNetworkInfo.isConnectedOrConnecting();
     }
 
@@ -402,7 +401,7 @@ public class AlphaStartActivity extends PermissionRequester {
                 // Action 2 is a move gesture. During a drag the parent is told not to intercept,
                 // so the grid keeps the scroll. Returning false still lets the RecyclerView handle
                 // the event normally.
-                if (motionEvent.getAction() != 2) {
+                if (motionEvent.getAction() != MotionEvent.ACTION_MOVE) {
                     return false;
                 }
                 recyclerView.getParent().requestDisallowInterceptTouchEvent(true);
@@ -746,7 +745,7 @@ public class AlphaStartActivity extends PermissionRequester {
                     try {
                         AlphaStartActivity.this.startActivity(intent);
                     } catch (ActivityNotFoundException e) {
-                        Toast.makeText(AlphaStartActivity.this, "You don't have Google Play installed", 1).show();
+                        Toast.makeText(AlphaStartActivity.this, "You don't have Google Play installed", Toast.LENGTH_LONG).show();
                     }
                 } catch (Exception ex) {
 
@@ -836,8 +835,7 @@ public class AlphaStartActivity extends PermissionRequester {
 
         @Override
         protected final void onPostExecute(Object obj) {
-            // The background step always returns null, so this cast never fails.
-            super.onPostExecute((String) obj);
+            super.onPostExecute(obj);
             try {
                 boolean online = AlphaStartActivity.isNetworkAvailable(AlphaStartActivity.this);
 
@@ -969,7 +967,7 @@ public class AlphaStartActivity extends PermissionRequester {
             public final void onClick(View v) {
                 // Declining only closes the dialog and shows a toast. No request is made.
                 dialog.dismiss();
-                Toast.makeText(AlphaStartActivity.this, "After Allow Permissions to Use this App !", 0).show();
+                Toast.makeText(AlphaStartActivity.this, "After Allow Permissions to Use this App !", Toast.LENGTH_SHORT).show();
             }
         });
     }
