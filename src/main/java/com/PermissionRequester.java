@@ -26,14 +26,14 @@ public class PermissionRequester extends BaseActivity {
         String[] list = this.permissions;
 
         List<String> permissionList = new ArrayList<>();
-        for (int s = 0; s < list.length; s++) {
-            String t = list[s];
+        for (int i = 0; i < list.length; i++) {
+            String permission = list[i];
             // Below API 23 permissions are granted at install time, so each one counts as already
             // held.
-            boolean b = Build.VERSION.SDK_INT < 23 || checkSelfPermission(t) == 0;
+            boolean granted = Build.VERSION.SDK_INT < Build.VERSION_CODES.M || checkSelfPermission(permission) == PackageManager.PERMISSION_GRANTED;
 
-            if (!b) {
-                permissionList.add(list[s]);
+            if (!granted) {
+                permissionList.add(permission);
             }
         }
 

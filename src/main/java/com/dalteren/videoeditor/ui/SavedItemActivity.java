@@ -85,7 +85,7 @@ public class SavedItemActivity extends BaseActivity {
         // Below API 23, permissions granted at install are enough. Otherwise folders are only
         // created and scanned once both storage permissions are held, and until then the request
         // result handler does that work.
-        if(Build.VERSION.SDK_INT < 23 || (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == 0 && checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) == 0)) {
+        if(Build.VERSION.SDK_INT < Build.VERSION_CODES.M || (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED && checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED)) {
             // Create the folder structure...
             SavedItemActivity.createAppFolders();
 
