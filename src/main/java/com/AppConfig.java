@@ -56,7 +56,7 @@ public class AppConfig {
     public static ArrayList<String> audioPaths = new ArrayList<String>();
     public static ArrayList<String> imagePaths = new ArrayList<String>();
     /** Sizes of the saved items in MB, reset before each scan. */
-    public static float videoTotalSize, mergedTotalSize, thumbTotalSize, videoMaxSize;
+    public static float videoTotalSize, audioTotalSize, imageTotalSize, videoMaxSize;
 
     static final String FFMPEG_PATH = "/data/data/com.dalteren.videoeditor/ffmpeg";
 
@@ -113,12 +113,12 @@ public class AppConfig {
     }
 
     /** Adds the files of the audio folder to audioPaths. */
-    public static void scanMergedFolder(File folder) {
+    public static void scanAudioFolder(File folder) {
         addFiles(folder, audioPaths);
     }
 
     /** Adds the files of the image folder to imagePaths. */
-    public static void scanThumbFolder(File folder) {
+    public static void scanImageFolder(File folder) {
         addFiles(folder, imagePaths);
     }
 

@@ -194,9 +194,9 @@ public final class ImageTabFragment extends Fragment {
                                     // Clears the shared list, fills it again from the image folder
                                     // and sets a new adapter over it.
                                     AppConfig.imagePaths.clear();
-                                    File mediaStorageDir2 = new File(AppConfig.storageRoot
+                                    File imageFolder = new File(AppConfig.storageRoot
                                             + "/" + AppConfig.appFolderName + "/" + AppConfig.snapshotFolder + "/");
-                                    AppConfig.scanThumbFolder(mediaStorageDir2);
+                                    AppConfig.scanImageFolder(imageFolder);
                                     adapter = new ImageAlbumAdapter(getActivity());
                                     gridView.setAdapter(adapter);
                                     alertDialog.dismiss();

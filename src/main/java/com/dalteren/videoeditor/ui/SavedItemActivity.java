@@ -45,19 +45,19 @@ public class SavedItemActivity extends BaseActivity {
         AppConfig.audioPaths.clear();
         AppConfig.imagePaths.clear();
         AppConfig.videoTotalSize = 0.0f;
-        AppConfig.mergedTotalSize = 0.0f;
-        AppConfig.thumbTotalSize = 0.0f;
+        AppConfig.audioTotalSize = 0.0f;
+        AppConfig.imageTotalSize = 0.0f;
         AppConfig.videoMaxSize = 0.0f;
         AppConfig.scaleHeight = 0.0f;
         AppConfig.storageRoot = new File(Environment.getExternalStorageDirectory().getAbsolutePath()).toString();
         // Scan the video folder...
         AppConfig.scanVideoFolder(new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + AppConfig.appFolderName + "/" + AppConfig.outputFolder + "/"));
 
-        // Scan the merged folder...
-        AppConfig.scanMergedFolder(new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + AppConfig.appFolderName + "/" + AppConfig.musicFolder + "/"));
+        // Scan the audio folder...
+        AppConfig.scanAudioFolder(new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + AppConfig.appFolderName + "/" + AppConfig.musicFolder + "/"));
 
-        // Scan the thumbnails folder...
-        AppConfig.scanThumbFolder(new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + AppConfig.appFolderName + "/" + AppConfig.snapshotFolder + "/"));
+        // Scan the image folder...
+        AppConfig.scanImageFolder(new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + AppConfig.appFolderName + "/" + AppConfig.snapshotFolder + "/"));
 
     }
 
