@@ -26,8 +26,8 @@ public final class AppListAdapter extends RecyclerView.Adapter {
     ArrayList<FileInfo> items;
     private DisplayMetrics displayMetrics;
 
-    public AppListAdapter(ArrayList<FileInfo> iTEMS) {
-        this.items = iTEMS;
+    public AppListAdapter(ArrayList<FileInfo> items) {
+        this.items = items;
     }
 
     @Override
@@ -41,9 +41,9 @@ public final class AppListAdapter extends RecyclerView.Adapter {
         return (i == 0 || i == 1 || i == 2) ? 2 : 1;
     }
 
-    public final void onBindViewHolder(RecyclerView.ViewHolder VH, final int pos) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, final int pos) {
 
-        AppViewHolder holder = (AppViewHolder) VH;
+        AppViewHolder holder = (AppViewHolder) viewHolder;
         holder.nameText.setText(this.items.get(pos).path);
 
         // Three tiles per row: a 1080 px screen gives 360 px wide and 340 px high.
@@ -72,13 +72,13 @@ public final class AppListAdapter extends RecyclerView.Adapter {
         });
     }
 
-    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int pos) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Context and metrics are taken here because the constructor receives none; binding relies
         // on a holder having been created first.
         context = parent.getContext();
         displayMetrics = context.getResources().getDisplayMetrics();
         View itemView;
-        if (pos == 1) {
+        if (viewType == 1) {
 
             itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_row_exit, parent, false);
         } else {

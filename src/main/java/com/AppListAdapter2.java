@@ -87,9 +87,9 @@ public final class AppListAdapter2 extends RecyclerView.Adapter {
         // bound.
         context = parent.getContext();
         metrics = context.getResources().getDisplayMetrics();
-        View inflate = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_row_2, parent, false);
+        View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_row_2, parent, false);
         context = parent.getContext();
-        return new AppViewHolder(inflate);
+        return new AppViewHolder(itemView);
     }
 
     public final class AppViewHolder extends RecyclerView.ViewHolder {

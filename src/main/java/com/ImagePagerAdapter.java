@@ -1,6 +1,7 @@
 package com;
 
 import android.app.Activity;
+import android.content.Context;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
@@ -43,7 +44,7 @@ public final class ImagePagerAdapter extends PagerAdapter {
      */
     @Override
     public final Object instantiateItem(ViewGroup view, int position) {
-        this.inflater = (LayoutInflater) this.activity.getSystemService("layout_inflater");
+        this.inflater = (LayoutInflater) this.activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View imageLayout = this.inflater.inflate(R.layout.item_fullimage, view, false);
         ImageView imageView = (ImageView) imageLayout.findViewById(R.id.imgViewgif);
         ImageLoader.with(activity)

@@ -33,7 +33,7 @@ public final class VideoTabFragment extends Fragment {
     private TextView positionText, durationText;
     private SeekBar seekBar;
     private Handler handler = new Handler();
-    private AppConfig mediaUtils;
+    private AppConfig appConfig;
     /**
      * Runs every 100 ms once it is posted, and only stops when its callbacks are removed from
      * handler; it uses videoView, seekBar and both text views, which must be set before it is
@@ -59,7 +59,7 @@ public final class VideoTabFragment extends Fragment {
     };
 
     public VideoTabFragment() {
-        mediaUtils = new AppConfig();
+        appConfig = new AppConfig();
     }
 
     @Override
