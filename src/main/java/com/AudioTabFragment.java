@@ -208,7 +208,7 @@ public final class AudioTabFragment extends Fragment {
     public final void updateProgress() {
         seekBar.setProgress(mediaPlayer.getCurrentPosition());
         if (mediaPlayer.isPlaying()) {
-            Runnable notification = new Runnable() {
+            Runnable progressTick = new Runnable() {
                 @Override
                 public void run() {
                     updateProgress();
@@ -216,9 +216,9 @@ public final class AudioTabFragment extends Fragment {
                     // Current minus duration is zero or below, e.g. 30000 - 180000 = -150000 ms;
                     // the minus signs are stripped and one is added back so only one is shown.
                     currentTime = AppConfig.formatSignedTime(mediaPlayer.getCurrentPosition() - mediaPlayer.getDuration());
-                    String mCurrentTime = currentTime.replaceAll("-", "");
+                    String remaining = currentTime.replaceAll("-", "");
                     if (showRemaining) {
-                        timeText.setText("-" + String.valueOf(mCurrentTime));
+                        timeText.setText("-" + remaining);
                     } else {
                         timeText.setText(AppConfig.formatTime(position));
                     }
@@ -226,7 +226,7 @@ public final class AudioTabFragment extends Fragment {
                         playButton.setBackgroundResource(R.drawable.ic_play);
                 }
             };
-            handler.postDelayed(notification, 1000);
+            handler.postDelayed(progressTick, 1000);
         } else {
             // Reached once playback has ended, as a pause drops the pending update; the bar
             // returns to 0.
