@@ -24,9 +24,12 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.util.Arrays;
 
-/** Job 4: My Album opens SavedItemActivity on its Video (names and sizes), Audio and Images tabs. */
+/**
+ * My Album on the start screen opens SavedItemActivity on its Video (names and sizes), Audio and
+ * Images tabs.
+ */
 @RunWith(RobolectricTestRunner.class)
-public class SavedItemJobTest {
+public class MyAlbumTest {
 
     @After
     public void stopServer() {

@@ -32,9 +32,9 @@ import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
 
-/** Job 2: the start screen's app lists, its market links, its share menu and its exit. */
+/** The start screen's app lists, its market links, its share menu and its exit. */
 @RunWith(RobolectricTestRunner.class)
-public class StartScreenJobTest {
+public class StartScreenTest {
     private static final List<String> STOCK_GRID = Arrays.asList("Photo Collage Maker", "Music Player",
             "Slideshow Maker", "Ringtone Cutter", "GIF Maker", "Voice Recorder");
 

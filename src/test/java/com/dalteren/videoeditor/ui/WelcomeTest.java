@@ -19,9 +19,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-/** Job 1: the splash animates its taglines and hands over to the start screen after two seconds. */
+/** The splash animates its taglines and hands over to the start screen after two seconds. */
 @RunWith(RobolectricTestRunner.class)
-public class WelcomeJobTest {
+public class WelcomeTest {
 
     @After
     public void stopServer() {
