@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import java.io.IOException;
 
 /**
- * Stand-in for Glide (obfuscated in the code as lo): with(context).load(path).apply(options)
+ * Stand-in for Glide: with(context).load(path).apply(options)
  * .into(imageView). Loads a local image file, scaled down to the view's size; for a video file it
  * shows a frame of the video. The view shows the placeholder first, and keeps it when the path is
  * not a readable local file (there is no network here, so a web address always shows the

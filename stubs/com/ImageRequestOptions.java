@@ -1,7 +1,7 @@
 package com;
 
 /**
- * Stand-in for Glide's RequestOptions (obfuscated in the code as tr): what an ImageLoader request
+ * Stand-in for Glide's RequestOptions: what an ImageLoader request
  * shows while/when it cannot load (placeholder) and how it fits the image (centerCrop).
  */
 public final class ImageRequestOptions {
