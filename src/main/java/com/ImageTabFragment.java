@@ -41,11 +41,11 @@ public final class ImageTabFragment extends Fragment {
         final View view = inflater.inflate(R.layout.fragment_imagetab, container, false);
         gridView = (GridView) view.findViewById(R.id.gridView2);
         Display display = getActivity().getWindowManager().getDefaultDisplay();
-        float widths = display.getWidth();
+        float screenWidth = display.getWidth();
         DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
         // About one column per 100 dp of width, at most 4; e.g. 1080 px at density 3 gives
         // 1080/300 = 3.
-        int columns = (int) (widths / (100 * displayMetrics.density));
+        int columns = (int) (screenWidth / (100 * displayMetrics.density));
         // A screen narrower than 100 dp gives 0 columns, and no lower bound is set here.
         if (columns > 4) {
             columns = 4;

@@ -152,8 +152,7 @@ public class AlphaStartActivity extends PermissionRequester {
         // FileInfo items.
         Type type = new TypeToken<ArrayList<FileInfo>>() {
         }.getType();
-        ArrayList<FileInfo> userLists = (ArrayList<FileInfo>) gson.fromJson(json, type);
-        return userLists;
+        return gson.fromJson(json, type);
     }
 
     static void saveList(Context context, String key, ArrayList<FileInfo> list) {
