@@ -378,7 +378,7 @@ public class AlphaStartActivity extends PermissionRequester {
         mainAdapter = new AppListAdapter(mainList);
         backAdapter = new AppListAdapter2(mainList);
         // created but never attached to a list
-        GridLayoutManager gridLayoutManager3 = new GridLayoutManager(this, 1) {
+        GridLayoutManager oneColumnLayoutManager = new GridLayoutManager(this, 1) {
             @Override
             public final boolean canScrollVertically() {
                 return true;
