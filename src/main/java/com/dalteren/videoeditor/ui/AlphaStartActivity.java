@@ -41,9 +41,6 @@ import com.AssetCopier;
 import com.ListFetcher;
 import com.AppListAdapter;
 import com.PermissionCallback;
-import com.adx;
-import com.adz;
-import com.aee;
 import com.google.gson.Gson;
 import com.google.gson.JsonIOException;
 import com.google.gson.JsonNull;
@@ -59,12 +56,14 @@ import com.facebook.ads.AdSettings;
 import com.facebook.ads.MediaView;
 import com.facebook.ads.NativeAd;
 import com.facebook.ads.NativeAdListener;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
 import com.dalteren.videoeditor.R;
 
 import java.io.File;
 import java.io.IOException;
 import java.io.StringWriter;
-import java.io.Writer;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -77,7 +76,7 @@ import org.json.JSONObject;
 public class AlphaStartActivity extends PermissionRequester {
 
     private RecyclerView appListView;
-    aee interstitialAd;
+    InterstitialAd interstitialAd;
     int clickedViewId;
     private RecyclerView backRecyclerView;
     /**
@@ -145,29 +144,28 @@ public class AlphaStartActivity extends PermissionRequester {
      * This returns whatever parsing gives for the stored string, including when the key was never
      * saved. Callers check for null and empty.
      */
-    public static ArrayList<FileInfo> loadList(Context context, String keyy) {
+    public static ArrayList<FileInfo> loadList(Context context, String key) {
         SharedPreferences mPrefs = PreferenceManager.getDefaultSharedPreferences(context);
         Gson gson = new Gson();
-        String json = mPrefs.getString(keyy, null);
+        String json = mPrefs.getString(key, null);
         // The anonymous subclass keeps the generic type ArrayList<FileInfo>, so parsing yields
         // FileInfo items.
         Type type = new TypeToken<ArrayList<FileInfo>>() {
         }.getType();
-        ArrayList<FileInfo> userLists = (ArrayList<FileInfo>) gson.fromJson(json, type);
-        return userLists;
+        return gson.fromJson(json, type);
     }
 
-    static void saveList(Context context, String keyy, ArrayList<FileInfo> mylist) {
+    static void saveList(Context context, String key, ArrayList<FileInfo> list) {
         SharedPreferences mPrefs = PreferenceManager.getDefaultSharedPreferences(context);
         SharedPreferences.Editor editor = mPrefs.edit();
         Gson gson = new Gson();
         String json;
         // A null list is written as a JSON null.
-        if (mylist == null) {
+        if (list == null) {
             JsonNull jsonNull = JsonNull.INSTANCE;
             StringWriter writer = new StringWriter();
             try {
-                JsonWriter jsonWriter = gson.newJsonWriter((Writer) writer);
+                JsonWriter jsonWriter = gson.newJsonWriter(writer);
                 // Three writer flags are saved here and restored in finally, so the writer returns
                 // to its prior state even if writing throws. IOExceptions are rethrown wrapped in
                 // JsonIOException.
@@ -192,11 +190,11 @@ public class AlphaStartActivity extends PermissionRequester {
             json = writer.toString();
         } else {
             // The adapter is chosen from the list's runtime class, not from a generic type.
-            Class listClass = mylist.getClass();
+            Class listClass = list.getClass();
             StringWriter writer = new StringWriter();
             try {
-                JsonWriter jsonWriter = gson.newJsonWriter((Writer) writer);
-                TypeAdapter adapter = gson.getAdapter(TypeToken.get((Type) listClass));
+                JsonWriter jsonWriter = gson.newJsonWriter(writer);
+                TypeAdapter adapter = gson.getAdapter(TypeToken.get(listClass));
                 boolean previousLenient = jsonWriter.isLenient();
                 jsonWriter.setLenient(true);
                 boolean previousHtmlSafe = jsonWriter.isHtmlSafe();
@@ -204,7 +202,7 @@ public class AlphaStartActivity extends PermissionRequester {
                 boolean previousSerializeNulls = jsonWriter.getSerializeNulls();
                 jsonWriter.setSerializeNulls(gson.serializeNulls());
                 try {
-                    adapter.write(jsonWriter, mylist);
+                    adapter.write(jsonWriter, list);
                 } catch (IOException e) {
                     throw new JsonIOException(e);
                 } finally {
@@ -217,14 +215,14 @@ public class AlphaStartActivity extends PermissionRequester {
             }
             json = writer.toString();
         }
-        editor.putString(keyy, json);
+        editor.putString(key, json);
         // apply() writes in the background and does not report failure.
         editor.apply();
     }
 
     public static boolean isNetworkAvailable(Context context) {
         // With no active network, getActiveNetworkInfo returns null, and this returns false.
-        NetworkInfo activeNetworkInfo = ((ConnectivityManager) context.getSystemService("connectivity")).getActiveNetworkInfo();
+        NetworkInfo activeNetworkInfo = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
         return activeNetworkInfo != null && activeNetworkInfo.isConnectedOrConnecting();
     }
 
@@ -380,7 +378,7 @@ public class AlphaStartActivity extends PermissionRequester {
         mainAdapter = new AppListAdapter(mainList);
         backAdapter = new AppListAdapter2(mainList);
         // created but never attached to a list
-        GridLayoutManager gridLayoutManager3 = new GridLayoutManager(this, 1) {
+        GridLayoutManager oneColumnLayoutManager = new GridLayoutManager(this, 1) {
             @Override
             public final boolean canScrollVertically() {
                 return true;
@@ -402,7 +400,7 @@ public class AlphaStartActivity extends PermissionRequester {
                 // Action 2 is a move gesture. During a drag the parent is told not to intercept,
                 // so the grid keeps the scroll. Returning false still lets the RecyclerView handle
                 // the event normally.
-                if (motionEvent.getAction() != 2) {
+                if (motionEvent.getAction() != MotionEvent.ACTION_MOVE) {
                     return false;
                 }
                 recyclerView.getParent().requestDisallowInterceptTouchEvent(true);
@@ -436,16 +434,16 @@ public class AlphaStartActivity extends PermissionRequester {
         try {
 
 
-            LinearLayout getWork_btn_interstitial = findViewById(R.id.ddloveBanner);
+            LinearLayout banner = findViewById(R.id.ddloveBanner);
 
-            boolean isNetworkAv = AlphaStartActivity.isNetworkAvailable(AlphaStartActivity.this);
+            boolean online = AlphaStartActivity.isNetworkAvailable(AlphaStartActivity.this);
 
-            if (isNetworkAv) {
+            if (online) {
                 // The offline banner is hidden while online. The ad callbacks later show it on
                 // error or hide it on load.
-                getWork_btn_interstitial.setVisibility(View.GONE);
+                banner.setVisibility(View.GONE);
             } else {
-                getWork_btn_interstitial.setVisibility(View.VISIBLE);
+                banner.setVisibility(View.VISIBLE);
             }
 
 
@@ -463,8 +461,8 @@ public class AlphaStartActivity extends PermissionRequester {
             @Override
             public void onError(Ad ad, AdError adError) {
                 try {
-                    LinearLayout getWork_btn_interstitial = findViewById(R.id.ddloveBanner);
-                    getWork_btn_interstitial.setVisibility(View.VISIBLE);
+                    LinearLayout banner = findViewById(R.id.ddloveBanner);
+                    banner.setVisibility(View.VISIBLE);
                 } catch (Exception ez) {
                 }
 
@@ -473,8 +471,8 @@ public class AlphaStartActivity extends PermissionRequester {
             @Override
             public void onAdLoaded(Ad ad) {
                 try {
-                    LinearLayout getWork_btn_interstitial = AlphaStartActivity.this.findViewById(R.id.ddloveBanner);
-                    getWork_btn_interstitial.setVisibility(View.GONE);
+                    LinearLayout banner = AlphaStartActivity.this.findViewById(R.id.ddloveBanner);
+                    banner.setVisibility(View.GONE);
                 } catch (Exception ez) {
                 }
 
@@ -546,21 +544,21 @@ public class AlphaStartActivity extends PermissionRequester {
         // Initiate a request to load an ad.
         AdSettings.addTestDevice("0668bd6f-27e1-470f-b821-951e0aad3746");
         nativeAd.loadAd();
-        interstitialAd = new aee(this);
-        interstitialAd.a(getResources().getString(R.string.admob_interstitial_id));
-        adz adRequest = new adz.a().a();
-        interstitialAd.a(adRequest);
+        interstitialAd = new InterstitialAd(this);
+        interstitialAd.setAdUnitId(getResources().getString(R.string.admob_interstitial_id));
+        AdRequest adRequest = new AdRequest.Builder().build();
+        interstitialAd.loadAd(adRequest);
 
-        interstitialAd.a(new adx() {
+        interstitialAd.setAdListener(new AdListener() {
             @Override
-            public final void a() {
+            public final void onAdLoaded() {
             }
 
             // This opens the screen matching clickedViewId, then requests a fresh ad so the next
             // click can show one. Any other id opens nothing.
             @Override
-            public final void c() {
-                super.c();
+            public final void onAdClosed() {
+                super.onAdClosed();
                 if (clickedViewId == R.id.dStart) {
                     Intent intent2 = new Intent(AlphaStartActivity.this, VideoGalleryActivity.class);
                     intent2.putExtra("isVideoCutter", false);
@@ -571,14 +569,14 @@ public class AlphaStartActivity extends PermissionRequester {
                     startActivity(intent3);
                 }
 
-                interstitialAd.a(new adz.a().a());
+                interstitialAd.loadAd(new AdRequest.Builder().build());
 
             }
 
             // This callback takes an error code. It opens the same screens so that the click still
             // leads somewhere; no new ad is requested here.
             @Override
-            public final void a(int error) {
+            public final void onAdFailedToLoad(int error) {
                 if (clickedViewId == R.id.dStart) {
                     Intent intent2 = new Intent(AlphaStartActivity.this, VideoGalleryActivity.class);
                     intent2.putExtra("isVideoCutter", false);
@@ -618,8 +616,8 @@ public class AlphaStartActivity extends PermissionRequester {
                         ffmpegInstaller.execute(new String[0]);
                         // If this check on the interstitial is true, it is shown and navigation
                         // waits for the ad listener. Otherwise the chosen screen opens right away.
-                        if (interstitialAd.a.a_5()) {
-                            interstitialAd.a.a_4();
+                        if (interstitialAd.isLoaded()) {
+                            interstitialAd.show();
                         } else {
                             if (view.getId() == R.id.dStart) {
                                 Intent intent2 = new Intent(AlphaStartActivity.this, VideoGalleryActivity.class);
@@ -687,8 +685,8 @@ public class AlphaStartActivity extends PermissionRequester {
                         FfmpegInstaller ffmpegInstaller = new FfmpegInstaller();
                         ffmpegInstaller.execute(new String[0]);
 
-                        if (interstitialAd.a.a_5()) {
-                            interstitialAd.a.a_4();
+                        if (interstitialAd.isLoaded()) {
+                            interstitialAd.show();
                         } else {
                             if (view.getId() == R.id.dStart) {
                                 Intent intent2 = new Intent(AlphaStartActivity.this, VideoGalleryActivity.class);
@@ -746,7 +744,7 @@ public class AlphaStartActivity extends PermissionRequester {
                     try {
                         AlphaStartActivity.this.startActivity(intent);
                     } catch (ActivityNotFoundException e) {
-                        Toast.makeText(AlphaStartActivity.this, "You don't have Google Play installed", 1).show();
+                        Toast.makeText(AlphaStartActivity.this, "You don't have Google Play installed", Toast.LENGTH_LONG).show();
                     }
                 } catch (Exception ex) {
 
@@ -780,18 +778,17 @@ public class AlphaStartActivity extends PermissionRequester {
                     try {
                         JSONArray jsonArray = new JSONObject(response).getJSONArray("datalist");
                         for (int i = 0; i < jsonArray.length(); i++) {
-                            FileInfo appEntryy = new FileInfo();
+                            FileInfo entry = new FileInfo();
                             JSONObject jsonObject = jsonArray.getJSONObject(i);
                             String appName = jsonObject.getString("al_name");
                             String appPath = jsonObject.getString("al_path");
                             String appIcon = jsonObject.getString("al_icn");
                             String appDescription = jsonObject.getString("al_des");
-                            FileInfo appEntryy2 = appEntryy;
-                            appEntryy2.title = appIcon;
+                            entry.title = appIcon;
 
-                            appEntryy2.date = appPath;
-                            appEntryy2.path = appName;
-                            appEntryy2.size = appDescription;
+                            entry.date = appPath;
+                            entry.path = appName;
+                            entry.size = appDescription;
                             // Entries whose path contains this app's own package name are left out
                             // of every list and only logged.
                             if (appPath.contains(getPackageName()) == false) {
@@ -802,14 +799,14 @@ public class AlphaStartActivity extends PermissionRequester {
                                 // 30 entries with none skipped give main 0–5, back 6–21 (16
                                 // entries) and overflow 22–29 (8 entries).
                                 if (mainList.size() <= 5) {
-                                    mainList.add(appEntryy);
+                                    mainList.add(entry);
                                 } else if (i >= 22) {
-                                    overflowList.add(appEntryy);
+                                    overflowList.add(entry);
                                     // The overflow list is reshuffled after every add, so its
                                     // final order is random and not the server order.
                                     Collections.shuffle(overflowList);
                                 } else {
-                                    backList.add(appEntryy);
+                                    backList.add(entry);
                                 }
 
                             } else {
@@ -837,15 +834,14 @@ public class AlphaStartActivity extends PermissionRequester {
 
         @Override
         protected final void onPostExecute(Object obj) {
-            // The background step always returns null, so this cast never fails.
-            super.onPostExecute((String) obj);
+            super.onPostExecute(obj);
             try {
-                boolean isNetworkAv = AlphaStartActivity.isNetworkAvailable(AlphaStartActivity.this);
+                boolean online = AlphaStartActivity.isNetworkAvailable(AlphaStartActivity.this);
 
                 // When online, the freshly fetched mainList is shown. When offline, a shuffled
                 // copy of the list saved under mainListKey is shown instead. Nothing is shown if
                 // that saved list is missing or empty.
-                if (isNetworkAv) {
+                if (online) {
                     if (mainList != null) {
                         if (mainList.size() > 0) {
 
@@ -913,8 +909,8 @@ public class AlphaStartActivity extends PermissionRequester {
                         clickedViewId = view.getId();
                         FfmpegInstaller ffmpegInstaller = new FfmpegInstaller();
                         ffmpegInstaller.execute(new String[0]);
-                        if (interstitialAd.a.a_5()) {
-                            interstitialAd.a.a_4();
+                        if (interstitialAd.isLoaded()) {
+                            interstitialAd.show();
                         } else {
                             if (view.getId() == R.id.dStart) {
                                 Intent intent2 = new Intent(AlphaStartActivity.this, VideoGalleryActivity.class);
@@ -970,7 +966,7 @@ public class AlphaStartActivity extends PermissionRequester {
             public final void onClick(View v) {
                 // Declining only closes the dialog and shows a toast. No request is made.
                 dialog.dismiss();
-                Toast.makeText(AlphaStartActivity.this, "After Allow Permissions to Use this App !", 0).show();
+                Toast.makeText(AlphaStartActivity.this, "After Allow Permissions to Use this App !", Toast.LENGTH_SHORT).show();
             }
         });
     }

@@ -45,19 +45,19 @@ public class SavedItemActivity extends BaseActivity {
         AppConfig.audioPaths.clear();
         AppConfig.imagePaths.clear();
         AppConfig.videoTotalSize = 0.0f;
-        AppConfig.mergedTotalSize = 0.0f;
-        AppConfig.thumbTotalSize = 0.0f;
+        AppConfig.audioTotalSize = 0.0f;
+        AppConfig.imageTotalSize = 0.0f;
         AppConfig.videoMaxSize = 0.0f;
         AppConfig.scaleHeight = 0.0f;
         AppConfig.storageRoot = new File(Environment.getExternalStorageDirectory().getAbsolutePath()).toString();
         // Scan the video folder...
         AppConfig.scanVideoFolder(new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + AppConfig.appFolderName + "/" + AppConfig.outputFolder + "/"));
 
-        // Scan the merged folder...
-        AppConfig.scanMergedFolder(new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + AppConfig.appFolderName + "/" + AppConfig.musicFolder + "/"));
+        // Scan the audio folder...
+        AppConfig.scanAudioFolder(new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + AppConfig.appFolderName + "/" + AppConfig.musicFolder + "/"));
 
-        // Scan the thumbnails folder...
-        AppConfig.scanThumbFolder(new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + AppConfig.appFolderName + "/" + AppConfig.snapshotFolder + "/"));
+        // Scan the image folder...
+        AppConfig.scanImageFolder(new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + AppConfig.appFolderName + "/" + AppConfig.snapshotFolder + "/"));
 
     }
 
@@ -85,7 +85,7 @@ public class SavedItemActivity extends BaseActivity {
         // Below API 23, permissions granted at install are enough. Otherwise folders are only
         // created and scanned once both storage permissions are held, and until then the request
         // result handler does that work.
-        if(Build.VERSION.SDK_INT < 23 || (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == 0 && checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) == 0)) {
+        if(Build.VERSION.SDK_INT < Build.VERSION_CODES.M || (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED && checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED)) {
             // Create the folder structure...
             SavedItemActivity.createAppFolders();
 
