@@ -9,6 +9,7 @@ import android.content.pm.PackageManager;
 import android.content.res.Resources;
 import android.database.Cursor;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.media.MediaMetadataRetriever;
 import android.media.MediaPlayer;
@@ -20,10 +21,12 @@ import android.os.Environment;
 import android.os.Handler;
 import android.support.design.widget.Snackbar;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.MenuItem;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.view.animation.AnimationUtils;
 import android.widget.AdapterView;
 import android.widget.Button;
@@ -62,7 +65,7 @@ public class VideoEditorActivity extends BaseActivity implements AdapterView.OnI
     public static boolean needsVideoLoad;
     int snapshotPosition, segmentSeconds, splitDivisor;
     public static float videoDuration;
-    private AppConfig videoUtils;
+    private AppConfig appConfig;
     ProgressDialog progressDialog;
 
     VideoView videoView;
@@ -92,12 +95,11 @@ public class VideoEditorActivity extends BaseActivity implements AdapterView.OnI
         }
 
         private String prepareFfmpeg() {
-            VideoEditorActivity videoEditorActivityTemp = VideoEditorActivity.this;
             // The binary is copied only on the first run; later runs reuse the existing file and
             // still reapply the executable bit below.
             if (!new File("/data/data/com.dalteren.videoeditor/ffmpeg").exists()) {
                 try {
-                    new AssetCopier(videoEditorActivityTemp.getAssets().open(videoEditorActivityTemp.ffmpegAssetNames[0]), "/data/data/com.dalteren.videoeditor/" + videoEditorActivityTemp.ffmpegAssetNames[0]).copy();
+                    new AssetCopier(getAssets().open(ffmpegAssetNames[0]), "/data/data/com.dalteren.videoeditor/" + ffmpegAssetNames[0]).copy();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -130,26 +132,25 @@ public class VideoEditorActivity extends BaseActivity implements AdapterView.OnI
         @Override
         protected final void onPreExecute() {
             super.onPreExecute();
-            VideoEditorActivity videoEditorActivityTemp = VideoEditorActivity.this;
-            videoEditorActivityTemp.progressDialog = new ProgressDialog(videoEditorActivityTemp);
-            videoEditorActivityTemp.progressDialog.setMessage("Creating Videos...");
-            videoEditorActivityTemp.progressDialog.setIndeterminate(true);
-            videoEditorActivityTemp.progressDialog.setCancelable(false);
-            videoEditorActivityTemp.progressDialog.getWindow().setGravity(17);
-            videoEditorActivityTemp.progressDialog.setProgressStyle(0);
-            videoEditorActivityTemp.progressDialog.show();
+            progressDialog = new ProgressDialog(VideoEditorActivity.this);
+            progressDialog.setMessage("Creating Videos...");
+            progressDialog.setIndeterminate(true);
+            progressDialog.setCancelable(false);
+            progressDialog.getWindow().setGravity(Gravity.CENTER);
+            progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
+            progressDialog.show();
             // The hour-minute-second and day-month stamp keeps repeated runs from reusing a name.
             String time = new SimpleDateFormat("HH-mm-ss_dd-MMM").format(new Date());
-            String str = "Vid";
+            String videoName = "Vid";
             try {
                 // Strips known extensions from the base name to build the output name; if anything
                 // throws, the name falls back to "Vid".
-                str = new File(videoEditorActivityTemp.videoPath).getName().replace(".mp4", "").replace(".mkv", "").replace(".3gp", "").replace(".avi", "").replace(".vob", "");
+                videoName = new File(videoPath).getName().replace(".mp4", "").replace(".mkv", "").replace(".3gp", "").replace(".avi", "").replace(".vob", "");
             } catch (Exception e) {
             }
             // The literal "%d" is left for ffmpeg to replace with the segment number, so the file
             // name must not pass through String.format here.
-            AppConfig.outputName = "Series_%d_" + str + "_" + time;
+            AppConfig.outputName = "Series_%d_" + videoName + "_" + time;
             AppConfig.outputPath = AppConfig.outputDir + AppConfig.outputName + ".mp4";
         }
 
@@ -165,13 +166,12 @@ public class VideoEditorActivity extends BaseActivity implements AdapterView.OnI
         }
 
         private String runSegmentation() {
-            String str;
-            VideoEditorActivity videoEditorActivityTemp = VideoEditorActivity.this;
+            String line;
             try {
                 // Runs ffmpeg with the segment muxer, which cuts the input every segmentSeconds
                 // seconds with stream copy, so no re-encoding happens. The "%d" in outputPath is
                 // filled by ffmpeg with the segment index, giving one file per part.
-                Process process = new ProcessBuilder(new String[]{"/data/data/com.dalteren.videoeditor/ffmpeg", "-y", "-i", videoEditorActivityTemp.videoPath, "-f", "segment", "-segment_time", String.valueOf(videoEditorActivityTemp.segmentSeconds), "-c", "copy", "-map", "0", AppConfig.outputPath}).redirectErrorStream(true).start();
+                Process process = new ProcessBuilder(new String[]{"/data/data/com.dalteren.videoeditor/ffmpeg", "-y", "-i", videoPath, "-f", "segment", "-segment_time", String.valueOf(segmentSeconds), "-c", "copy", "-map", "0", AppConfig.outputPath}).redirectErrorStream(true).start();
                 // stderr is merged into stdout above, so draining this single stream is enough to
                 // keep ffmpeg from blocking on a full pipe buffer.
                 BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(process.getInputStream()));
@@ -179,11 +179,11 @@ public class VideoEditorActivity extends BaseActivity implements AdapterView.OnI
                 // Reads until ffmpeg closes its output, which means the background thread only
                 // returns once the process has finished writing.
                 while (true) {
-                    str = bufferedReader.readLine();
-                    if (str == null) {
+                    line = bufferedReader.readLine();
+                    if (line == null) {
                         break;
                     } else {
-                        Log.d("", "***" + str + "***");
+                        Log.d("", "***" + line + "***");
                     }
                 }
                 Log.d("Stop", "After While");
@@ -208,56 +208,53 @@ public class VideoEditorActivity extends BaseActivity implements AdapterView.OnI
         @Override
         protected final void onPreExecute() {
             super.onPreExecute();
-            VideoEditorActivity videoEditorActivityTemp = VideoEditorActivity.this;
-            videoEditorActivityTemp.progressDialog = new ProgressDialog(videoEditorActivityTemp);
-            videoEditorActivityTemp.progressDialog.setMessage("Converting...");
-            videoEditorActivityTemp.progressDialog.setIndeterminate(true);
-            videoEditorActivityTemp.progressDialog.setCancelable(false);
-            videoEditorActivityTemp.progressDialog.getWindow().setGravity(17);
-            videoEditorActivityTemp.progressDialog.setProgressStyle(0);
-            videoEditorActivityTemp.progressDialog.show();
+            progressDialog = new ProgressDialog(VideoEditorActivity.this);
+            progressDialog.setMessage("Converting...");
+            progressDialog.setIndeterminate(true);
+            progressDialog.setCancelable(false);
+            progressDialog.getWindow().setGravity(Gravity.CENTER);
+            progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
+            progressDialog.show();
             String time = new SimpleDateFormat("HH-mm-ss_dd-MMM").format(new Date());
-            String str = "Vid";
+            String videoName = "Vid";
             try {
-                str = new File(videoEditorActivityTemp.videoPath).getName().replace(".mp4", "").replace(".mkv", "").replace(".3gp", "").replace(".avi", "").replace(".vob", "");
+                videoName = new File(videoPath).getName().replace(".mp4", "").replace(".mkv", "").replace(".3gp", "").replace(".avi", "").replace(".vob", "");
             } catch (Exception e) {
             }
-            AppConfig.outputName = "Format_" + str + "_" + time;
+            AppConfig.outputName = "Format_" + videoName + "_" + time;
             // outputExtension is set in the format dialog before this task starts, so the file
             // suffix matches the format the user picked.
-            AppConfig.outputPath = AppConfig.outputDir + AppConfig.outputName + videoEditorActivityTemp.outputExtension;
+            AppConfig.outputPath = AppConfig.outputDir + AppConfig.outputName + outputExtension;
         }
 
         @Override
         protected final void onPostExecute(Object obj) {
             super.onPostExecute((String) obj);
-            VideoEditorActivity videoEditorActivityTemp = VideoEditorActivity.this;
-            videoEditorActivityTemp.dismissProgressDialog();
+            dismissProgressDialog();
             if (obj == null) {
-                Toast.makeText(videoEditorActivityTemp, R.string.error_something_goes_wrong, Toast.LENGTH_SHORT).show();
+                Toast.makeText(VideoEditorActivity.this, R.string.error_something_goes_wrong, Toast.LENGTH_SHORT).show();
                 return;
             }
             // Opens the share screen only after ffmpeg has exited, so the converted file is
             // complete by the time it is shown.
-            videoEditorActivityTemp.startActivity(new Intent(videoEditorActivityTemp.getApplicationContext(), ShareVideoActvity.class));
-            Toast.makeText(videoEditorActivityTemp.getApplicationContext(), R.string.toast_done, Toast.LENGTH_SHORT).show();
+            startActivity(new Intent(getApplicationContext(), ShareVideoActvity.class));
+            Toast.makeText(getApplicationContext(), R.string.toast_done, Toast.LENGTH_SHORT).show();
         }
 
         private String runConversion() {
-            String str;
-            VideoEditorActivity videoEditorActivityTemp = VideoEditorActivity.this;
+            String line;
             try {
                 // Re-encodes video with libx264 at the fastest preset; the container comes from
                 // the extension of outputPath, which is set by the chosen format.
-                Process process = new ProcessBuilder(new String[]{"/data/data/com.dalteren.videoeditor/ffmpeg", "-y", "-i", videoEditorActivityTemp.videoPath, "-c:v", "libx264", "-preset", "ultrafast", AppConfig.outputPath}).redirectErrorStream(true).start();
+                Process process = new ProcessBuilder(new String[]{"/data/data/com.dalteren.videoeditor/ffmpeg", "-y", "-i", videoPath, "-c:v", "libx264", "-preset", "ultrafast", AppConfig.outputPath}).redirectErrorStream(true).start();
                 BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(process.getInputStream()));
                 Log.v("", "***Starting FFMPEG***");
                 while (true) {
-                    str = bufferedReader.readLine();
-                    if (str == null) {
+                    line = bufferedReader.readLine();
+                    if (line == null) {
                         break;
                     } else {
-                        Log.d("", "***" + str + "***");
+                        Log.d("", "***" + line + "***");
                     }
                 }
                 Log.d("Stop", "After While");
@@ -359,7 +356,7 @@ public class VideoEditorActivity extends BaseActivity implements AdapterView.OnI
         if (grantResults.length == 2 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             initializeVideo();
         } else {
-            // The first commit calls Snackbar.a(rootView).a_4() and gives no message here.
+            // The bar carries no message.
             Snackbar.make(rootView, "", Snackbar.LENGTH_LONG).show();
         }
     }
@@ -437,7 +434,7 @@ public class VideoEditorActivity extends BaseActivity implements AdapterView.OnI
             }
             // The retriever reports duration in milliseconds; dividing by 1000 gives seconds, for
             // example 90500 becomes 90.5.
-            videoDuration = (float) Long.parseLong(metadataRetriever.extractMetadata(9)) / 1000f;
+            videoDuration = Long.parseLong(metadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)) / 1000f;
         } catch (NumberFormatException e) {
             e.printStackTrace();
         } catch (Resources.NotFoundException e) {
@@ -501,7 +498,7 @@ public class VideoEditorActivity extends BaseActivity implements AdapterView.OnI
             }
         });
 
-        videoUtils = new AppConfig();
+        appConfig = new AppConfig();
 
         // Trim values are reset so a previous edit does not leak into this video.
         AppConfig.trimStart = 0.0f;
@@ -613,15 +610,15 @@ public class VideoEditorActivity extends BaseActivity implements AdapterView.OnI
         if (position == 5) {
 
             final Dialog dialog = new StickerDialog(this);
-            dialog.requestWindowFeature(1);
-            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             ((ViewGroup) dialog.getWindow().getDecorView()).getChildAt(0).startAnimation(AnimationUtils.loadAnimation(this, R.anim.anim_slide_up));
 
-            View view2 = getLayoutInflater().inflate(R.layout.dialog_convertformate, null);
+            View dialogView = getLayoutInflater().inflate(R.layout.dialog_convertformate, null);
 
-            final TextView formatValueText = (TextView) view2.findViewById(R.id.tv_formatevalue);
+            final TextView formatValueText = (TextView) dialogView.findViewById(R.id.tv_formatevalue);
             final String[] formats = {"avi", "mp4", "mkv", "vob"};
-            HorizontalListView convertList = (HorizontalListView) view2.findViewById(R.id.hlist_convert);
+            HorizontalListView convertList = (HorizontalListView) dialogView.findViewById(R.id.hlist_convert);
 
             convertList.setAdapter(new StringListAdapter(this, formats));
             // Defaults to AVI so Done works even if no format is tapped.
@@ -636,7 +633,7 @@ public class VideoEditorActivity extends BaseActivity implements AdapterView.OnI
                 }
             });
 
-            Button doneButton = (Button) view2.findViewById(R.id.btnDone);
+            Button doneButton = (Button) dialogView.findViewById(R.id.btnDone);
             doneButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View v) {
@@ -654,7 +651,7 @@ public class VideoEditorActivity extends BaseActivity implements AdapterView.OnI
                     dialog.dismiss();
                 }
             });
-            dialog.setContentView(view2);
+            dialog.setContentView(dialogView);
             dialog.show();
             return;
         }
@@ -666,29 +663,29 @@ public class VideoEditorActivity extends BaseActivity implements AdapterView.OnI
             snapshotPosition = videoView.getCurrentPosition();
             Log.e("currentPosition", snapshotPosition + "");
             // getFrameAtTime expects microseconds
-            long mili = snapshotPosition * 1000L;
+            long frameTimeUs = snapshotPosition * 1000L;
             // Returns null when no frame can be decoded at that time, which is handled just below.
-            Bitmap bitmap = metadataRetriever.getFrameAtTime(mili);
+            Bitmap bitmap = metadataRetriever.getFrameAtTime(frameTimeUs);
             if (bitmap == null)
                 Toast.makeText(this, R.string.error_something_goes_wrong, Toast.LENGTH_LONG).show();
             else {
 
-                MediaPlayer mp = MediaPlayer.create(this, R.raw.screen);
-                mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                MediaPlayer shutterSound = MediaPlayer.create(this, R.raw.screen);
+                shutterSound.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                     @Override
                     public void onCompletion(MediaPlayer player) {
                         player.release();
                     }
                 });
-                mp.start();
+                shutterSound.start();
 
-                final Dialog dialog1 = new Dialog(this);
-                dialog1.requestWindowFeature(1);
-                dialog1.setContentView(R.layout.dialog_capturesnap);
-                dialog1.setCancelable(true);
-                ImageView iv=(ImageView) dialog1.findViewById(R.id.imgSnapshot);
-                iv.setImageBitmap(bitmap);
-                dialog1.show();
+                final Dialog snapshotDialog = new Dialog(this);
+                snapshotDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+                snapshotDialog.setContentView(R.layout.dialog_capturesnap);
+                snapshotDialog.setCancelable(true);
+                ImageView snapshotView=(ImageView) snapshotDialog.findViewById(R.id.imgSnapshot);
+                snapshotView.setImageBitmap(bitmap);
+                snapshotDialog.show();
                 // The frame is saved at the same moment it is shown, so the preview and the saved
                 // file are the same bitmap.
                 AppConfig.saveBitmap(bitmap);
@@ -700,7 +697,7 @@ public class VideoEditorActivity extends BaseActivity implements AdapterView.OnI
                     @Override
                     public void run() {
 
-                        dialog1.dismiss();
+                        snapshotDialog.dismiss();
                     }
                 }, 2000);
             }
@@ -719,18 +716,18 @@ public class VideoEditorActivity extends BaseActivity implements AdapterView.OnI
         if (position == 8) {
 
             final Dialog dialog = new StickerDialog(this);
-            dialog.requestWindowFeature(1);
-            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             ((ViewGroup) dialog.getWindow().getDecorView()).getChildAt(0).startAnimation(AnimationUtils.loadAnimation(this, R.anim.anim_slide_up));
-            View view2 = getLayoutInflater().inflate(R.layout.dialog_split, null);
+            View dialogView = getLayoutInflater().inflate(R.layout.dialog_split, null);
 
             final String[] values = {"2", "3", "4", "5", "6", "7", "8", "9", "10"};
-            Button okButton = (Button) view2.findViewById(R.id.btnokk2);
-            TextView totalText = (TextView) view2.findViewById(R.id.txtTimetotal);
+            Button okButton = (Button) dialogView.findViewById(R.id.btnokk2);
+            TextView totalText = (TextView) dialogView.findViewById(R.id.txtTimetotal);
             totalText.setText("Total Time in(dVideoCurrentTime) : " + ((int) videoDuration));
 
-            final TextView valueText = (TextView) view2.findViewById(R.id.tv_value);
-            HorizontalListView splitList = (HorizontalListView) view2.findViewById(R.id.hlist_split);
+            final TextView valueText = (TextView) dialogView.findViewById(R.id.tv_value);
+            HorizontalListView splitList = (HorizontalListView) dialogView.findViewById(R.id.hlist_split);
 
             splitList.setAdapter(new StringListAdapter(this, values));
             // Defaults to two parts when no value is tapped.
@@ -788,7 +785,7 @@ public class VideoEditorActivity extends BaseActivity implements AdapterView.OnI
                     }
                 }
             });
-            dialog.setContentView(view2);
+            dialog.setContentView(dialogView);
             dialog.show();
             return;
         }
@@ -856,7 +853,6 @@ public class VideoEditorActivity extends BaseActivity implements AdapterView.OnI
 
     @Override
     public void onBackPressed() {
-        boolean keepOnBack = AppConfig.keepOnBack;
         super.onBackPressed();
     }
 
