@@ -175,7 +175,7 @@ public class ExtractMusicActivity extends BaseActivity {
     final class DeleteTempTask extends AsyncTask {
 
         @Override
-        protected final Object doInBackground(Object[] args0) {
+        protected final Object doInBackground(Object[] params) {
             AppConfig.deleteFolder(new File(AppConfig.storageRoot + "/" + AppConfig.appFolderName + "/temp/"));
             return null;
         }
@@ -209,17 +209,17 @@ public class ExtractMusicActivity extends BaseActivity {
         }
 
         @Override
-        protected final Object doInBackground(Object[] args0) {
+        protected final Object doInBackground(Object[] params) {
             return cutVideo();
         }
 
         private String cutVideo() {
             String file = videoFileName;
-            String NewAudioFile = AppConfig.outputPath;
+            String outputFile = AppConfig.outputPath;
             // "-c copy" copies the streams without re-encoding, so with "-ss" placed before "-i"
             // the cut falls on what the stream allows rather than on an exact frame. "-y" answers
             // ffmpeg's overwrite question, which would otherwise wait on stdin.
-            String[] cmd = {"/data/data/com.dalteren.videoeditor/ffmpeg", "-y", "-ss", AppConfig.trimStart + "", "-t", AppConfig.trimDuration + "", "-i", file, "-c", "copy", "-strict", "experimental", NewAudioFile};
+            String[] cmd = {"/data/data/com.dalteren.videoeditor/ffmpeg", "-y", "-ss", AppConfig.trimStart + "", "-t", AppConfig.trimDuration + "", "-i", file, "-c", "copy", "-strict", "experimental", outputFile};
             ProcessBuilder procBuilder = new ProcessBuilder(cmd).redirectErrorStream(true);
             try {
                 Process process = procBuilder.start();
@@ -233,7 +233,7 @@ public class ExtractMusicActivity extends BaseActivity {
                 Log.d("Stop", "After While");
                 reader.close();
                 if (process.waitFor() == 0) {
-                    return NewAudioFile;
+                    return outputFile;
                 }
             } catch (IOException | InterruptedException e) {
                 Log.v("", "Catch memory");
@@ -288,7 +288,7 @@ public class ExtractMusicActivity extends BaseActivity {
         }
 
         @Override
-        protected final Object doInBackground(Object[] args0) {
+        protected final Object doInBackground(Object[] params) {
             return reverseVideo(ExtractMusicActivity.this, videoFileName, AppConfig.outputPath) == null ? null : AppConfig.outputPath;
         }
 
@@ -334,15 +334,15 @@ public class ExtractMusicActivity extends BaseActivity {
         }
 
         @Override
-        protected final Object doInBackground(Object[] args0) {
+        protected final Object doInBackground(Object[] params) {
             return muteVideo();
         }
 
         private String muteVideo() {
             String file = videoFileName;
-            String NewAudioFile = AppConfig.outputPath;
+            String outputFile = AppConfig.outputPath;
             // "-vcodec copy" keeps the video stream as it is, and "-an" drops every audio stream.
-            String[] cmd = {"/data/data/com.dalteren.videoeditor/ffmpeg", "-y", "-ss", AppConfig.trimStart + "", "-t", AppConfig.trimDuration + "", "-i", file, "-vcodec", "copy", "-an", NewAudioFile};
+            String[] cmd = {"/data/data/com.dalteren.videoeditor/ffmpeg", "-y", "-ss", AppConfig.trimStart + "", "-t", AppConfig.trimDuration + "", "-i", file, "-vcodec", "copy", "-an", outputFile};
             ProcessBuilder procBuilder = new ProcessBuilder(cmd).redirectErrorStream(true);
             try {
                 Process process = procBuilder.start();
@@ -356,7 +356,7 @@ public class ExtractMusicActivity extends BaseActivity {
                 Log.d("Stop", "After While");
                 reader.close();
                 if (process.waitFor() == 0) {
-                    return NewAudioFile;
+                    return outputFile;
                 }
             } catch (IOException | InterruptedException e) {
                 Log.v("", "Catch memory");
@@ -387,10 +387,10 @@ public class ExtractMusicActivity extends BaseActivity {
 
         private String extractAudio() {
             String file = videoFileName;
-            String NewAudioFile = AppConfig.outputPath;
+            String outputFile = AppConfig.outputPath;
             // Audio is encoded to MP3 into an .mp3 path; "-vn" drops the video. "-y" appears
             // twice, which has the same effect as once.
-            String[] cmd = {"/data/data/com.dalteren.videoeditor/ffmpeg", "-y", "-ss", AppConfig.trimStart + "", "-t", AppConfig.trimDuration + "", "-i", file, "-y", "-vn", "-acodec", "libmp3lame", "-strict", "experimental", NewAudioFile};
+            String[] cmd = {"/data/data/com.dalteren.videoeditor/ffmpeg", "-y", "-ss", AppConfig.trimStart + "", "-t", AppConfig.trimDuration + "", "-i", file, "-y", "-vn", "-acodec", "libmp3lame", "-strict", "experimental", outputFile};
             ProcessBuilder procBuilder = new ProcessBuilder(cmd).redirectErrorStream(true);
             try {
                 Process process = procBuilder.start();
@@ -403,7 +403,7 @@ public class ExtractMusicActivity extends BaseActivity {
                 Log.d("Stop", "After While");
                 reader.close();
                 if (process.waitFor() == 0) {
-                    return NewAudioFile;
+                    return outputFile;
                 }
             } catch (IOException | InterruptedException e) {
                 Log.v("", "Catch memory");
@@ -432,7 +432,7 @@ public class ExtractMusicActivity extends BaseActivity {
         }
 
         @Override
-        protected final Object doInBackground(Object[] args0) {
+        protected final Object doInBackground(Object[] params) {
             return extractAudio();
         }
 
@@ -504,17 +504,17 @@ public class ExtractMusicActivity extends BaseActivity {
         }
 
         @Override
-        protected final Object doInBackground(Object[] args0) {
+        protected final Object doInBackground(Object[] params) {
             return createPalette();
         }
 
         private String createPalette() {
             String file = videoFileName;
-            String NewAudioFile = paletteFile;
+            String outputFile = paletteFile;
             // This is the first of two passes: palettegen writes one palette image from the chosen
             // span. It uses the same fps and scale as the second pass so that the colours match
             // the frames being encoded.
-            String[] cmd = {"/data/data/com.dalteren.videoeditor/ffmpeg", "-y", "-ss", AppConfig.trimStart + "", "-t", AppConfig.trimDuration + "", "-i", file, "-vf", "fps=10,scale=320:-1:flags=lanczos,palettegen", NewAudioFile};
+            String[] cmd = {"/data/data/com.dalteren.videoeditor/ffmpeg", "-y", "-ss", AppConfig.trimStart + "", "-t", AppConfig.trimDuration + "", "-i", file, "-vf", "fps=10,scale=320:-1:flags=lanczos,palettegen", outputFile};
             ProcessBuilder procBuilder = new ProcessBuilder(cmd).redirectErrorStream(true);
             try {
                 Process process = procBuilder.start();
@@ -528,7 +528,7 @@ public class ExtractMusicActivity extends BaseActivity {
                 Log.d("Stop", "After While");
                 reader.close();
                 if (process.waitFor() == 0) {
-                    return NewAudioFile;
+                    return outputFile;
                 }
             } catch (IOException | InterruptedException e) {
                 Log.v("", "Catch memory");
@@ -567,18 +567,18 @@ public class ExtractMusicActivity extends BaseActivity {
         }
 
         @Override
-        protected final Object doInBackground(Object[] args0) {
+        protected final Object doInBackground(Object[] params) {
             return applyPalette();
         }
 
         private String applyPalette() {
             String file = videoFileName;
-            String palette_file = paletteFile;
+            String palette = paletteFile;
             String gifFile = AppConfig.outputPath;
             // The second input, [1:v], is the palette made by PaletteGifTask. The video is scaled
             // to 320 px wide, with "-1" keeping the aspect ratio, at 10 fps before paletteuse maps
             // its colours.
-            String[] cmd = {"/data/data/com.dalteren.videoeditor/ffmpeg", "-y", "-ss", AppConfig.trimStart + "", "-t", AppConfig.trimDuration + "", "-i", file, "-i", palette_file, "-filter_complex", "fps=10,scale=320:-1:flags=lanczos[x];[x][1:v]paletteuse", gifFile};
+            String[] cmd = {"/data/data/com.dalteren.videoeditor/ffmpeg", "-y", "-ss", AppConfig.trimStart + "", "-t", AppConfig.trimDuration + "", "-i", file, "-i", palette, "-filter_complex", "fps=10,scale=320:-1:flags=lanczos[x];[x][1:v]paletteuse", gifFile};
             ProcessBuilder procBuilder = new ProcessBuilder(cmd).redirectErrorStream(true);
             try {
                 Process process = procBuilder.start();
