@@ -1,31 +1,29 @@
 package org.angmarch.views;
 
 import android.content.Context;
+import android.text.SpannableString;
 import android.util.AttributeSet;
-import android.view.Gravity;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListPopupWindow;
 import android.widget.TextView;
 
-import com.SpinnerListAdapter;
-
 /**
- * Stand-in for NiceSpinner (org.angmarch.views), keeping the field names the code reads:
- * a text view showing the selected item; a tap opens a drop-down list over the adapter, and
- * choosing an item selects it, shows it and tells the OnItemSelectedListener.
+ * Stand-in for NiceSpinner (org.angmarch.views), with the fields that the code reads: a text view
+ * showing the selected item; a tap opens a drop-down list over the adapter, and choosing an item
+ * selects it, shows it and tells the OnItemSelectedListener.
  */
 public class NiceSpinner extends TextView {
     /** The list adapter. */
-    public SpinnerListAdapter<?> a_10;
+    public NiceSpinnerAdapter<?> adapter;
     /** Text colour of the list rows. */
-    public int a_4;
+    public int textColor;
     /** Background drawable resource of the list rows, 0 for none. */
-    public int b_5;
-    /** Text size of the list rows, in pixels. */
-    public float a_12;
-    /** Gravity of the list rows' text. */
-    public int a_11;
+    public int backgroundSelector;
+    /** Makes the list rows' text from their items. */
+    public SpinnerTextFormatter spinnerTextFormatter;
+    /** Alignment of the list rows' text. */
+    public PopUpTextAlignment horizontalAlignment;
 
     private final ListPopupWindow popup;
     private AdapterView.OnItemSelectedListener onItemSelectedListener;
@@ -33,10 +31,10 @@ public class NiceSpinner extends TextView {
 
     public NiceSpinner(Context context, AttributeSet attrs) {
         super(context, attrs);
-        a_4 = getCurrentTextColor();
-        b_5 = 0;
-        a_12 = getTextSize();
-        a_11 = Gravity.START | Gravity.CENTER_VERTICAL;
+        textColor = getCurrentTextColor();
+        backgroundSelector = 0;
+        spinnerTextFormatter = SpannableString::new;
+        horizontalAlignment = PopUpTextAlignment.START;
         setClickable(true);
         popup = new ListPopupWindow(context);
         popup.setAnchorView(this);
@@ -54,15 +52,15 @@ public class NiceSpinner extends TextView {
     }
 
     /** Uses adapter for the drop-down list and selects its first item. */
-    public void setAdapterInternal(SpinnerListAdapter<?> adapter) {
-        a_10 = adapter;
+    public void setAdapterInternal(NiceSpinnerAdapter<?> adapter) {
+        this.adapter = adapter;
         popup.setAdapter(adapter);
         setSelectedIndex(0);
     }
 
     private void setSelectedIndex(int position) {
         selectedIndex = position;
-        setText(String.valueOf(a_10.getItem(position)));
+        setText(String.valueOf(adapter.getItem(position)));
     }
 
     public void setOnItemSelectedListener(AdapterView.OnItemSelectedListener listener) {
@@ -74,7 +72,7 @@ public class NiceSpinner extends TextView {
         super.performClick();
         if (popup.isShowing()) {
             popup.dismiss();
-        } else if (a_10 != null) {
+        } else if (adapter != null) {
             popup.show();
             popup.setSelection(selectedIndex);
         }

@@ -17,7 +17,6 @@ import android.widget.Toast;
 
 import com.AppConfig;
 import com.BaseActivity;
-import com.SpinnerListAdapter;
 import com.dalteren.videoeditor.R;
 import com.dalteren.videoeditor.VideoTrim.VideoLibTrim;
 
@@ -32,6 +31,7 @@ import java.util.LinkedList;
 import java.util.List;
 
 import org.angmarch.views.NiceSpinner;
+import org.angmarch.views.NiceSpinnerAdapter;
 
 /**
  * Screen for the speed, resize and rotate edits. The launching intent's "position" extra picks the
@@ -150,8 +150,8 @@ public class VideoMotionActivity extends BaseActivity {
         niceSpinner.getContext();
         // The adapter is replaced with one built on speedOptions, so spinner positions are the
         // same indexes the tasks use.
-        niceSpinner.a_10 = new SpinnerListAdapter<>(speedOptions, niceSpinner.a_4, niceSpinner.b_5, niceSpinner.a_12, niceSpinner.a_11);
-        niceSpinner.setAdapterInternal(niceSpinner.a_10);
+        niceSpinner.adapter = new NiceSpinnerAdapter<>(speedOptions, niceSpinner.textColor, niceSpinner.backgroundSelector, niceSpinner.spinnerTextFormatter, niceSpinner.horizontalAlignment);
+        niceSpinner.setAdapterInternal(niceSpinner.adapter);
 
 
         niceSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
