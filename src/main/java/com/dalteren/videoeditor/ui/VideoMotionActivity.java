@@ -356,8 +356,6 @@ public class VideoMotionActivity extends BaseActivity {
                     "" + AppConfig.trimDuration, "-i", videoPath, "-r", "12", "-vf", videoFilter, "-an", AppConfig.outputPath};
             ProcessBuilder processBuilder = new ProcessBuilder(command);
             Process process = null;
-            new Object() {
-            };
 
             try {
                 // Stderr is merged into stdout so that one reader drains all of ffmpeg's output.
