@@ -38,7 +38,7 @@ public class MergeClipList {
     }
 
     /** Drops the width recorded for the clip at index, for setClipWidth to put the new one there. */
-    public void resetClip(int index) {
+    public void removeClipWidth(int index) {
         clipWidths.remove(index);
     }
 
@@ -47,7 +47,7 @@ public class MergeClipList {
     }
 
     /** Drops the height recorded for the clip at index, for setClipHeight to put the new one there. */
-    public void selectClip(int index) {
+    public void removeClipHeight(int index) {
         clipHeights.remove(index);
     }
 

@@ -71,16 +71,16 @@ public class MergeVideoActivity extends BaseActivity implements View.OnClickList
      * from an earlier run never leak into the next concat list.
      */
     final class CreateTempDirTask extends AsyncTask {
-        @Override  protected final Object doInBackground(Object[] paramArrayOfObject) {
+        @Override  protected final Object doInBackground(Object[] params) {
             // Delete old temp folder...
             AppConfig.deleteFolder(new File(AppConfig.storageRoot + "/" + AppConfig.appFolderName + "/temp/"));
 
             // Done...
             return null;
         }
-        @Override protected final void onPostExecute(Object paramObject) {
+        @Override protected final void onPostExecute(Object result) {
             // doInBackground always returns null, so this cast never fails.
-            super.onPostExecute((String)paramObject);
+            super.onPostExecute((String)result);
             // Create temp dir...
             if(!(new File(AppConfig.storageRoot + "/" + AppConfig.appFolderName + "/temp/")).exists())
                 new File(AppConfig.storageRoot + "/" + AppConfig.appFolderName + "/temp/").mkdir();
@@ -88,16 +88,16 @@ public class MergeVideoActivity extends BaseActivity implements View.OnClickList
     }
 
     /**
-     * The parameter is used as a clip index, not a width. It records the current global scale size
+     * The parameter is the clip's index. It records the current global scale size
      * (AppConfig.scaleWidth/scaleHeight) against that clip before another clip is selected or the
      * merge starts.
      */
-    private void applyClipSettings(int scaleWidth) {
+    private void applyClipSettings(int clipIndex) {
         // Save the current clip...
-        this.mergeState.resetClip(scaleWidth);
-        this.mergeState.setClipWidth(scaleWidth, (int)AppConfig.scaleWidth);
-        this.mergeState.selectClip(scaleWidth);
-        this.mergeState.setClipHeight(scaleWidth, (int)AppConfig.scaleHeight);
+        this.mergeState.removeClipWidth(clipIndex);
+        this.mergeState.setClipWidth(clipIndex, (int)AppConfig.scaleWidth);
+        this.mergeState.removeClipHeight(clipIndex);
+        this.mergeState.setClipHeight(clipIndex, (int)AppConfig.scaleHeight);
     }
 
     /**
@@ -170,7 +170,7 @@ public class MergeVideoActivity extends BaseActivity implements View.OnClickList
      * exist, so that handover always has a next clip.
      */
     final class PrepareMergeTask extends AsyncTask {
-        @Override protected final Object doInBackground(Object[] paramArrayOfObject) {
+        @Override protected final Object doInBackground(Object[] params) {
             // Render clip to temp folder...
             VideoWatermarker.encodeClip(mergeState.clipPaths.get(currentClipIndex), String.valueOf(mergeState.clipStarts.get(currentClipIndex)), String.valueOf(mergeState.clipDurations.get(currentClipIndex)), scaleParams, AppConfig.outputPath);
 
@@ -181,8 +181,8 @@ public class MergeVideoActivity extends BaseActivity implements View.OnClickList
          * The index is bumped before the next task's onPreExecute reads it for the temp file name.
          * Clip 1 therefore goes to Vid_1.mp4.
          */
-        @Override protected final void onPostExecute(Object paramObject) {
-            super.onPostExecute((String)paramObject);
+        @Override protected final void onPostExecute(Object result) {
+            super.onPostExecute((String)result);
             // Process the next clip...
             currentClipIndex++;
             (new ProcessClipTask()).execute(new String[0]);
@@ -214,8 +214,7 @@ public class MergeVideoActivity extends BaseActivity implements View.OnClickList
             AppConfig.outputPath = AppConfig.storageRoot + "/" + AppConfig.appFolderName + "/temp/" + "Vid_" + currentClipIndex + ".mp4";
 
             // Add to temp list...
-            String tempFileName = AppConfig.outputPath;
-            mergeState.tempFiles.add(tempFileName);
+            mergeState.tempFiles.add(AppConfig.outputPath);
         }
     }
 
@@ -226,7 +225,7 @@ public class MergeVideoActivity extends BaseActivity implements View.OnClickList
         // The gallery may return without a result...
         if (requestCode == 2 && data != null) {
             // Paths of six characters or fewer are ignored, which also covers an empty string.
-            pickedVideoPath = (String) data.getStringExtra("videofilemerge");
+            pickedVideoPath = data.getStringExtra("videofilemerge");
             if (pickedVideoPath != null && pickedVideoPath.length() > 6) {
                 isPickingVideo=false;
                 // Get source file metadata...
@@ -278,8 +277,8 @@ public class MergeVideoActivity extends BaseActivity implements View.OnClickList
 
 
     @Override
-    public void onClick(View paramView) {
-        if (paramView.getId() == R.id.btnaddvideo) {
+    public void onClick(View view) {
+        if (view.getId() == R.id.btnaddvideo) {
             // Saves the scale settings for the clip currently shown before anything else changes
             // the selection.
             this.applyClipSettings(selectedClipIndex);
@@ -294,29 +293,29 @@ public class MergeVideoActivity extends BaseActivity implements View.OnClickList
             } else {
                 Toast.makeText(getApplicationContext(),"Maximum 5 video Merge..",Toast.LENGTH_SHORT).show();
             }
-        } else if (paramView.getId() == R.id.mvideopath1) {
+        } else if (view.getId() == R.id.mvideopath1) {
             // Each slot reacts only once its clip exists; hidden slots with no clip do nothing.
             if (mergeState.clipPaths.size() > 0) {
                 this.applyClipSettings(selectedClipIndex);
                 loadClip(mergeState.clipPaths.get(0), 0);
             }
 
-        } else if (paramView.getId() == R.id.mvideopath2) {
+        } else if (view.getId() == R.id.mvideopath2) {
             if (mergeState.clipPaths.size() >= 2) {
                 this.applyClipSettings(selectedClipIndex);
                 loadClip(mergeState.clipPaths.get(1), 1);
             }
-        } else if (paramView.getId() == R.id.mvideopath3) {
+        } else if (view.getId() == R.id.mvideopath3) {
             if (mergeState.clipPaths.size() >= 3) {
                 this.applyClipSettings(selectedClipIndex);
                 loadClip(mergeState.clipPaths.get(2), 2);
             }
-        } else if (paramView.getId() == R.id.mvideopath4) {
+        } else if (view.getId() == R.id.mvideopath4) {
             if (mergeState.clipPaths.size() >= 4) {
                 this.applyClipSettings(selectedClipIndex);
                 loadClip(mergeState.clipPaths.get(3), 3);
             }
-        } else if (paramView.getId() == R.id.mvideopath5) {
+        } else if (view.getId() == R.id.mvideopath5) {
             if (mergeState.clipPaths.size() == 5) {
                 this.applyClipSettings(selectedClipIndex);
                 loadClip(mergeState.clipPaths.get(4), 4);
@@ -396,8 +395,8 @@ public class MergeVideoActivity extends BaseActivity implements View.OnClickList
     }
 
     @Override
-    public boolean onOptionsItemSelected(MenuItem paramMenuItem) {
-        switch (paramMenuItem.getItemId()) {
+    public boolean onOptionsItemSelected(MenuItem item) {
+        switch (item.getItemId()) {
             case R.id.done: {
                 // Save the last used state...
                 this.applyClipSettings(selectedClipIndex);
@@ -469,7 +468,7 @@ public class MergeVideoActivity extends BaseActivity implements View.OnClickList
     }
 
     final class ConcatVideosTask extends AsyncTask {
-        @Override protected final Object doInBackground(Object[] paramArrayOfObject) {
+        @Override protected final Object doInBackground(Object[] params) {
             try {
                 // Merge now now...
                 final ArrayList<String> inputFilesList = MergeVideoActivity.this.mergeState.tempFiles;
@@ -512,8 +511,8 @@ public class MergeVideoActivity extends BaseActivity implements View.OnClickList
 
             return null;
         }
-        @Override protected final void onPostExecute(Object paramObject) {
-            super.onPostExecute((String)paramObject);
+        @Override protected final void onPostExecute(Object result) {
+            super.onPostExecute((String)result);
 
             // Hide progress dialog...
             if(progressDialog != null) progressDialog.dismiss();
@@ -521,7 +520,7 @@ public class MergeVideoActivity extends BaseActivity implements View.OnClickList
             // Clear temp folder...
             (new CreateTempDirTask()).execute(new String[0]);
             // A null result is a failed merge: no share screen then.
-            if (paramObject == null) {
+            if (result == null) {
                 Toast.makeText(getApplicationContext(), R.string.error_something_goes_wrong, Toast.LENGTH_SHORT).show();
                 return;
             }
@@ -540,15 +539,15 @@ public class MergeVideoActivity extends BaseActivity implements View.OnClickList
     }
 
     final class ProcessClipTask extends AsyncTask {
-        @Override protected final Object doInBackground(Object[] paramArrayOfObject) {
+        @Override protected final Object doInBackground(Object[] params) {
             // Render clip to temp folder...
             VideoWatermarker.encodeClip(mergeState.clipPaths.get(currentClipIndex), String.valueOf(mergeState.clipStarts.get(currentClipIndex)), String.valueOf(mergeState.clipDurations.get(currentClipIndex)), scaleParams, AppConfig.outputPath);
 
             // Done...
             return null;
         }
-        @Override protected final void onPostExecute(Object paramObject) {
-            super.onPostExecute((String)paramObject);
+        @Override protected final void onPostExecute(Object result) {
+            super.onPostExecute((String)result);
             // Process the next clip...
             currentClipIndex++;
 
@@ -565,8 +564,7 @@ public class MergeVideoActivity extends BaseActivity implements View.OnClickList
             super.onPreExecute();
             // Set output path...
             AppConfig.outputPath = AppConfig.storageRoot + "/" + AppConfig.appFolderName + "/temp/" + "Vid_" + currentClipIndex + ".mp4";
-            String tempFileName = AppConfig.outputPath;
-            mergeState.tempFiles.add(tempFileName);
+            mergeState.tempFiles.add(AppConfig.outputPath);
         }
     }
 }
