@@ -245,7 +245,7 @@ public class ExtractMusicActivity extends BaseActivity {
 
         @Override
         protected final void onPostExecute(Object result) {
-            super.onPostExecute((String) result);
+            super.onPostExecute(result);
             if (progressDialog != null) {
                 progressDialog.dismiss();
             }
@@ -294,7 +294,7 @@ public class ExtractMusicActivity extends BaseActivity {
 
         @Override
         protected final void onPostExecute(Object result) {
-            super.onPostExecute((String) result);
+            super.onPostExecute(result);
             if (progressDialog != null) {
                 progressDialog.dismiss();
             }
@@ -368,7 +368,7 @@ public class ExtractMusicActivity extends BaseActivity {
 
         @Override
         protected final void onPostExecute(Object result) {
-            super.onPostExecute((String) result);
+            super.onPostExecute(result);
             if (progressDialog != null) {
                 progressDialog.dismiss();
             }
@@ -449,7 +449,7 @@ public class ExtractMusicActivity extends BaseActivity {
 
         @Override
         protected final void onPostExecute(Object result) {
-            super.onPostExecute((String) result);
+            super.onPostExecute(result);
 
             if (progressDialog != null) {
                 progressDialog.dismiss();
@@ -540,7 +540,7 @@ public class ExtractMusicActivity extends BaseActivity {
 
         @Override
         protected final void onPostExecute(Object result) {
-            super.onPostExecute((String) result);
+            super.onPostExecute(result);
             // The GIF pass is started only after the palette pass finishes, because it reads
             // palette.png. The progress dialog stays open and is dismissed by GifTask, or here
             // when the palette pass failed.
@@ -604,7 +604,7 @@ public class ExtractMusicActivity extends BaseActivity {
 
         @Override
         protected final void onPostExecute(Object result) {
-            super.onPostExecute((String) result);
+            super.onPostExecute(result);
             // The temp folder holding the palette is removed only after the GIF has been written,
             // because applyPalette reads it.
             new DeleteTempTask().execute();

@@ -79,8 +79,7 @@ public class MergeVideoActivity extends BaseActivity implements View.OnClickList
             return null;
         }
         @Override protected final void onPostExecute(Object result) {
-            // doInBackground always returns null, so this cast never fails.
-            super.onPostExecute((String)result);
+            super.onPostExecute(result);
             // Create temp dir...
             if(!(new File(AppConfig.storageRoot + "/" + AppConfig.appFolderName + "/temp/")).exists())
                 new File(AppConfig.storageRoot + "/" + AppConfig.appFolderName + "/temp/").mkdir();
@@ -182,7 +181,7 @@ public class MergeVideoActivity extends BaseActivity implements View.OnClickList
          * Clip 1 therefore goes to Vid_1.mp4.
          */
         @Override protected final void onPostExecute(Object result) {
-            super.onPostExecute((String)result);
+            super.onPostExecute(result);
             // Process the next clip...
             currentClipIndex++;
             (new ProcessClipTask()).execute(new String[0]);
@@ -512,7 +511,7 @@ public class MergeVideoActivity extends BaseActivity implements View.OnClickList
             return null;
         }
         @Override protected final void onPostExecute(Object result) {
-            super.onPostExecute((String)result);
+            super.onPostExecute(result);
 
             // Hide progress dialog...
             if(progressDialog != null) progressDialog.dismiss();
@@ -547,7 +546,7 @@ public class MergeVideoActivity extends BaseActivity implements View.OnClickList
             return null;
         }
         @Override protected final void onPostExecute(Object result) {
-            super.onPostExecute((String)result);
+            super.onPostExecute(result);
             // Process the next clip...
             currentClipIndex++;
 

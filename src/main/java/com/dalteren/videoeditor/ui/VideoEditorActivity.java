@@ -156,7 +156,7 @@ public class VideoEditorActivity extends BaseActivity implements AdapterView.OnI
 
         @Override
         protected final void onPostExecute(Object obj) {
-            super.onPostExecute((String) obj);
+            super.onPostExecute(obj);
             dismissProgressDialog();
             if (obj == null) {
                 Toast.makeText(VideoEditorActivity.this, R.string.error_something_goes_wrong, Toast.LENGTH_SHORT).show();
@@ -229,7 +229,7 @@ public class VideoEditorActivity extends BaseActivity implements AdapterView.OnI
 
         @Override
         protected final void onPostExecute(Object obj) {
-            super.onPostExecute((String) obj);
+            super.onPostExecute(obj);
             dismissProgressDialog();
             if (obj == null) {
                 Toast.makeText(VideoEditorActivity.this, R.string.error_something_goes_wrong, Toast.LENGTH_SHORT).show();

@@ -331,7 +331,7 @@ public class VideoMotionActivity extends BaseActivity {
         @Override
         protected final void onPostExecute(Object result) {
             // runFfmpeg returns null when ffmpeg could not run or failed.
-            super.onPostExecute((String) result);
+            super.onPostExecute(result);
 
             if (progressDialog != null) {
                 progressDialog.dismiss();
@@ -458,7 +458,7 @@ public class VideoMotionActivity extends BaseActivity {
 
         @Override
         protected final void onPostExecute(Object result) {
-            super.onPostExecute((String) result);
+            super.onPostExecute(result);
 
             if (progressDialog != null) {
                 progressDialog.dismiss();
@@ -564,7 +564,7 @@ public class VideoMotionActivity extends BaseActivity {
 
         @Override
         protected final void onPostExecute(Object result) {
-            super.onPostExecute((String) result);
+            super.onPostExecute(result);
 
             if (progressDialog != null) {
                 progressDialog.dismiss();
@@ -681,7 +681,7 @@ public class VideoMotionActivity extends BaseActivity {
 
         @Override
         protected final void onPostExecute(Object result) {
-            super.onPostExecute((String) result);
+            super.onPostExecute(result);
 
             if (progressDialog != null) {
                 progressDialog.dismiss();
