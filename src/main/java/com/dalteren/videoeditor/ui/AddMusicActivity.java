@@ -95,9 +95,9 @@ public class AddMusicActivity extends BaseActivity implements View.OnClickListen
             cursor = new CursorLoader(getApplicationContext(), uri, projection, null, null, null)
                     .loadInBackground();
             if (cursor != null && cursor.moveToFirst()) {
-                final int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+                final int columnIndex = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
                 cursor.moveToFirst();
-                path = cursor.getString(column_index);
+                path = cursor.getString(columnIndex);
             } else {
                 // Fallback for a file Uri with no provider row: the Uri's own path is the file.
                 // It is also offered to the audio store, which may refuse the DATA column (it
@@ -106,7 +106,7 @@ public class AddMusicActivity extends BaseActivity implements View.OnClickListen
                     path = uri.getPath();
                     ContentValues values = new ContentValues();
                     values.put(MediaStore.Images.Media.DATA, uriStr);
-                    Uri _uri = context.getContentResolver().insert(
+                    context.getContentResolver().insert(
                             MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, values);
                 } else return null;
             }
@@ -126,7 +126,7 @@ public class AddMusicActivity extends BaseActivity implements View.OnClickListen
     public void updateProgress() {
 
         try {
-            audioSeekBar.setProgress((int) mediaPlayer.getCurrentPosition());
+            audioSeekBar.setProgress(mediaPlayer.getCurrentPosition());
 
             if (mediaPlayer.isPlaying()) {
                 handler.postDelayed(new Runnable() {
@@ -405,7 +405,7 @@ public class AddMusicActivity extends BaseActivity implements View.OnClickListen
                     // Each extension is removed as literal text.
                     shortVideo = new File(videoFileName).getName().replace(".mp4", "").replace(".mkv", "").
                             replace(".3gp", "").replace(".avi", "").replace(".vob", "");
-                } catch (final Exception excepetion) {
+                } catch (final Exception exception) {
                     shortVideo = "Music";
                 }
 
