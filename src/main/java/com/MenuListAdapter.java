@@ -1,6 +1,7 @@
 package com;
 
 import android.app.Activity;
+import android.content.Context;
 import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -86,14 +87,13 @@ public final class MenuListAdapter extends BaseAdapter {
     public final View getView(int position, View convertView, ViewGroup parent) {
         MenuItemHolder viewHolder;
         View view;
-        inflater = (LayoutInflater) this.activity.getSystemService("layout_inflater");
+        inflater = (LayoutInflater) this.activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // Size is set only when a cell is inflated; recycled cells keep the size they were made
         // with.
         if (convertView == null) {
             viewHolder = new MenuItemHolder();
             this.activity.getWindowManager().getDefaultDisplay().getMetrics(this.metrics);
-            double screenWidth = (double) this.metrics.widthPixels;
-            Double.isNaN(screenWidth);
+            double screenWidth = this.metrics.widthPixels;
             // Each cell is a square a quarter of the screen wide, e.g. 1080 px gives 270 x 270 px.
             int width = (int) (screenWidth / 4.0d);
             view = LayoutInflater.from(this.activity).inflate(R.layout.item_editormenu, parent, false);
