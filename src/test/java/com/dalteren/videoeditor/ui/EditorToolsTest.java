@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.time.Duration;
 
-/** The editor's own tools (issue 6): each job from VideoEditorActivity's menu to the file ffmpeg writes. */
+/** The editor's own tools: each job from VideoEditorActivity's menu to the file ffmpeg writes. */
 @RunWith(RobolectricTestRunner.class)
 public class EditorToolsTest {
     private File clip;

@@ -44,9 +44,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
-/** Job 3: start screen, storage permission, video gallery, a video, the editor playing it. */
+/** Start screen, storage permission, video gallery, a video, the editor playing it. */
 @RunWith(RobolectricTestRunner.class)
-public class VideoEditorJobTest {
+public class VideoEditorTest {
     private static final int GRANTED = PackageManager.PERMISSION_GRANTED;
     private static final int DENIED = PackageManager.PERMISSION_DENIED;
 
@@ -169,7 +169,7 @@ public class VideoEditorJobTest {
         assertEquals(Uri.fromParts("package", "com.dalteren.videoeditor", null), settings.getData());
 
         // A video shared from another app while storage access is refused: the editor asks itself
-        // and, denied, shows its Snackbar (the first commit gives it no text).
+        // and, denied, shows its Snackbar (a bar without text).
         File clip = new File(Environment.getExternalStorageDirectory(), "Movies/shared.mp4");
         Intent share = new Intent(Intent.ACTION_SEND).setType("video/*").putExtra(Intent.EXTRA_STREAM, Uri.fromFile(clip));
         VideoEditorActivity editor = Robolectric.buildActivity(VideoEditorActivity.class, share).setup().get();
