@@ -156,11 +156,11 @@ public class VideoMotionActivity extends BaseActivity {
 
         niceSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
-            public final void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
+            public final void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
 
                 // The spinner position is kept as given. It is the index every task reads later,
                 // so the order of speedOptions and the tasks' if-chains must stay in step.
-                selectedPosition = i;
+                selectedPosition = position;
                 // Each branch copies the chosen label into the value text. The chain covers
                 // positions 0 to 8, which is the size of the longest list, the resize list with
                 // nine entries.
@@ -324,7 +324,7 @@ public class VideoMotionActivity extends BaseActivity {
         }
 
         @Override
-        protected Object doInBackground(Object[] in) {
+        protected Object doInBackground(Object[] params) {
             return runFfmpeg();
         }
 
@@ -452,7 +452,7 @@ public class VideoMotionActivity extends BaseActivity {
         }
 
         @Override
-        protected Object doInBackground(Object[] in) {
+        protected Object doInBackground(Object[] params) {
             return runFfmpeg();
         }
 
@@ -558,7 +558,7 @@ public class VideoMotionActivity extends BaseActivity {
         }
 
         @Override
-        protected Object doInBackground(Object[] in) {
+        protected Object doInBackground(Object[] params) {
             return runFfmpeg();
         }
 
@@ -675,7 +675,7 @@ public class VideoMotionActivity extends BaseActivity {
         }
 
         @Override
-        protected Object doInBackground(Object[] in) {
+        protected Object doInBackground(Object[] params) {
             return runFfmpeg();
         }
 
