@@ -17,7 +17,6 @@ import android.widget.Toast;
 
 import com.AppConfig;
 import com.BaseActivity;
-import com.SpinnerListAdapter;
 import com.dalteren.videoeditor.R;
 import com.dalteren.videoeditor.VideoTrim.VideoLibTrim;
 
@@ -32,6 +31,7 @@ import java.util.LinkedList;
 import java.util.List;
 
 import org.angmarch.views.NiceSpinner;
+import org.angmarch.views.NiceSpinnerAdapter;
 
 /**
  * Screen for the speed, resize and rotate edits. The launching intent's "position" extra picks the
@@ -150,17 +150,17 @@ public class VideoMotionActivity extends BaseActivity {
         niceSpinner.getContext();
         // The adapter is replaced with one built on speedOptions, so spinner positions are the
         // same indexes the tasks use.
-        niceSpinner.a_10 = new SpinnerListAdapter<>(speedOptions, niceSpinner.a_4, niceSpinner.b_5, niceSpinner.a_12, niceSpinner.a_11);
-        niceSpinner.setAdapterInternal(niceSpinner.a_10);
+        niceSpinner.adapter = new NiceSpinnerAdapter<>(speedOptions, niceSpinner.textColor, niceSpinner.backgroundSelector, niceSpinner.spinnerTextFormatter, niceSpinner.horizontalAlignment);
+        niceSpinner.setAdapterInternal(niceSpinner.adapter);
 
 
         niceSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
-            public final void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
+            public final void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
 
                 // The spinner position is kept as given. It is the index every task reads later,
                 // so the order of speedOptions and the tasks' if-chains must stay in step.
-                selectedPosition = i;
+                selectedPosition = position;
                 // Each branch copies the chosen label into the value text. The chain covers
                 // positions 0 to 8, which is the size of the longest list, the resize list with
                 // nine entries.
@@ -324,14 +324,14 @@ public class VideoMotionActivity extends BaseActivity {
         }
 
         @Override
-        protected Object doInBackground(Object[] in) {
+        protected Object doInBackground(Object[] params) {
             return runFfmpeg();
         }
 
         @Override
         protected final void onPostExecute(Object result) {
             // runFfmpeg returns null when ffmpeg could not run or failed.
-            super.onPostExecute((String) result);
+            super.onPostExecute(result);
 
             if (progressDialog != null) {
                 progressDialog.dismiss();
@@ -356,8 +356,6 @@ public class VideoMotionActivity extends BaseActivity {
                     "" + AppConfig.trimDuration, "-i", videoPath, "-r", "12", "-vf", videoFilter, "-an", AppConfig.outputPath};
             ProcessBuilder processBuilder = new ProcessBuilder(command);
             Process process = null;
-            new Object() {
-            };
 
             try {
                 // Stderr is merged into stdout so that one reader drains all of ffmpeg's output.
@@ -454,13 +452,13 @@ public class VideoMotionActivity extends BaseActivity {
         }
 
         @Override
-        protected Object doInBackground(Object[] in) {
+        protected Object doInBackground(Object[] params) {
             return runFfmpeg();
         }
 
         @Override
         protected final void onPostExecute(Object result) {
-            super.onPostExecute((String) result);
+            super.onPostExecute(result);
 
             if (progressDialog != null) {
                 progressDialog.dismiss();
@@ -560,13 +558,13 @@ public class VideoMotionActivity extends BaseActivity {
         }
 
         @Override
-        protected Object doInBackground(Object[] in) {
+        protected Object doInBackground(Object[] params) {
             return runFfmpeg();
         }
 
         @Override
         protected final void onPostExecute(Object result) {
-            super.onPostExecute((String) result);
+            super.onPostExecute(result);
 
             if (progressDialog != null) {
                 progressDialog.dismiss();
@@ -677,13 +675,13 @@ public class VideoMotionActivity extends BaseActivity {
         }
 
         @Override
-        protected Object doInBackground(Object[] in) {
+        protected Object doInBackground(Object[] params) {
             return runFfmpeg();
         }
 
         @Override
         protected final void onPostExecute(Object result) {
-            super.onPostExecute((String) result);
+            super.onPostExecute(result);
 
             if (progressDialog != null) {
                 progressDialog.dismiss();
