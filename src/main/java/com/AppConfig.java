@@ -49,7 +49,6 @@ public class AppConfig {
     public static float scaleWidth, scaleHeight;
     public static int frameStep;
     public static String lastMessage = "";
-    public static boolean keepOnBack;
 
     /** Saved items shown by the album tabs: videos, audio and images, as file paths. */
     public static ArrayList<String> videoPaths = new ArrayList<String>();

@@ -1,17 +1,17 @@
 package org.angmarch.views;
 
 import android.content.Context;
-import android.text.SpannableString;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListPopupWindow;
 import android.widget.TextView;
 
 /**
- * Stand-in for NiceSpinner (org.angmarch.views), with the fields that the code reads: a text view
- * showing the selected item; a tap opens a drop-down list over the adapter, and choosing an item
- * selects it, shows it and tells the OnItemSelectedListener.
+ * Stand-in for NiceSpinner (org.angmarch.views), with the fields that the code reads:
+ * a text view showing the selected item; a tap opens a drop-down list over the adapter, and
+ * choosing an item selects it, shows it and tells the OnItemSelectedListener.
  */
 public class NiceSpinner extends TextView {
     /** The list adapter. */
@@ -20,10 +20,10 @@ public class NiceSpinner extends TextView {
     public int textColor;
     /** Background drawable resource of the list rows, 0 for none. */
     public int backgroundSelector;
-    /** Makes the list rows' text from their items. */
-    public SpinnerTextFormatter spinnerTextFormatter;
-    /** Alignment of the list rows' text. */
-    public PopUpTextAlignment horizontalAlignment;
+    /** Text size of the list rows, in pixels. */
+    public float textSize;
+    /** Gravity of the list rows' text. */
+    public int gravity;
 
     private final ListPopupWindow popup;
     private AdapterView.OnItemSelectedListener onItemSelectedListener;
@@ -33,8 +33,8 @@ public class NiceSpinner extends TextView {
         super(context, attrs);
         textColor = getCurrentTextColor();
         backgroundSelector = 0;
-        spinnerTextFormatter = SpannableString::new;
-        horizontalAlignment = PopUpTextAlignment.START;
+        textSize = getTextSize();
+        gravity = Gravity.START | Gravity.CENTER_VERTICAL;
         setClickable(true);
         popup = new ListPopupWindow(context);
         popup.setAnchorView(this);

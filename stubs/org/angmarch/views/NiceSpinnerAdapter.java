@@ -1,7 +1,6 @@
 package org.angmarch.views;
 
-import android.text.Spannable;
-import android.view.Gravity;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -10,24 +9,23 @@ import android.widget.TextView;
 import java.util.List;
 
 /**
- * Stand-in for NiceSpinner's list adapter: one text row per item of the list, styled with the
- * spinner's text colour and row background (a drawable resource, 0 for none), its text made by the
- * spinner's text formatter and placed by its pop-up text alignment.
+ * Stand-in for NiceSpinner's list adapter:
+ * one text row per item of the list, styled with the spinner's text colour, row background
+ * (a drawable resource, 0 for none), text size in pixels and text gravity.
  */
 public final class NiceSpinnerAdapter<T> extends BaseAdapter {
     private final List<T> items;
     private final int textColor;
-    private final int backgroundSelector;
-    private final SpinnerTextFormatter spinnerTextFormatter;
-    private final PopUpTextAlignment horizontalAlignment;
+    private final int backgroundResource;
+    private final float textSize;
+    private final int gravity;
 
-    public NiceSpinnerAdapter(List<T> items, int textColor, int backgroundSelector,
-            SpinnerTextFormatter spinnerTextFormatter, PopUpTextAlignment horizontalAlignment) {
+    public NiceSpinnerAdapter(List<T> items, int textColor, int backgroundResource, float textSize, int gravity) {
         this.items = items;
         this.textColor = textColor;
-        this.backgroundSelector = backgroundSelector;
-        this.spinnerTextFormatter = spinnerTextFormatter;
-        this.horizontalAlignment = horizontalAlignment;
+        this.backgroundResource = backgroundResource;
+        this.textSize = textSize;
+        this.gravity = gravity;
     }
 
     @Override
@@ -53,23 +51,13 @@ public final class NiceSpinnerAdapter<T> extends BaseAdapter {
             int pad = (int) (12 * parent.getResources().getDisplayMetrics().density);
             row.setPadding(pad, pad, pad, pad);
             row.setTextColor(textColor);
-            switch (horizontalAlignment) {
-                case START:
-                    row.setGravity(Gravity.START);
-                    break;
-                case END:
-                    row.setGravity(Gravity.END);
-                    break;
-                case CENTER:
-                    row.setGravity(Gravity.CENTER_HORIZONTAL);
-                    break;
-            }
-            if (backgroundSelector != 0) {
-                row.setBackgroundResource(backgroundSelector);
+            row.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
+            row.setGravity(gravity);
+            if (backgroundResource != 0) {
+                row.setBackgroundResource(backgroundResource);
             }
         }
-        Spannable text = spinnerTextFormatter.format(String.valueOf(getItem(position)));
-        row.setText(text);
+        row.setText(String.valueOf(getItem(position)));
         return row;
     }
 }

@@ -150,7 +150,7 @@ public class VideoMotionActivity extends BaseActivity {
         niceSpinner.getContext();
         // The adapter is replaced with one built on speedOptions, so spinner positions are the
         // same indexes the tasks use.
-        niceSpinner.adapter = new NiceSpinnerAdapter<>(speedOptions, niceSpinner.textColor, niceSpinner.backgroundSelector, niceSpinner.spinnerTextFormatter, niceSpinner.horizontalAlignment);
+        niceSpinner.adapter = new NiceSpinnerAdapter<>(speedOptions, niceSpinner.textColor, niceSpinner.backgroundSelector, niceSpinner.textSize, niceSpinner.gravity);
         niceSpinner.setAdapterInternal(niceSpinner.adapter);
 
 

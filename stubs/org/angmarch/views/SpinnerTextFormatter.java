@@ -1,8 +1,0 @@
-package org.angmarch.views;
-
-import android.text.Spannable;
-
-/** Stand-in for NiceSpinner's text formatter: the text that a list row shows for an item. */
-public interface SpinnerTextFormatter {
-    Spannable format(String text);
-}
